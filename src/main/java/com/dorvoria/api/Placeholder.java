@@ -1,0 +1,7 @@
+package com.dorvoria.api;
+
+/**
+ * Declares no members and no behaviour.
+ */
+class Placeholder {
+}

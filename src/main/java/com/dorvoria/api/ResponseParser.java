@@ -1,0 +1,330 @@
+package com.dorvoria.api;
+
+import android.content.Context;
+
+import com.dorvoria.socialalerts.AlertData;
+import com.dorvoria.socialalerts.AlertHelper;
+import com.dorvoria.socialalerts.AppConfig;
+import com.dorvoria.socialalerts.R;
+import com.dorvoria.socialalerts.Tag;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ResponseParser {
+	Context context;
+	
+	public ResponseParser(Context context){
+		this.context = context;
+	}
+	
+	// Returns false only when the field holds a JSON object
+	private boolean isUsableField(JSONObject jsonObject, String fieldName) throws JSONException{
+		if (!jsonObject.isNull(fieldName)){
+			Object field = jsonObject.get(fieldName);
+			if (field instanceof JSONArray){
+				
+			} else if (field instanceof JSONObject){
+				return false;
+			}
+		}
+		return true;
+	}
+	
+	public ArrayList parseAlerts(JSONObject response){
+		JSONArray jsonArray;
+		ArrayList alertsList = new ArrayList();
+		AlertHelper alertHelper = new AlertHelper(context);
+		
+		if (response!=null){
+			try {
+				jsonArray = response.getJSONArray("");
+				
+				JSONObject jsonObject;
+				for(int i=0; i<jsonArray.length(); i++){
+					jsonObject = new JSONObject();
+					jsonObject = jsonArray.getJSONObject(i);
+			
+					AlertData alertTemp = new AlertData();
+					
+					if (!jsonObject.isNull("_id"))
+						alertTemp.setName(jsonObject.getString("_id"));
+					if (!jsonObject.isNull("created")){
+						alertTemp.setUrl(jsonObject.getString("created"));
+						alertTemp.setKey(alertHelper.formatRelativeDate(jsonObject.getString("created")));
+					}
+					if (!jsonObject.isNull("security"))
+						alertTemp.setText(jsonObject.getString("security"));
+					JSONArray jsonArrayCoord = jsonObject.getJSONArray("geo");
+					for(int j=0; j<jsonArrayCoord.length(); j++){
+						if (j==0)
+							alertTemp.setLongitude(jsonArrayCoord.getDouble(j));
+						if (j==1)
+							alertTemp.setLatitude(jsonArrayCoord.getDouble(j));
+					}
+					if (!jsonObject.isNull("user")){
+						if (!jsonObject.getString("user").equals("55fe9dfbc57660a04f275021")){
+							if (AppConfig.getInstance().items!=null){
+								for (Tag tag_i: (ArrayList<Tag>) AppConfig.getInstance().items){
+									if (tag_i.getDescription()!=null){
+										if (tag_i.getDescription().contains(jsonObject.getString("user")))
+											alertTemp.setTag(tag_i);
+									}
+								}
+							}
+						}
+					}
+					if (!jsonObject.isNull("admin"))
+						alertTemp.setActive(jsonObject.getBoolean("admin"));
+					if (!jsonObject.isNull("title"))
+						alertTemp.setPhone(jsonObject.getString("title"));
+					if (!jsonObject.isNull("description"))
+						alertTemp.setEmail(jsonObject.getString("description"));
+					if (!jsonObject.isNull("type"))
+						alertTemp.setPriority(jsonObject.getInt("type"));
+					if (!isUsableField(jsonObject, "extra") 
+							&& (alertTemp.getPriority()==100 || alertTemp.getPriority()==9 || alertTemp.getPriority()==104)){
+						JSONObject jsonObjectExtra = jsonObject.getJSONObject("extra");
+						if (jsonObjectExtra!=null){
+							if (alertTemp.getPriority()==100){
+								if (!jsonObjectExtra.isNull("empresa"))
+									alertTemp.setAddress(jsonObjectExtra.getString("empresa"));
+								if (!jsonObjectExtra.isNull("import"))
+									alertTemp.setAddress(jsonObjectExtra.getString("import"));
+								if (!jsonObjectExtra.isNull("stop_id"))
+									alertTemp.setStreet(jsonObjectExtra.getString("stop_id"));
+								if (!jsonObjectExtra.isNull("stop_code"))
+									alertTemp.setZipCode(jsonObjectExtra.getString("stop_code"));
+								alertTemp.setMessage(alertTemp.getPhoneNumber());
+							}	
+							if (!jsonObjectExtra.isNull("url"))
+								alertTemp.setZip(jsonObjectExtra.getString("url"));
+							if (alertTemp.getPriority()==9){
+								HashMap extras = new HashMap();
+								Iterator<?> keys = jsonObjectExtra.keys();
+								while( keys.hasNext() ){
+							    	String key = (String)keys.next();
+							    		try {
+											Object value = jsonObjectExtra.get(key);
+											if (!key.equals("import"))
+												extras.put(key, value.toString());
+										} catch (JSONException e) {
+										}
+							    }
+								alertTemp.setExtras(extras);
+							}
+						}
+					}
+					if (!jsonObject.isNull("verify"))
+						alertTemp.setRead(jsonObject.getBoolean("verify"));
+					if (!jsonObject.isNull("rejected"))
+						alertTemp.setNotify(jsonObject.getBoolean("rejected"));
+					if (!jsonObject.isNull("last_verify")){
+						alertTemp.setSubject(jsonObject.getString("last_verify"));
+						alertTemp.setBody(alertHelper.formatRelativeDate(jsonObject.getString("last_verify")));
+					}
+					
+					alertsList.add(alertTemp);
+			    }
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+			
+		
+		return alertsList;
+	}
+	
+	public HashMap parseArrivals(JSONObject response){
+		
+		HashMap arrivalsList = new HashMap();
+		
+		try {
+			if (response!=null){
+				if (!response.isNull("llegadas") && response.has("llegadas") && response.get("llegadas") instanceof JSONObject){
+					JSONObject oLlegadas = response.getJSONObject("llegadas");
+					if (oLlegadas!=null){
+						if (oLlegadas.get("llegada") instanceof JSONObject){
+							JSONObject oLlegada = (JSONObject)oLlegadas.get("llegada");
+							String lineaId = "";
+							String minToBus = "";
+							if (!oLlegada.isNull("linea")){
+								int numero_bus = oLlegada.getInt("linea");
+								lineaId = String.valueOf(numero_bus);
+							}
+							if (!oLlegada.isNull("minutosParaLlegar")){
+								int minToBusTemp = oLlegada.getInt("minutosParaLlegar");
+								minToBus = String.valueOf(minToBusTemp);
+							}
+							String label = context.getResources().getString(R.string.marker_info_bus_line)+" "+lineaId;
+					    	String timeLeft = minToBus+" "+context.getResources().getString(R.string.funcion_fecha4);
+					    	arrivalsList.put(label,timeLeft);
+						} else {
+							JSONArray jsonBus = (JSONArray)oLlegadas.get("llegada");//Gets the JSONArray of arrivals inside the JSONObject
+							
+							for(int i=0;i<jsonBus.length();i++){
+								JSONObject minBus2 = new JSONObject();
+								minBus2 = jsonBus.getJSONObject(i);
+								if (!minBus2.isNull("linea") && !minBus2.isNull("minutosParaLlegar")){
+									int numero_bus = minBus2.getInt("linea");
+									String bus = String.valueOf(numero_bus);
+									int minToBusT = minBus2.getInt("minutosParaLlegar");
+									String minToBus = String.valueOf(minToBusT);
+									String label = context.getResources().getString(R.string.marker_info_bus_line)+" "+bus;
+									arrivalsList.put(label,minToBus);
+								}
+						     }
+						}
+					}
+				}
+			
+				if (!response.isNull("arrives")){
+					if (response.get("arrives") instanceof JSONObject){
+						JSONObject minBus2 = (JSONObject)response.get("arrives");
+						if (!minBus2.isNull("lineId") && !minBus2.isNull("busTimeLeft")){
+							String bus = minBus2.getString("lineId");
+							if (minBus2.getInt("busTimeLeft")==999999){
+								String minToBus = "--";
+								arrivalsList.put(bus+" - "+minBus2.getString("destination"), minToBus);
+							} else {
+								int minToBusT = minBus2.getInt("busTimeLeft");
+								minToBusT = minToBusT / 60;
+								String minToBus = String.valueOf(minToBusT);
+								arrivalsList.put(bus+" - "+minBus2.getString("destination"), minToBus);
+							}
+						}
+					} else if (response.get("arrives") instanceof JSONArray){
+						JSONArray jsonBus = (JSONArray)response.get("arrives");
+						for(int i=0;i<jsonBus.length();i++){
+							JSONObject minBus2 = new JSONObject();
+							minBus2 = jsonBus.getJSONObject(i);
+					    	if (!minBus2.isNull("lineId") && !minBus2.isNull("busTimeLeft")){
+					    		String bus = minBus2.getString("lineId");
+					    		if (minBus2.getInt("busTimeLeft")==999999){
+									String minToBus = "--";
+									arrivalsList.put(bus+" - "+minBus2.getString("destination"), minToBus);
+								} else {
+									int minToBusT = minBus2.getInt("busTimeLeft");
+									minToBusT = minToBusT / 60;
+									String minToBus = String.valueOf(minToBusT);
+									arrivalsList.put(bus+" - "+minBus2.getString("destination"), minToBus);
+								}
+					    	}
+						}
+					}
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		
+		return arrivalsList;
+	}
+	
+	public ArrayList parseIncidents(JSONObject response){
+		JSONArray jsonArray;
+		ArrayList alertsList = new ArrayList();
+		AlertHelper alertHelper = new AlertHelper(context);
+		
+		if (response!=null){
+			try {
+				
+				response = response.getJSONObject("raiz");
+				jsonArray = response.getJSONArray("incidencia");
+				
+				JSONObject jsonObject;
+				for(int i=0; i<jsonArray.length(); i++){
+					jsonObject = new JSONObject();
+					jsonObject = jsonArray.getJSONObject(i);
+			
+					AlertData alertTemp = new AlertData();
+					
+					alertTemp.setName("-1");
+					if (!jsonObject.isNull("fechahora_ini")){
+						alertTemp.setUrl(jsonObject.getString("fechahora_ini")+":00Europe/London");
+						alertTemp.setKey(alertHelper.formatRelativeDate(jsonObject.getString("fechahora_ini")+":00Europe/London"));
+					}
+					if (!jsonObject.isNull("x") && jsonObject.get("x") instanceof Double){
+						alertTemp.setLatitude(jsonObject.getDouble("x"));
+					}
+					if (!jsonObject.isNull("y") && jsonObject.get("y") instanceof Double){
+						alertTemp.setLongitude(jsonObject.getDouble("y"));
+					}
+					alertTemp.setActive(true);
+					
+					String info = "";
+					if (!jsonObject.isNull("tipo"))
+						info = jsonObject.getString("tipo");
+					if (!jsonObject.isNull("causa"))
+						info += " "+jsonObject.getString("causa");
+					if (!jsonObject.isNull("nivel"))
+						info += " "+jsonObject.getString("nivel");
+					alertTemp.setPhone(info);
+					
+					info = "";
+					if (!jsonObject.isNull("sentido"))
+						info = jsonObject.getString("sentido");
+					if (!jsonObject.isNull("carretera"))
+						info += jsonObject.getString("carretera");
+					if (!jsonObject.isNull("pk_inicial"))
+						info += " PK Ini."+jsonObject.getString("pk_inicial");
+					if (!jsonObject.isNull("pk_final"))
+						info += " PK Fin."+jsonObject.getString("pk_final");
+					alertTemp.setEmail(info);
+					
+					alertTemp.setPriority(90);
+					
+					alertTemp.setRead(true);
+					
+					alertsList.add(alertTemp);
+			    }
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+			
+		
+		return alertsList;
+	}
+	
+	public ArrayList parseTags(JSONObject response){
+		JSONArray jsonArray;
+		ArrayList tagsList = new ArrayList();
+		
+		if (response!=null){
+			try {
+				jsonArray = response.getJSONArray("");
+				
+				JSONObject jsonObject;
+				for(int i=0; i<jsonArray.length(); i++){
+					jsonObject = new JSONObject();
+					jsonObject = jsonArray.getJSONObject(i);
+			
+					Tag tagTemp = new Tag();
+					
+					if (!jsonObject.isNull("tag") && !jsonObject.getString("tag").equals("alertsapp")){
+						tagTemp.setCode(jsonObject.getString("tag"));
+						if (!jsonObject.isNull("name"))
+							tagTemp.setName(jsonObject.getString("name"));
+						if (!jsonObject.isNull("id"))
+							tagTemp.setDescription(jsonObject.getString("id"));
+						if (!jsonObject.isNull("img"))
+							tagTemp.setTitle((AppConfig.getInstance().websiteUrl+"/"+jsonObject.getString("img")));
+						
+						tagsList.add(tagTemp);
+					}
+			    }
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+			
+		
+		return tagsList;
+	}
+}

@@ -1,0 +1,1016 @@
+package com.dorvoria.socialalerts;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.location.Criteria;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.c.a.b.d_2;
+import com.c.a.b.f_2;
+import com.c.a.b.g_2;
+import com.dorvoria.api.ResponseListener;
+import com.dorvoria.api.ServerApi;
+import com.dorvoria.dialogs.DialogListener;
+import com.getbase.floatingactionbutton.AddFloatingActionButton;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListener, ResponseListener,RequestCallback,Resumable,GoogleMap.OnMyLocationChangeListener {
+	private MapView mapView;
+	GoogleMap map=null;
+	/**
+	 * Maps each Marker to its AlertData. This map holds the alert markers added with isAlerts
+	 * true.
+	 */
+	Map layerMarkers = new HashMap();
+    Map alertMarkers = new HashMap();
+    private ArrayList markers = new ArrayList();
+    private String logTag="FragmentMap";
+    // Map types cycled through: hybrid, normal, satellite, terrain
+    private int mapTypes [] = new int[]{4,1,2,3};
+	/**
+	 * The index of the next map type to apply, not the current one. It equals mapTypes.length
+	 * after the last type has been shown.
+	 */
+	private int mapTypeIndex =0;
+    /**
+     * Becomes true after the first successful refresh call in onResume. After that, resumes redraw
+     * the cached alerts instead of loading them again.
+     */
+    private Boolean initialLoadDone=false;
+    AddFloatingActionButton newAlertButton;
+    View newAlertPanel;
+    EditText titleInput;
+    Button typeButton;
+    Button sendButton;
+    Button cancelButton;
+    Marker newAlertMarker;
+    ImageButton routeModeButton;
+    ImageButton clearRouteButton;
+    int loadPhase=0;
+    Dialog infoWindowDialog;
+    TextView routeInfoText;
+    LatLng destination;
+    Marker routeMarker;
+    Polyline routePolyline;
+    int selectedAlertType =0;
+    ProgressDialog progressDialog;
+    private Handler handler = new Handler();
+    private AlertTaskManager taskManager;
+    private AlertFilter alertFilter;
+    /**
+     * When true, an empty alert result shows a toast once. Cleared after the first successful
+     * alerts reply.
+     */
+    private boolean firstLoad=true;
+    /**
+     * onRequestProgress codes and onEvent codes are separate sets and reuse the same values: 2, 3,
+     * 4 and 5 appear in both groups. A code must only be routed to the callback whose group
+     * defines it. Otherwise, for example, EVENT_OPEN_FILTERS would be read as
+     * EVENT_ALERT_TYPE_SELECTED.
+     */
+    int EVENT_ALERT_TYPE_SELECTED =2;
+    private int EVENT_CANCEL_REQUESTS =3;
+    private int EVENT_LAYER_SELECTED =4;
+    private int EVENT_FILTER_SELECTED =5;
+    int EVENT_TRANSPORT_MODE =6;
+    private int EVENT_OPEN_FILTERS =2;
+    private int EVENT_OPEN_LAYERS =3;
+    private int EVENT_CYCLE_MAP_TYPE =4;
+    private int EVENT_ALERTS_READY =5;
+    private int EVENT_LAYERS_READY =11;
+    private Runnable refreshRunnable = new MapRefreshRunnable(this);
+    private Bitmap markerBitmap=null;
+    private Bitmap greenMarkerBitmap=null;
+    private Bitmap extraMarkerBitmap=null;
+
+    @Override
+	  public View onCreateView(LayoutInflater inflater, ViewGroup container,
+	      Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.fragment_map, container, false);
+        // This fragment registers itself for refresh and voice callbacks. onDestroyView clears
+        // both, so the activity stops calling into a destroyed view.
+        ActivityMain.getInstance().refreshListener=this;
+        ActivityMain.getInstance().voiceController.listener=this;
+        taskManager =new AlertTaskManager(getActivity());
+        alertFilter =new AlertFilter(getActivity());
+		mapView=(MapView)rootView.findViewById(R.id.fragment_map_googlemaps);
+        Tracker tracker=((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER);
+        tracker.a("FragmentMaps");
+        tracker.send(new com.google.android.gms.analytics.n().a());
+        GoogleAnalytics.getInstance(getActivity()).i();
+        newAlertButton=(AddFloatingActionButton)rootView.findViewById(R.id.fragment_map_bnew_alert);
+        newAlertButton.setOnClickListener(new NewAlertClickListener(this));
+        newAlertPanel=rootView.findViewById(R.id.fragment_map_panel_new_alert_top);
+        newAlertPanel.setVisibility(View.GONE);
+		mapView.a(savedInstanceState);
+        mapView.a();
+		map=mapView.getMap();
+        MapsInitializer.initialize(getActivity());
+        if (map!=null){
+            map.setOnMyLocationChangeListener(this);
+            map.c().c(true);
+            map.b(true);
+            map.c().a(true);
+            map.c().d(true);
+            map.c().b(true);
+            map.a(true);
+            titleInput=(EditText)rootView.findViewById(R.id.fragment_map_panel_new_alert_ettitle);
+            typeButton=(Button)rootView.findViewById(R.id.fragment_map_panel_new_alert_btype);
+            typeButton.setOnClickListener(new SaveAlertClickListener(AlertMapFragment.this));
+            cancelButton=(Button)rootView.findViewById(R.id.fragment_map_panel_new_alert_bcancel);
+            cancelButton.setOnClickListener(new CancelClickListener(this));
+            sendButton=(Button)rootView.findViewById(R.id.fragment_map_panel_new_alert_bsend);
+            sendButton.setOnClickListener(new SubmitAlertClickListener(this));
+            routeInfoText=(TextView)rootView.findViewById(R.id.fragment_map_tinfo_route);
+            routeModeButton =(ImageButton)rootView.findViewById(R.id.fragment_map_imbmode_route_map);
+            routeModeButton.setOnClickListener(new DeleteAlertClickListener(this));
+            clearRouteButton=(ImageButton)rootView.findViewById(R.id.fragment_map_imbclear_route);
+            clearRouteButton.setOnClickListener(new ResetAlertClickListener(this));
+            cancelButton.setVisibility(View.GONE);
+            titleInput.setVisibility(View.GONE);
+            sendButton.setVisibility(View.GONE);
+            typeButton.setVisibility(View.GONE);
+            map.c().a(false);
+            // Wide zoom-2 view used until a position is known. It is replaced below by a zoom-12
+            // view on the saved position, or on the last known fix when none is saved.
+            CameraUpdate mapUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(31.653381399664, 3.1640625),2);
+            map.b(mapUpdate);
+            map.a(new MarkerPlacementMapClickListener(this));
+            map.a(new RouteMapClickListener(this));
+            map.a(new MarkerClickListener(this));
+            map.a(new CameraChangeListener(this));
+            map.a(new AlertInfoWindowAdapter(this));
+            if (AppConfig.getInstance().latitude==0 && AppConfig.getInstance().longitude==0) {
+                LocationManager  locationManager = (LocationManager) ActivityMain.getInstance().getSystemService(Activity.LOCATION_SERVICE);
+                Criteria criteria = new Criteria();
+                String provider = locationManager.getBestProvider(criteria, true);
+                Location location = locationManager.getLastKnownLocation(provider);
+                if(location!=null){
+                    LatLng latLng=new LatLng(location.getLatitude(),location.getLongitude());
+                    CameraUpdate update = CameraUpdateFactory.newLatLngZoom(latLng, 12);
+                    map.a(update);
+                }
+            }
+            else{
+                LatLng latLng=new LatLng(AppConfig.getInstance().latitude,AppConfig.getInstance().longitude);
+                CameraUpdate update = CameraUpdateFactory.newLatLngZoom(latLng, 12);
+                map.a(update);
+            }
+        }else {
+            if(!ActivityMain.getInstance().sessionManager.checkPlayServices(ActivityMain.getInstance(),true)){
+                ActivityMain.getInstance().hideActionItems();
+                newAlertButton.setVisibility(View.GONE);
+            }
+        }
+
+
+		return rootView;
+	  }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        taskManager.cancel();
+        alertFilter.cancel();
+        // Unregistered after the task and filter cancels, so late refresh or voice events do not
+        // reach this fragment.
+        ActivityMain.getInstance().refreshListener =null;
+        ActivityMain.getInstance().voiceController.listener=null;
+        if (map != null) {
+            map.c().c(false);
+            map.b(false);
+        }
+        if (map != null) map.b();
+        clearLayerMarkers();
+        clearMarkers();
+        if (layerMarkers != null) layerMarkers.clear();
+        forceGc();
+    }
+
+	
+	@Override public void onPause() {
+		super.onPause();
+        // This availability check matches the one in onResume, so the refresh callback is removed
+        // and re-posted under the same condition.
+        if(GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity().getApplicationContext())==ConnectionResult.SUCCESS){
+            taskManager.cancel();
+            alertFilter.cancel();
+            handler.removeCallbacks(refreshRunnable);
+            ActivityMain.getInstance().requestSender.cancelRequests(0,this);
+        }
+	}
+
+	@Override public void onResume() {
+		super.onResume();
+        if(GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity().getApplicationContext())==ConnectionResult.SUCCESS){
+            LocationManager locationManager = (LocationManager) ActivityMain.getInstance().getSystemService(Activity.LOCATION_SERVICE);
+            Criteria criteria = new Criteria();
+            String provider = locationManager.getBestProvider(criteria, true);
+            Location location = locationManager.getLastKnownLocation(provider);
+            LatLng latLng;
+            if(location!=null){
+                latLng=new LatLng(location.getLatitude(),location.getLongitude());
+                // A last-known fix is stored only when no position is saved yet. An existing saved
+                // position is never overwritten here, though the camera still moves to the fix.
+                if (AppConfig.getInstance().latitude==0 && AppConfig.getInstance().longitude==0) {
+                    AppConfig.getInstance().latitude=location.getLatitude();
+                    AppConfig.getInstance().longitude=location.getLongitude();
+                }
+                    CameraUpdate update = CameraUpdateFactory.newLatLngZoom(latLng, 12);
+                    map.a(update);
+            }
+            ActivityMain.getInstance().sessionManager.updateLocation(AppConfig.getInstance().latitude, AppConfig.getInstance().longitude);
+            // On the first resume, alerts load only once a nonzero saved position exists. Without
+            // one, loading waits for a later resume or a manual refresh. Later resumes redraw the
+            // cached alertList and restart polling, because onPause removed the pending refresh.
+            if (loadPhase == 0) {
+                if (!initialLoadDone) {
+                    if (AppConfig.getInstance().latitude != 0 || AppConfig.getInstance().longitude != 0) {
+                        refreshAlerts();
+                        initialLoadDone=true;
+                    }
+                } else {
+                    addMarkers(ActivityMain.getInstance().alertList,true);
+                    handler.postDelayed(refreshRunnable, AppConfig.getInstance().refreshInterval);
+                }
+            }
+        }
+
+	}
+
+    public void showInfoWindow(AlertData alertData) {
+        // A new dialog is built only when none is showing, so a second tap while the info window
+        // is open is ignored.
+        if(infoWindowDialog==null || !infoWindowDialog.isShowing()){
+            infoWindowDialog = new Dialog(getActivity(),R.style.NewBorderDialogThemeTransparent);
+            infoWindowDialog.setContentView(R.layout.custom_infowindow_marker);
+            infoWindowDialog.setCancelable(true);
+            infoWindowDialog.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT);
+            TextView tTitle=(TextView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_ttitle);
+            if (alertData.getTitle()!=null){
+                // For type 100 the title is shown only together with a non-null description,
+                // joined by a newline. If there is no description, the title text is left unset.
+                if (alertData.getType()!=100) tTitle.setText(alertData.getTitle());
+                else{
+                    if (alertData.getDescription()!=null) tTitle.setText(alertData.getTitle()+"\n"+alertData.getDescription());
+                }
+            }
+            RelativeLayout rUser=(RelativeLayout)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_ruser);
+            if (alertData.getUser()!=null){
+                rUser.setVisibility(View.VISIBLE);
+                TextView userName=(TextView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_tuser);
+                if (alertData.getUser().getName()!=null){
+                    userName.setText(alertData.getUser().getName());
+                }
+                ImageView iplogo=(ImageView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_user_imLogo);
+                if (alertData.getUser().getImageUrl()!=null){
+                    d_2 options=new f_2().a(R.drawable.ic_launcher).b(R.drawable.ic_launcher).c(R.drawable.ic_launcher).a(false).b(true).c(true).a();
+                    g_2.a().a(alertData.getUser().getImageUrl(), iplogo, options);
+                }
+            }
+            else  rUser.setVisibility(View.GONE);
+            TextView tBy=(TextView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_tcreate);
+            if (alertData.getCreated()!=null) tBy.setText(alertData.getCreated());
+            TextView tVerify=(TextView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_tverify);
+            TextView tVerifyTime=(TextView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_tverify_time);
+            if (alertData.isVerified()){
+                if (alertData.getVerifiedTime()!=null) tVerifyTime.setText(alertData.getVerifiedTime());
+                tVerify.setText(getResources().getString(R.string.custom_infowindow_marker_tverify));
+                tVerify.setTextColor(getResources().getColor(android.R.color.holo_green_dark));
+            }
+            else {
+                tVerify.setText(getResources().getString(R.string.custom_infowindow_marker_tverify_pending));
+                tVerify.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
+                tVerifyTime.setText("--");
+            }
+            // Read-only entries hide the verification status. The author line is hidden only when
+            // there is also no user.
+            if (alertData.isReadOnly()){
+                tVerify.setVisibility(View.GONE);
+                tVerifyTime.setVisibility(View.GONE);
+                if (alertData.getUser()==null) tBy.setVisibility(View.GONE);
+            }
+            TextView tDescription=(TextView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_tdescription);
+            ImageView imageShow=(ImageView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_imimage);
+            // Type 104 shows the image in place of the detail section, and only when an image is
+            // present.
+            if (alertData.getType()!=104) {
+                // The escaped two-character sequence backslash-n is turned into a real line break,
+                // so "a\nb" shows on two lines.
+                if (alertData.getDescription()!=null && !alertData.getDescription().equals("")) tDescription.setText(alertData.getDescription().replace("\\n","\n"));
+                else{
+                    // Type 9 keeps the description section visible even when the description is
+                    // empty.
+                    if (alertData.getType()!=9) {
+                        LinearLayout ldescription=(LinearLayout)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_ldescription);
+                        ldescription.setVisibility(View.GONE);
+                    }
+                }
+            }
+            else {
+                if (alertData.getImage()!=null){
+                    LinearLayout ldetail=(LinearLayout)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_ldetail);
+                    ldetail.setVisibility(View.GONE);
+                    imageShow.setVisibility(View.VISIBLE);
+                    imageShow.setOnClickListener(new ImageSaveClickListener(this,imageShow,alertData));
+                    ActivityMain.getInstance().dataStore.loadImage(imageShow,alertData.getImage());
+                }
+            }
+            // Extra info is fetched only for types above 99 that carry an external id.
+            if (alertData.getType()>99 && alertData.getExternalId()!=null){loadExternalInfo(alertData);}
+            TextView tType=(TextView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_ttype);
+            ImageView imType=(ImageView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_imtype);
+            tType.setText(ActivityMain.getInstance().sessionManager.getTypeName(alertData.getType()));
+            imType.setImageResource(ActivityMain.getInstance().sessionManager.getTypeIcon(alertData.getType()));
+            ImageButton ibClose=(ImageButton)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_imbClose);
+            ibClose.setOnClickListener(new ImageDialogClickListener(this,alertData,imageShow));
+            Button bVerify=(Button)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_bverify);
+            Button bReject=(Button)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_breject);
+            if (alertData.isReadOnly()) bReject.setVisibility(View.GONE);
+            else bReject.setOnClickListener(new SearchAlertsClickListener(this,alertData));
+            if (alertData.isReadOnly()) bVerify.setVisibility(View.GONE);
+            else bVerify.setOnClickListener(new ReloadAlertsClickListener(this,alertData));
+            // A type-14 alert created by another user cannot be verified or rejected from here,
+            // even when it is not read-only.
+            if (!alertData.getUserId().equals(AppConfig.getInstance().userId) && !alertData.isReadOnly() && alertData.getType()==14){
+                bVerify.setVisibility(View.GONE);
+                bReject.setVisibility(View.GONE);
+            }
+            infoWindowDialog.show();
+        }
+
+    }
+
+    void addInfoRows(HashMap values,LinearLayout mainContainer,String suffix) {
+        // Rows appear in HashMap iteration order, not in the order the values were parsed.
+        Iterator i=values.keySet().iterator();
+        if(values.size()>0){
+            LinearLayout.LayoutParams params40 = new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,1);
+            params40.setMargins(10,0,10,0);
+            params40.gravity=Gravity.NO_GRAVITY;
+            params40.weight=1;
+            // Both cells use weight 1 inside a weight sum of 2, so name and value each take half
+            // the row whatever their names suggest.
+            LinearLayout.LayoutParams params60 = new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,1);
+            params60.setMargins(10,0,10,0);
+            params60.gravity=Gravity.NO_GRAVITY;
+            params60.weight=1;
+            int count=0;
+            while(i.hasNext()){
+                LinearLayout lvertical=new LinearLayout(getActivity());
+                lvertical.setOrientation(LinearLayout.HORIZONTAL);
+                lvertical.setWeightSum(2);
+                // Even rows are tinted and odd rows are white, alternating from the first row.
+                if (count%2==0) lvertical.setBackgroundColor(Color.parseColor("#F5ECCE"));
+                else lvertical.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                String key=(String) i.next();
+                String value=(String)values.get(key);
+                TextView lName=new TextView(getActivity());
+                TextView lValue=new TextView(getActivity());
+                lName.setText(key);
+                lName.setTextSize(12);
+                lValue.setTextSize(12);
+                lValue.setText(value+suffix);
+                lName.setTextColor(Color.parseColor("#000000"));
+                lName.setGravity(Gravity.LEFT);
+                lValue.setTextColor(Color.parseColor("#000000"));
+                lValue.setGravity(Gravity.RIGHT);
+                lName.setLayoutParams(params60);
+                lValue.setLayoutParams(params40);
+                lvertical.addView(lName);
+                lvertical.addView(lValue);
+                mainContainer.addView(lvertical);
+                count+=1;
+            }
+
+        }
+
+    }
+
+    @Override
+    public void onEvent(int callCode,Object data) {
+    if (callCode==EVENT_OPEN_FILTERS) ActivityMain.getInstance().dialogs.showFilterDialog(AppConfig.getInstance().filterType,this,EVENT_FILTER_SELECTED);
+    if (callCode==EVENT_OPEN_LAYERS) ActivityMain.getInstance().dialogs.showLayersDialog("",this,EVENT_LAYER_SELECTED);
+    if (callCode==EVENT_CYCLE_MAP_TYPE){
+        // The index wraps before it is read, so it can safely sit at mapTypes.length between
+        // calls. With four types, calls 1 to 4 use indices 0 to 3. Call 5 resets the index to 0
+        // and applies the first type again.
+        if (mapTypeIndex == mapTypes.length) mapTypeIndex=0;
+        map.setMapType(mapTypes[mapTypeIndex]);
+        mapTypeIndex+=1;
+    }
+    // The layer list has finished task processing, so it can be drawn. When layer "90" is part of
+    // the selection, the progress dialog stays up while incidents are fetched, or the cached
+    // incidents are filtered.
+    if (callCode==EVENT_LAYERS_READY){
+        addMarkers(ActivityMain.getInstance().layerList, false);
+        if (!ActivityMain.getInstance().sessionManager.containsLayer(AppConfig.getInstance().layerId, "90")) {
+            if (progressDialog != null) progressDialog.dismiss();
+        }
+        else{
+            if (ActivityMain.getInstance().filterList.size() == 0)ActivityMain.getInstance().requestSender.getDgtIncidents(this);
+            else loadAlerts(null);
+        }
+    }
+    // data holds the list already filtered by distance.
+    if (callCode==EVENT_ALERTS_READY){
+        ArrayList listAlertLayers=(ArrayList)data;
+        if (progressDialog != null)progressDialog.dismiss();
+        addMarkers(listAlertLayers,false);
+    }
+    }
+
+    @Override
+    public void onFailure(int code) {
+        if (progressDialog != null)progressDialog.dismiss();
+        ActivityMain.getInstance().collapseRefresh();
+        if (ServerApi.REJECT_CODE== code || ServerApi.VERIFY_CODE== code || ServerApi.GET_ALERTS_NEARBY_CODE == code){
+            ActivityMain.getInstance().dialogs.showConfirmDialog(getString(R.string.alert_general_ltitle),getString(R.string.alert_error_conection_ldescription),getString(R.string.alert_general_bclose),this,-1,null);
+        }
+        // A failed alerts request still schedules the next refresh, so polling continues after
+        // errors.
+        if (ServerApi.GET_ALERTS_CODE== code){
+            handler.postDelayed(refreshRunnable, AppConfig.getInstance().refreshInterval);
+        }
+        // A failed layers request still goes on to the incident step when layer "90" is selected.
+        if (ServerApi.GET_LAYERS_CODE== code){
+            if (ActivityMain.getInstance().sessionManager.containsLayer(AppConfig.getInstance().layerId,"90")){
+                if (ActivityMain.getInstance().filterList.size()==0) ActivityMain.getInstance().requestSender.getDgtIncidents(this);
+                else loadAlerts(null);
+            }
+        }
+    }
+
+    @Override
+	public void onMyLocationChange(Location location) {
+        // Only the first fix is used, and only while no position is saved. The listener is removed
+        // afterwards, so later fixes never move the camera again.
+        if (AppConfig.getInstance().latitude==0 && AppConfig.getInstance().longitude==0) {
+            LatLng latLng=new LatLng(location.getLatitude(),location.getLongitude());
+            CameraUpdate update = CameraUpdateFactory.newLatLng(latLng);
+            map.a(update);
+            map.b(CameraUpdateFactory.a(10.0f));
+            AppConfig.getInstance().latitude=location.getLatitude();
+            AppConfig.getInstance().longitude=location.getLongitude();
+            map.setOnMyLocationChangeListener(null);
+        }
+	}
+
+    @Override
+    public void b() {
+    }
+
+	@Override
+	public void onVoiceCommand(int option, Object value) {
+        String analyticsText="";
+        // Options 101 and 104 expect an Integer value. Any unlisted option still sends an
+        // analytics event, with empty text.
+        if (option==101){
+            selectedAlertType =((Integer)value).intValue();
+            hideNewAlertButtons();
+            updateTypeLabel();
+            analyticsText="New Alert - Show Panel";
+        }
+        if (option==102){
+            sendNewAlert();
+            analyticsText="New Alert - Confirm";
+        }
+        if (option==103){
+            hideNewAlertPanel();
+            analyticsText="New Alert - Hide Panel";
+        }
+        if (option==104){
+            AppConfig.getInstance().filterType=((Integer)value).intValue();
+            refreshAlerts();
+            analyticsText="Filters Alerts - "+String.valueOf(AppConfig.getInstance().filterType);
+        }
+        ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new com.google.android.gms.analytics.o().a("VoiceCommand").b(analyticsText).a());
+	}
+
+    void loadExternalInfo(AlertData alertData){
+        TextView textInfo=(TextView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_tdescription);
+        ProgressBar progressLoading=(ProgressBar)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_ploading);
+        // Only type 100 from one of the two recognized sources triggers a request. Any other
+        // source leaves the dialog unchanged, with no loader shown.
+        if (alertData.getType()==100){
+            if (alertData.getSource()!=null && alertData.getSource().equals("TITSA")){
+                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new com.google.android.gms.analytics.o().a("CallExternal").b("TITSA").c(alertData.getExternalId()).a());
+                textInfo.setText(getResources().getString(R.string.alert_loading_ltitle));
+                progressLoading.setVisibility(View.VISIBLE);
+                ActivityMain.getInstance().requestSender.getTitsaStopTimes(alertData.getExternalId(),this);
+            }
+            if (alertData.getSource()!=null && alertData.getSource().equals("EMT")){
+                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new com.google.android.gms.analytics.o().a("CallExternal").b("EMT").c(alertData.getExternalId()).a());
+                textInfo.setText(getResources().getString(R.string.alert_loading_ltitle));
+                progressLoading.setVisibility(View.VISIBLE);
+                ActivityMain.getInstance().requestSender.getEmtStopTimes(alertData.getExternalId(),this);
+            }
+        }
+
+    }
+
+    void hideNewAlertButtons(){
+        // The periodic refresh is stopped while a new alert is being placed.
+        handler.removeCallbacks(refreshRunnable);
+        // Built-in my-location button of the map view
+        View googleButton=((View)mapView.findViewById(1).getParent()).findViewById(2);
+        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.button_location_out);
+        animation.setFillAfter(true);
+        googleButton.startAnimation(animation);
+        newAlertButton.startAnimation(animation);
+        routeModeButton.startAnimation(animation);
+        clearRouteButton.startAnimation(animation);
+        routeInfoText.startAnimation(animation);
+        ActivityMain.getInstance().hideActionItems();
+        // Setting the listener after startAnimation still works, because the animation only begins
+        // on the next frame.
+        animation.setAnimationListener(new PanelEnterAnimationListener(this,googleButton));
+    }
+
+    void hideNewAlertPanel() {
+        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.panel_new_top_out);
+        animation.setFillAfter(true);
+        newAlertPanel.startAnimation(animation);
+        // Built-in my-location button of the map view
+        View googleButton=((View)mapView.findViewById(1).getParent()).findViewById(2);
+        Animation animation1 = AnimationUtils.loadAnimation(getActivity(), R.anim.button_location_out);
+        animation1.setFillAfter(true);
+        googleButton.startAnimation(animation1);
+        newAlertMarker.a();
+        animation1.setAnimationListener(new PanelExitAnimationListener(this,googleButton));
+    }
+
+    /**
+     * A null response means the cached filterList is reused without parsing. A non-null response
+     * replaces the cache.
+     */
+    private void loadAlerts(a.a.c response){
+        if (AppConfig.getInstance().layerId.equals("90")){
+            clearMarkers();
+        }
+        if (response!=null) ActivityMain.getInstance().filterList=ActivityMain.getInstance().serviceClient.parseIncidents(response);
+        // With an empty list a toast is shown. The addMarkers call then draws nothing, because the
+        // list is empty.
+        if(ActivityMain.getInstance().filterList.size()==0){
+            if (progressDialog != null) progressDialog.dismiss();
+            ActivityMain.getInstance().dialogs.showToast(getResources().getString(R.string.alert_general_message2),false);
+            addMarkers(ActivityMain.getInstance().filterList,false);
+        }
+        else {
+            // Filtering is centred on the saved position, or on the camera target when none is
+            // saved. The result comes back through onEvent as EVENT_ALERTS_READY.
+            if (AppConfig.getInstance().latitude==0 && AppConfig.getInstance().longitude==0){
+                LatLng coords=map.a().a;
+                alertFilter.filterByDistance(ActivityMain.getInstance().filterList,coords.a,coords.b,EVENT_ALERTS_READY);
+            }
+            else alertFilter.filterByDistance(ActivityMain.getInstance().filterList, AppConfig.getInstance().latitude, AppConfig.getInstance().longitude, EVENT_ALERTS_READY);
+        }
+    }
+
+    void updateTypeLabel(){
+        typeButton.setText(ActivityMain.getInstance().sessionManager.getTypeName(selectedAlertType));
+    }
+
+    @Override
+    public void onRefresh() {
+        // Resetting firstLoad lets this manual refresh show the empty-result toast again.
+        firstLoad =true;
+        refreshAlerts();
+    }
+
+    void sendNewAlert(){
+        progressDialog = ActivityMain.getInstance().dialogs.showProgress(getString(R.string.alert_loading_ltitle), getString(R.string.alert_loading_ldescription), false);
+        // For type 14, a notification is sent first, but only when a notification code is
+        // configured. The alert itself is created in every case.
+        if (selectedAlertType==14 && !AppConfig.getInstance().notificationCode.equals("")){
+            ActivityMain.getInstance().requestSender.sendNotification("codeLCT",AppConfig.getInstance().notificationCode, getString(R.string.alert_general_ltitle_advise), getString(R.string.onesignal_description_steal), this);
+        }
+        // The alert is placed at the current position of newAlertMarker, with an empty
+        // description.
+        ActivityMain.getInstance().requestSender.createAlert(newAlertMarker.b().a,newAlertMarker.b().b, selectedAlertType, titleInput.getText().toString(), "", AppConfig.getInstance().userId, this);
+    }
+
+    void refreshAlerts(){
+        ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new com.google.android.gms.analytics.o().a("Alerts Nearby").b(String.valueOf(AppConfig.getInstance().filterType)).a());
+        // The saved position is used only when useCurrentLocation is set and a position is saved.
+        // In every other case the camera target is used.
+        if (AppConfig.getInstance().useCurrentLocation) {
+            if (AppConfig.getInstance().latitude==0 && AppConfig.getInstance().longitude==0){
+                LatLng coords=map.a().a;
+                ActivityMain.getInstance().requestSender.getAlerts(coords.a, coords.b, AppConfig.getInstance().filterType, this);
+            }
+            else ActivityMain.getInstance().requestSender.getAlerts(AppConfig.getInstance().latitude, AppConfig.getInstance().longitude, AppConfig.getInstance().filterType, this);
+        }
+        else{
+            LatLng coords=map.a().a;
+            ActivityMain.getInstance().requestSender.getAlerts(coords.a,coords.b, AppConfig.getInstance().filterType , this);
+        }
+        ActivityMain.getInstance().showRefreshProgress();
+    }
+
+    /**
+     * This clears the markers list and alertMarkers together but leaves layerMarkers alone.
+     */
+    void clearMarkers(){
+        for (int i = 0; i < markers.size(); i++) {
+            if (markers.get(i)!=null){
+                ((Marker)markers.get(i)).a();
+            }
+        }
+        markers.clear();
+        alertMarkers.clear();
+        markers=new ArrayList();
+    }
+
+    void clearLayerMarkers(){
+        // The keys are the Marker objects themselves. The values are their AlertData entries.
+        Iterator activeIterator = layerMarkers.keySet().iterator();
+        while (activeIterator.hasNext()) {
+            Marker marker = (Marker) activeIterator.next();
+            marker.a();
+        }
+        layerMarkers.clear();
+    }
+
+    @Override
+    public void onResponse(int code, a.a.c response, int requestCode, Object resolved) {
+        if(DebugConfig.getInstance().debug){Log.i(logTag,"request_ok Todo: "+response);}
+        if (ServerApi.GET_ALERTS_CODE==requestCode){
+            ActivityMain.getInstance().collapseRefresh();
+            // The previous alert markers are removed only after a successful, non-empty reply. On
+            // failure, the old markers stay on the map.
+            if (code==200 && response!=null){
+                clearLayerMarkers();
+                ActivityMain.getInstance().alertList=ActivityMain.getInstance().serviceClient.parseAlerts(response);
+                taskManager.process(ActivityMain.getInstance().alertList,-1);
+                // The empty-result toast appears once per refresh cycle. onRefresh sets firstLoad
+                // back to true, so a manual refresh can show it again.
+                if (firstLoad && ActivityMain.getInstance().alertList.size()==0) ActivityMain.getInstance().dialogs.showToast(getResources().getString(R.string.alert_general_message1),false);
+                firstLoad =false;
+                addMarkers(ActivityMain.getInstance().alertList,true);
+            }
+            // The next refresh is scheduled whatever the response code was.
+            handler.postDelayed(refreshRunnable, AppConfig.getInstance().refreshInterval);
+        }
+        // onResponse treats GET_ALERTS_NEARBY_CODE as the result of a new alert, closing the panel
+        // on success.
+        if (ServerApi.GET_ALERTS_NEARBY_CODE==requestCode){
+            if (progressDialog != null)progressDialog.dismiss();
+            if (code==200){
+                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new com.google.android.gms.analytics.o().a("Alerts").b("New - OK").c(ActivityMain.getInstance().sessionManager.getTypeName(selectedAlertType)).a());
+                GoogleAnalytics.getInstance(getActivity()).i();
+                clearLayerMarkers();
+                ActivityMain.getInstance().dialogs.showConfirmDialog(getString(R.string.alert_general_ltitle_advise),getString(R.string.new_alert_message_success),getString(R.string.alert_general_bclose),this,-1,null);
+                hideNewAlertPanel();
+            }
+            else{
+                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new com.google.android.gms.analytics.o().a("Alerts").b("New - FAIL").c(ActivityMain.getInstance().sessionManager.getTypeName(selectedAlertType)).a());
+                GoogleAnalytics.getInstance(getActivity()).i();
+                ActivityMain.getInstance().dialogs.showConfirmDialog(getString(R.string.alert_general_ltitle),getString(R.string.alert_error_conection_ldescription),getString(R.string.alert_general_bclose),this,-1,null);
+            }
+        }
+        // A successful verify or reject clears the alert markers, closes the info window and
+        // reloads the alerts.
+        if (ServerApi.VERIFY_CODE==requestCode){
+            if (progressDialog != null)progressDialog.dismiss();
+            if (code==200){
+                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new com.google.android.gms.analytics.o().a("Alerts").b("Verify").a());
+                clearLayerMarkers();
+                if (infoWindowDialog!=null)infoWindowDialog.dismiss();
+                ActivityMain.getInstance().dialogs.showConfirmDialog(getString(R.string.alert_general_ltitle_advise),getString(R.string.alert_message_success_verify),getString(R.string.alert_general_bclose),this,-1,null);
+                refreshAlerts();
+            }
+            else{
+                ActivityMain.getInstance().dialogs.showConfirmDialog(getString(R.string.alert_general_ltitle),getString(R.string.alert_error_conection_ldescription),getString(R.string.alert_general_bclose),this,-1,null);
+            }
+        }
+        if (ServerApi.REJECT_CODE==requestCode){
+            if (progressDialog != null)progressDialog.dismiss();
+            if (code==200){
+                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new com.google.android.gms.analytics.o().a("Alerts").b("Rejected").a());
+                clearLayerMarkers();
+                if (infoWindowDialog!=null)infoWindowDialog.dismiss();
+                ActivityMain.getInstance().dialogs.showConfirmDialog(getString(R.string.alert_general_ltitle_advise),getString(R.string.alert_message_success_reject),getString(R.string.alert_general_bclose),this,-1,null);
+                refreshAlerts();
+            }
+            else{
+                ActivityMain.getInstance().dialogs.showConfirmDialog(getString(R.string.alert_general_ltitle),getString(R.string.alert_error_conection_ldescription),getString(R.string.alert_general_bclose),this,-1,null);
+            }
+        }
+        if (ServerApi.GET_LAYERS_CODE==requestCode){
+            ActivityMain.getInstance().collapseRefresh();
+            // Both the empty list and a null body fall through to the incident step when layer
+            // "90" is selected. Otherwise, only the progress dialog is closed.
+            if (code==200){
+                if (response!=null){
+                    clearMarkers();
+                    ActivityMain.getInstance().layerList=ActivityMain.getInstance().serviceClient.parseAlerts(response);
+                    if (ActivityMain.getInstance().layerList.size()==0){
+                        if (!ActivityMain.getInstance().sessionManager.containsLayer(AppConfig.getInstance().layerId,"90")){
+                            if (progressDialog != null) progressDialog.dismiss();
+                        }
+                        else{
+                            if (ActivityMain.getInstance().filterList.size()==0) ActivityMain.getInstance().requestSender.getDgtIncidents(this);
+                            else loadAlerts(null);
+                        }
+                        ActivityMain.getInstance().dialogs.showToast(getResources().getString(R.string.alert_general_message2),false);
+                        addMarkers(ActivityMain.getInstance().layerList,false);
+                    }
+                    else taskManager.process(ActivityMain.getInstance().layerList,EVENT_LAYERS_READY);
+                }
+                else{
+                    if (!ActivityMain.getInstance().sessionManager.containsLayer(AppConfig.getInstance().layerId,"90")){
+                        if (progressDialog != null) progressDialog.dismiss();
+                    }
+                    else{
+                        if (ActivityMain.getInstance().filterList.size()==0)ActivityMain.getInstance().requestSender.getDgtIncidents(this);
+                        else loadAlerts(null);
+                    }
+                }
+            } else {
+                if (progressDialog != null)progressDialog.dismiss();
+                ActivityMain.getInstance().dialogs.showConfirmDialog(getString(R.string.alert_general_ltitle), getString(R.string.alert_error_conection_ldescription), getString(R.string.alert_general_bclose), this, -1, null);
+            }
+        }
+        if (ServerApi.INCIDENTS_CODE==requestCode){
+            ActivityMain.getInstance().collapseRefresh();
+            if (code==200){
+                // A null incident body only closes the progress dialog. The cached filterList is
+                // left as it is.
+                if (response!=null){
+                    loadAlerts(response);
+                }
+                else{
+                    if (progressDialog != null)progressDialog.dismiss();
+                }
+            }
+            else{
+                if (progressDialog != null)progressDialog.dismiss();
+                ActivityMain.getInstance().dialogs.showConfirmDialog(getString(R.string.alert_general_ltitle),getString(R.string.alert_error_conection_ldescription),getString(R.string.alert_general_bclose),this,-1,null);
+            }
+        }
+        if (ServerApi.STOP_INFO_CODE==requestCode){
+            // The loader and placeholder are hidden whether the request succeeded or not. Rows are
+            // added only if the dialog still exists.
+            if (infoWindowDialog!=null){
+                ProgressBar pbLoading=(ProgressBar)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_ploading);
+                pbLoading.setVisibility(View.GONE);
+                TextView textInfo=(TextView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_tdescription);
+                textInfo.setVisibility(View.GONE);
+            }
+            if (code==200){
+                if (infoWindowDialog!=null){
+                    HashMap values=ActivityMain.getInstance().serviceClient.parseStopTimes(response);
+                    LinearLayout valueContainer=(LinearLayout)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_lextras);
+                    // Each value gets the suffix appended, so "5" is shown as "5 min.".
+                    addInfoRows(values,valueContainer," min.");
+                }
+            }
+            else{
+                ActivityMain.getInstance().dialogs.showConfirmDialog(getString(R.string.alert_general_ltitle),getString(R.string.alert_error_conection_ldescription),getString(R.string.alert_general_bclose),this,-1,null);
+            }
+        }
+    }
+
+    @Override
+    public void a() {
+        if (progressDialog != null)progressDialog.dismiss();
+    }
+
+    @Override
+    public void onRequestProgress(int code, int requestCode,Object resolved) {
+    if (requestCode==EVENT_CANCEL_REQUESTS) ActivityMain.getInstance().requestSender.cancelRequests(ServerApi.GET_ALERTS_NEARBY_CODE,this);
+    if (requestCode==EVENT_ALERT_TYPE_SELECTED){
+        this.selectedAlertType = ((Integer) resolved).intValue();
+        updateTypeLabel();
+    }
+    if (requestCode==EVENT_FILTER_SELECTED){
+        AppConfig.getInstance().filterType =((Integer)resolved).intValue();
+        refreshAlerts();
+    }
+    // The icon follows routeMode: 0 car, 1 walking, 2 biking. A route is recalculated only while
+    // one is already shown.
+    if (requestCode==EVENT_TRANSPORT_MODE){
+        if (AppConfig.getInstance().routeMode==1) routeModeButton.setImageResource(R.drawable.walking);
+        if (AppConfig.getInstance().routeMode==2) routeModeButton.setImageResource(R.drawable.biking);
+        if (AppConfig.getInstance().routeMode==0) routeModeButton.setImageResource(R.drawable.car);
+        if (routePolyline!=null && routeMarker!=null){
+            routePolyline.a();
+            routePolyline=null;
+            routeMarker.a();
+            routeMarker=null;
+            progressDialog = ActivityMain.getInstance().dialogs.showProgress(getString(R.string.alert_loading_ltitle), getString(R.string.alert_route_loading), false);
+            // The route is calculated from the saved position to the last destination, using
+            // driving unless walking or biking is selected.
+            LatLng source=new LatLng(AppConfig.getInstance().latitude, AppConfig.getInstance().longitude);
+            com.a.a.e routeCalc = new com.a.a.e(com.a.a.b.DRIVING);
+            if (AppConfig.getInstance().routeMode==1) routeCalc = new com.a.a.e(com.a.a.b.WALKING);
+            if (AppConfig.getInstance().routeMode==2) routeCalc = new com.a.a.e(com.a.a.b.BIKING);
+            routeCalc.a(this);
+            routeCalc.execute(source, this.destination);
+        }
+    }
+    if (requestCode==EVENT_LAYER_SELECTED){
+        AppConfig.getInstance().layerId = String.valueOf(resolved);
+        // An empty layer id clears the layer markers and sends no request.
+        if (AppConfig.getInstance().layerId.equals("")){
+            clearMarkers();
+        }
+        else{
+            progressDialog = ActivityMain.getInstance().dialogs.showProgress(getString(R.string.alert_loading_ltitle),getString(R.string.alert_loading_ldescription),false);
+            ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new com.google.android.gms.analytics.o().a("Layers Nearby").b(AppConfig.getInstance().layerId).a());
+            // Layer "90" is served from incidents and is never fetched as a nearby layer.
+            if (AppConfig.getInstance().layerId.equals("90")){
+                if (ActivityMain.getInstance().filterList.size()==0) ActivityMain.getInstance().requestSender.getDgtIncidents(this);
+                else loadAlerts(null);
+            }
+            else{
+                // The camera target is used when no position is saved or useCurrentLocation is
+                // off.
+                if ((AppConfig.getInstance().latitude==0 && AppConfig.getInstance().longitude==0) || !AppConfig.getInstance().useCurrentLocation){
+                    LatLng coords=map.a().a;
+                    ActivityMain.getInstance().requestSender.getLayersNearby(coords.a, coords.b, AppConfig.getInstance().layerId, this);
+                }
+                else{
+                    ActivityMain.getInstance().requestSender.getLayersNearby(AppConfig.getInstance().latitude, AppConfig.getInstance().longitude, AppConfig.getInstance().layerId, this);
+                }
+            }
+        }
+    }
+    }
+    @Override
+    public void a(PolylineOptions poly, com.a.a.d d) {
+        if (progressDialog != null) progressDialog.dismiss();
+        // The old route and its destination marker are removed first, so at most one route is
+        // shown at a time.
+        if (routePolyline != null)  routePolyline.a();
+        routePolyline = null;
+        if (routeMarker != null) routeMarker.a();
+        routeMarker=null;
+        PolylineOptions options=new PolylineOptions();
+        options.color(Color.BLUE);
+        options.a(10.0f);
+        options.addAll(poly.b());
+        routePolyline=  map.addPolyline(options);
+        // Hue 120 gives a green marker, which sets the destination apart from the alert icons.
+        routeMarker = map.addMarker(new MarkerOptions().position(destination).icon(BitmapDescriptorFactory.defaultMarker(120.0f)));
+        ActivityMain.getInstance().dialogs.showToast(d.b()+"  "+d.a(),false);
+        routeInfoText.setText(d.b() + "\n" + d.a());
+        clearRouteButton.setEnabled(true);
+        clearRouteButton.setVisibility(View.VISIBLE);
+    }
+
+    void addMarkers(ArrayList markersInfo,boolean isAlerts){
+        float scale=getActivity().getResources().getDisplayMetrics().density;
+        Bitmap bitmap=null;
+        // An empty list adds nothing and leaves the existing markers as they are.
+        if (markersInfo.size()>0){
+            for (int i=0;i<markersInfo.size();i++){
+                // Entries whose latitude and longitude are both exactly 0 are treated as having no
+                // position and are not drawn.
+                if(!(((AlertData)markersInfo.get(i)).getLatitude()==0 && ((AlertData)markersInfo.get(i)).getLongitude()==0)){
+                    MarkerOptions opt=new MarkerOptions();
+                    Marker marker=null;
+                    LatLng center=new LatLng(((AlertData)markersInfo.get(i)).getLatitude(),((AlertData)markersInfo.get(i)).getLongitude());
+                    int resourceIcon=0;
+                    if (!((AlertData)markersInfo.get(i)).isVerified()) {
+                        resourceIcon=ActivityMain.getInstance().sessionManager.getMarkerIcon(((AlertData)markersInfo.get(i)).getType());
+                    }
+                    else resourceIcon=ActivityMain.getInstance().sessionManager.getVerifiedMarkerIcon(((AlertData)markersInfo.get(i)).getType());
+                    // Types 9 and 100 get a bitmap drawn per marker so that a label can be painted
+                    // onto the icon. All other types use the plain resource icon.
+                    if (((AlertData)markersInfo.get(i)).getType() ==9 || ((AlertData)markersInfo.get(i)).getType() ==100){
+                        if (((AlertData)markersInfo.get(i)).getType() ==9){
+                            if (((AlertData)markersInfo.get(i)).getState()==1){
+                                // Each cached bitmap is decoded once per addMarkers call and
+                                // reused for every later matching entry. markerBitmap and
+                                // extraMarkerBitmap therefore keep the icon of the first entry
+                                // that decoded them. For type 9, state 1 always uses the green
+                                // resource.
+                                if (greenMarkerBitmap ==null) greenMarkerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.marker_cuadrado_gasolineras_verde);
+                                bitmap= greenMarkerBitmap;
+                            }
+                            else{
+                                if (markerBitmap ==null) markerBitmap = BitmapFactory.decodeResource(getResources(), resourceIcon);
+                                bitmap= markerBitmap;
+                            }
+                        }
+                        if (((AlertData)markersInfo.get(i)).getType() ==100){
+                            if (extraMarkerBitmap ==null) extraMarkerBitmap = BitmapFactory.decodeResource(getResources(), resourceIcon);
+                            bitmap= extraMarkerBitmap;
+                        }
+                        Bitmap.Config conf = Bitmap.Config.ARGB_8888;
+                        // A fresh ARGB_8888 copy is made per marker, so drawing a label never
+                        // alters the shared cached bitmap.
+                        Bitmap bmp = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), conf);
+                        Canvas canvas1 = new Canvas(bmp);
+                        Paint color = new Paint();
+                        canvas1.drawBitmap(bitmap, 0,  0, color);
+                        if (((AlertData)markersInfo.get(i)).getLabel()!=null){
+                            // Text size follows screen density: at density 2.0 the label is 20 px.
+                            color.setTextSize(scale*10);
+                            color.setColor(Color.BLACK);
+                            Rect bounds = new Rect();
+                            color.getTextBounds(((AlertData)markersInfo.get(i)).getLabel(), 0, ((AlertData)markersInfo.get(i)).getLabel().length(), bounds);
+                            // The label starts at 15% of the width and has its baseline at 75% of
+                            // the height. On a 40x60 icon that is x=6, y=45.
+                            int x = (int) (bitmap.getWidth()*0.15f);
+                            int y = (int) (bitmap.getHeight()*0.75f);
+                            canvas1.drawText(((AlertData)markersInfo.get(i)).getLabel(), x, y, color);
+                        }
+                        opt.position(center).a(((AlertData)markersInfo.get(i)).getTitle()).a(false).icon(BitmapDescriptorFactory.fromBitmap(bmp)).a(0.5f, 1.0f);
+                        if (bmp != null && bmp.isRecycled()) {
+                            bmp.recycle();
+                        }
+
+                    }
+                    else{
+                        opt.position(center).a(((AlertData)markersInfo.get(i)).getTitle()).a(false).icon(BitmapDescriptorFactory.fromResource(resourceIcon));
+                    }
+                    marker = map.addMarker(opt);
+                    // Alert markers (isAlerts true) are tracked in layerMarkers and removed by
+                    // clearLayerMarkers. Layer and incident markers go into both alertMarkers and
+                    // markers and are removed by clearMarkers. Keep each add path paired with its
+                    // clear method, or markers stay on the map after a refresh.
+                    if (isAlerts) layerMarkers.put(marker,markersInfo.get(i));
+                    else {
+                        alertMarkers.put(marker,markersInfo.get(i));
+                        markers.add(marker);
+                    }
+                }
+			}
+            if (bitmap != null && bitmap.isRecycled()) {
+                bitmap.recycle();
+            }
+            if (markerBitmap != null && markerBitmap.isRecycled()) {
+                markerBitmap.recycle();
+            }
+            if (greenMarkerBitmap != null && greenMarkerBitmap.isRecycled()) {
+                greenMarkerBitmap.recycle();
+            }
+            if (extraMarkerBitmap != null && extraMarkerBitmap.isRecycled()) {
+                extraMarkerBitmap.recycle();
+            }
+            // Clearing the caches here makes the next addMarkers call decode the icons again
+            // instead of reusing bitmaps from an earlier list.
+            markerBitmap =null;
+            greenMarkerBitmap=null;
+            extraMarkerBitmap=null;
+		}
+	}
+
+    private void forceGc(){
+        System.gc();
+        Runtime.getRuntime().gc();
+    }
+
+
+}

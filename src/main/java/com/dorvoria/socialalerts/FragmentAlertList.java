@@ -1,0 +1,278 @@
+package com.dorvoria.socialalerts;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorvoria.api.ResponseListener;
+import com.dorvoria.api.ServerApi;
+
+/**
+ * Nearby alert list. Its adapter wraps ActivityMain's terrainList, and it is the refresh listener
+ * while its view exists.
+ */
+public class FragmentAlertList extends Fragment implements ResponseListener, RequestCallback, Resumable {
+    /**
+     * Any failed request stops the refresh indicator and shows the connection error. Its -1 code
+     * matches no code handled in onResult.
+     */
+    @Override
+    public void onFailure(int errorCode) {
+        ActivityMain.getInstance().collapseRefresh();
+        ActivityMain.getInstance().dialogs.showAlertDialog(
+                getString(R.string.alert_general_ltitle),
+                getString(R.string.alert_error_conection_ldescription),
+                getString(R.string.alert_general_bclose),
+                this, -1, null
+        );
+    }
+
+    /**
+     * radiusRequest carries the chosen stop as an Integer. The other two codes carry the AlertData
+     * the dialog was opened for.
+     */
+    @Override
+    public void dispatchAction(int i, int code, Object data) {
+        if (code == radiusRequest) {
+            // The stop is always saved. A search runs only when the location is not exactly 0,0,
+            // which onResume treats as an unknown location.
+            AlertSettings.getInstance().selectedStop = ((Integer) data).intValue();
+            if (AlertSettings.getInstance().latitude != 0.0 || AlertSettings.getInstance().longitude != 0.0) {
+                ActivityMain.getInstance().showRefreshProgress();
+                ActivityMain.getInstance().requestSender.getAlertsNearby(AlertSettings.getInstance().latitude,
+                        AlertSettings.getInstance().longitude, AlertSettings.getInstance().selectedStop, this);
+            }
+        }
+        if (code == verifyRequest) {
+            AlertData alert = (AlertData) data;
+            progressDialog = ActivityMain.getInstance().dialogs.showProgressDialog(
+                    getString(R.string.alert_loading_ltitle),
+                    getString(R.string.alert_loading_ldescription), false);
+
+            ActivityMain.getInstance().requestSender.rejectAlert(alert.getName(), this);
+
+        }
+        if (code == rejectRequest) {
+            AlertData alert = (AlertData) data;
+            progressDialog = ActivityMain.getInstance().dialogs.showProgressDialog(
+                    getString(R.string.alert_loading_ltitle),
+                    getString(R.string.alert_loading_ldescription), false);
+
+            ActivityMain.getInstance().requestSender.verifyAlert(alert.getName(), this);
+        }
+    }
+
+    /**
+     * Each block checks its own request code, so one response is handled by at most one of them.
+     */
+    @Override
+    public void onResponse(int statusCode, a.a.c jsonObject, int requestCode, Object requestData) {
+        if (AppConfig.getInstance().debugMode) {
+            Log.i(logTag, "request_ok Todo: " + statusCode + " " + jsonObject + " ");
+        }
+        if (ServerApi.GET_ALERTS_CODE == requestCode) {
+            ActivityMain.getInstance().collapseRefresh();
+            if (statusCode == 200) {
+                if (jsonObject != null) {
+                    // clear() empties the list the adapter was built on. terrainList then points
+                    // to the parsed list, and addAll copies those items into the adapter's list.
+                    alertsAdapter.clear();
+                    ActivityMain.getInstance().terrainList = ActivityMain.getInstance().serviceClient.parseAlerts(jsonObject);
+                    /* We haven't the last page yet */
+                    if (ActivityMain.getInstance().terrainList.size() >= AlertSettings.getInstance().maxAlerts) {
+                        // With maxAlerts 20, 20 or more results add a footer and 19 results remove
+                        // it. The adapter is set again after addFooterView, because older ListView
+                        // versions take footers only before setAdapter.
+                        footerView = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(
+                                R.layout.listfooter, null, false);
+                        listView.addFooterView(footerView);
+                        listView.setAdapter(alertsAdapter);
+                    } else if (footerView != null) {
+                        listView.removeFooterView(footerView);
+                    }
+                    alertsAdapter.addAll(ActivityMain.getInstance().terrainList);
+
+                    // The empty view shows only when the parsed list has no items.
+                    if (ActivityMain.getInstance().terrainList.size() == 0) {
+                        if (emptyView.getVisibility() == View.GONE)
+                            emptyView.setVisibility(View.VISIBLE);
+                    } else {
+                        if (emptyView.getVisibility() == View.VISIBLE)
+                            emptyView.setVisibility(View.GONE);
+                    }
+                } else {
+                    if (AppConfig.getInstance().debugMode) {
+                        Log.i(logTag, "request_ok Todo3 error ");
+                    }
+                }
+
+            } else {
+                if (AppConfig.getInstance().debugMode) {
+                    Log.i(logTag, "request_ok Todo4 error ");
+                }
+            }
+
+            ActivityMain.getInstance().collapseRefresh();
+        }
+        if (ServerApi.VERIFY_CODE == requestCode) {
+            // The progress dialog closes whatever the status is.
+            if (progressDialog != null) progressDialog.dismiss();
+            if (statusCode == 200) {
+                ((ApplicationSocialAlerts) getActivity().getApplication())
+                        .getTracker(TrackerType.APP_TRACKER)
+                        .a(
+                                new com.google.android.gms.analytics.o()
+                                        .a("Alerts")
+                                        .b("Verify")
+                                        .a());
+
+                // verifyDialog is the detail dialog that AlertItemClickListener opened. It closes
+                // only on success, and then the list reloads using the stored location and stop.
+                if (verifyDialog != null) verifyDialog.dismiss();
+                ActivityMain.getInstance().dialogs.showAlertDialog(
+                        getString(R.string.alert_general_ltitle_advise),
+                        getString(R.string.alert_message_success_verify),
+                        getString(R.string.alert_general_bclose),
+                        this, -1, null
+                );
+                ActivityMain.getInstance().showRefreshProgress();
+                ActivityMain.getInstance().requestSender.getAlertsNearby(AlertSettings.getInstance().latitude,
+                        AlertSettings.getInstance().longitude, AlertSettings.getInstance().selectedStop, this);
+            } else {
+                ActivityMain.getInstance().dialogs.showAlertDialog(
+                        getString(R.string.alert_general_ltitle),
+                        getString(R.string.alert_error_conection_ldescription),
+                        getString(R.string.alert_general_bclose),
+                        this, -1, null
+                );
+            }
+        }
+        if (ServerApi.REJECT_CODE == requestCode) {
+            if (progressDialog != null) progressDialog.dismiss();
+            if (statusCode == 200) {
+                ((ApplicationSocialAlerts) getActivity().getApplication())
+                        .getTracker(TrackerType.APP_TRACKER)
+                        .a(
+                                new com.google.android.gms.analytics.o()
+                                        .a("Alerts")
+                                        .b("Rejected")
+                                        .a());
+
+                if (verifyDialog != null) verifyDialog.dismiss();
+                ActivityMain.getInstance().dialogs.showAlertDialog(
+                        getString(R.string.alert_general_ltitle_advise),
+                        getString(R.string.alert_message_success_reject),
+                        getString(R.string.alert_general_bclose),
+                        this, -1, null
+                );
+                ActivityMain.getInstance().showRefreshProgress();
+                ActivityMain.getInstance().requestSender.getAlertsNearby(AlertSettings.getInstance().latitude,
+                        AlertSettings.getInstance().longitude, AlertSettings.getInstance().selectedStop, this);
+            } else {
+                ActivityMain.getInstance().dialogs.showAlertDialog(
+                        getString(R.string.alert_general_ltitle),
+                        getString(R.string.alert_error_conection_ldescription),
+                        getString(R.string.alert_general_bclose),
+                        this, -1, null
+                );
+            }
+        }
+    }
+
+    /**
+     * Only the location request reacts here. It opens the stop picker, and that choice comes back
+     * through dispatchAction as radiusRequest.
+     */
+    @Override
+    public void onResult(int dialog, Object returnValue) {
+        if (dialog == locationRequest) {
+            ActivityMain.getInstance().dialogs.showStopDialog(
+                    AlertSettings.getInstance().selectedStop, this, radiusRequest);
+        }
+    }
+
+    @Override
+    public void onRequestDone() {
+
+    }
+
+    /**
+     * Codes that tell dialog results apart. They must stay distinct from each other.
+     */
+    String logTag = "FragmentList";
+    /**
+     * -1 means no row is highlighted. AlertsAdapter relies on that value.
+     */
+    int selectedPosition = -1;
+    private int refreshRequest = 1;
+    private int radiusRequest = 5;
+    private int verifyRequest = 6;
+    private int rejectRequest = 7;
+    private int locationRequest = 2;
+
+    private ListView listView;
+    private View footerView;
+    private AlertsAdapter alertsAdapter;
+    private TextView emptyView;
+    Dialog verifyDialog;
+    private ProgressDialog progressDialog;
+
+
+    private Runnable emptyRunnable = new FragmentListNoOpRunnable(this);
+
+    public FragmentAlertList() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_list, container, false);
+        /* We want to watch the refresh button*/
+        ActivityMain.getInstance().refreshListener = this;
+        /* We inflate the view for the list */
+        emptyView = (TextView) rootView.findViewById(R.id.fragment_list_tempty);
+        listView = (ListView) rootView.findViewById(R.id.fragment_list_listview);
+        // The adapter holds terrainList itself, so clearing or adding through the adapter changes
+        // that shared list.
+        alertsAdapter = new AlertsAdapter(this,
+                getActivity(), R.id.fragment_list_listview, ActivityMain.getInstance().terrainList);
+        listView.setAdapter(alertsAdapter);
+
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // refreshListener is cleared so the activity stops calling into a fragment whose views are
+        // gone.
+        ActivityMain.getInstance().requestSender.cancelRequests(0, this);
+        ActivityMain.getInstance().refreshListener = null;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A fetch runs only while the shared list is empty. A 0,0 location shows the location
+        // advice instead of sending a request.
+        int alerts = ActivityMain.getInstance().terrainList.size();
+        if (alerts == 0) {
+            if (AlertSettings.getInstance().latitude == 0 && AlertSettings.getInstance().longitude == 0) {
+                ActivityMain.getInstance().collapseRefresh();
+                emptyView.setText(getActivity().getResources().getString(R.string.alert_location_advise));
+                emptyView.setVisibility(View.VISIBLE);
+            } else {
+                ActivityMain.getInstance().showRefreshProgress();
+                ActivityMain.getInstance().requestSender.getAlertsNearby(AlertSettings.getInstance().latitude,
+                        AlertSettings.getInstance().longitude, AlertSettings.getInstance().selectedStop, this);
+            }
+        }
+    }
+}

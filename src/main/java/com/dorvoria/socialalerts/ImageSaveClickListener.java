@@ -1,0 +1,33 @@
+package com.dorvoria.socialalerts;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+class ImageSaveClickListener implements View.OnClickListener
+{
+    final AlertMapFragment fragment;
+    final ImageView imageView;
+    final AlertData alert;
+    
+    ImageSaveClickListener(AlertMapFragment fragment, ImageView imageView, AlertData alert)
+    {
+        this.fragment  = fragment;
+        this.imageView = imageView;
+        this.alert     = alert;
+    }
+            
+    @Override
+    public void onClick(View view)
+    {
+        // Refresh is stopped before the bitmap is read so no further timer ticks reload the view
+        // during the save. A null bitmap saves nothing.
+        ActivityMain.getInstance().dataStore.stopRefresh(imageView);
+        Bitmap saveImage = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+        if (null != saveImage)
+        {
+            ActivityMain.getInstance().dialogs.saveImage(saveImage, alert.getZip());
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.dorvoria.socialalerts;
+
+import android.graphics.Point;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.Projection;
+import com.google.android.gms.maps.l;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+/**
+ * Map tap handler for marker placement; it acts only while panelState is 1.
+ */
+class MarkerPlacementMapClickListener implements l
+{
+    final AlertMapFragment fragment;
+    
+    MarkerPlacementMapClickListener(AlertMapFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+    
+    /**
+     * PanelEnterAnimationListener creates locationMarker before setting panelState to 1, so the
+     * old marker can be replaced directly on each tap.
+     */
+    @Override
+    public void a(LatLng latLng) 
+    {
+        //check if map is in 'set marker' mode
+        if (fragment.panelState == 1)
+        {
+            //remove old location marker
+            fragment.locationMarker.a();
+            
+            //add new location marker
+            fragment.locationMarker = fragment.map.a(new MarkerOptions().position(latLng).a(latLng.a +";" + latLng.b).a(true));
+
+            //do window offset for marker, so it will center more in the upper visible part :)
+            LatLng location = new LatLng(latLng.a, latLng.b);
+            Projection projection = fragment.map.d();
+            Point point = projection.toScreenLocation(location);
+            int mapPanelWidth   = 0;
+            int mapPanelHeight  = 150;
+            point.x = point.x + (mapPanelWidth);
+            // Same offset as the enter listener: the camera centres 150 px above the tapped point.
+            point.y = point.y - (mapPanelHeight);
+            LatLng offset = projection.fromScreenLocation(point);
+            fragment.map.b(CameraUpdateFactory.newLatLng(offset));
+        }
+    }
+}

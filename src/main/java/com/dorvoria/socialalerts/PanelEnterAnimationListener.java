@@ -1,0 +1,115 @@
+package com.dorvoria.socialalerts;
+
+import android.graphics.Point;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.Projection;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+/**
+ * When the animation ends, places the location marker, offsets the camera, shows the panel and
+ * switches the map into marker placement mode.
+ */
+class PanelEnterAnimationListener implements Animation.AnimationListener
+{
+    final AlertMapFragment fragment;
+    final View buttonView;
+    
+    PanelEnterAnimationListener(AlertMapFragment fragment, View buttonView)
+    {
+        this.fragment   = fragment;
+        this.buttonView = buttonView;
+    }
+    
+    @Override
+    public void onAnimationEnd(Animation animation)
+    {
+        //place a marker at current location and focus the map at that position
+        fragment.map.b();
+        final LatLng location;
+        
+        // A stored position of exactly 0,0 counts as unset, so the location comes from
+        // fragment.map.a().a instead; a real fix at 0,0 takes the same path.
+        if (AppConfig.getInstance().latitude == 0 && AppConfig.getInstance().longitude == 0) 
+        {
+            location = fragment.map.a().a;
+        }
+        else
+        {
+            location = new LatLng(AppConfig.getInstance().latitude, AppConfig.getInstance().longitude);
+        }
+        
+        // The marker is created before panelState becomes 1 because
+        // MarkerPlacementMapClickListener calls locationMarker.a() on every tap in that state.
+        fragment.locationMarker = fragment.map.a(new MarkerOptions().position(location).a(location.a + ";" + location.b).a(true));  
+        
+        //do window offset for marker, so it will center more in the upper visible part :)
+        Projection projection = fragment.map.d();
+        Point point = projection.toScreenLocation(location);
+        int mapPanelWidth   = 0;
+        int mapPanelHeight  = 150;
+        point.x = point.x + (mapPanelWidth);
+        // The camera centres on the point 150 screen pixels above the marker, so the marker is
+        // drawn 150 px below the map centre; x is unchanged.
+        point.y = point.y - (mapPanelHeight);
+        LatLng offset = projection.fromScreenLocation(point);
+        fragment.map.b(CameraUpdateFactory.newLatLng(offset));
+        
+        //switch the panel to marker placement mode
+        fragment.panelState = 1;
+        
+        //show panel fields
+        fragment.panel.setVisibility(View.VISIBLE);
+        fragment.panelTitle.setVisibility(View.VISIBLE);
+        fragment.panelDescription.setVisibility(View.VISIBLE);
+        fragment.typeHint.setVisibility(View.VISIBLE);
+        
+        //slide in panel and location button
+        Animation topAnim = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.panel_new_top_in);
+        // Fill-after keeps the panel at the animation's end position instead of snapping back.
+        topAnim.setFillAfter(true);
+        fragment.panelContainer.startAnimation(topAnim);
+        fragment.panelContainer.setVisibility(View.VISIBLE);
+        
+        Animation locAnim = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.button_location_in);
+        locAnim.setFillAfter(true);
+        buttonView.startAnimation(locAnim);
+        
+        //hide map action items
+        fragment.locationButton.setVisibility(View.GONE);
+        fragment.locationButton.setEnabled(false);
+        fragment.sendButton.setVisibility(View.GONE);
+        fragment.sendButton.setEnabled(false);
+        fragment.resetButton.setVisibility(View.GONE);
+        fragment.resetButton.setEnabled(false);
+        fragment.inputText.setVisibility(View.GONE);
+    
+        //repositions location button on panel stack
+        RelativeLayout.LayoutParams buttonLayout = new RelativeLayout.LayoutParams(buttonView.getLayoutParams().height, buttonView.getLayoutParams().width);
+        // -1 is RelativeLayout.TRUE; the button is pinned bottom-right with a 20 px right and 10
+        // px bottom margin.
+        buttonLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        buttonLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        int widthMargin = 20;
+        int heightMargin = 10;
+        buttonLayout.setMargins(0, 0, widthMargin, heightMargin);
+        buttonView.setLayoutParams(buttonLayout);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation)
+    {
+       //empty method body
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation)
+    {
+       //empty method body
+    }
+}

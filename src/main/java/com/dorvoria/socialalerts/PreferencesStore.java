@@ -1,0 +1,159 @@
+package com.dorvoria.socialalerts;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.text.format.Time;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+/**
+ * Reads and writes the default SharedPreferences. Each write uses commit, which blocks until the
+ * change is stored.
+ */
+public class PreferencesStore {
+    private String logTag = "SharedPreferencesApp";
+    private Context context;
+
+    public PreferencesStore(Context context) {
+        this.context = context;
+    }
+
+    public void saveSettings() {
+        if (AppConfig2.getInstance().logPreferences) {
+            Log.d(logTag, "SaveSettings");
+        }
+
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor = pref.edit();
+
+
+        // Key names do not match the fields they hold: mru_voice_alerts holds debugMode and
+        // mru_location_service holds locationFound. loadSettings must use the same pairing.
+        editor.putBoolean("mru_location_service", AppConfig.getInstance().locationFound);
+        editor.putBoolean("mru_voice_alerts", AppConfig.getInstance().debugMode);
+        editor.putFloat("mru_max_distance_notificate", AppConfig.getInstance().radiusMeters);
+        editor.putString("mru_emergency_sms", AppConfig.getInstance().emergencyPhone);
+        editor.commit();
+    }
+
+    /**
+     * Writes only the selected tags, by name, under mru_list_tags_notifications. An empty or
+     * all-unselected list still overwrites what was stored.
+     */
+    public void saveTagsNotifications(ArrayList<Tag> tagsNotifications) {
+
+        if (AppConfig2.getInstance().logPreferences) {
+            Log.d(logTag, "SaveTagsNotifications");
+        }
+
+        try {
+            a.a.a_2 jsonArrayTags = new a.a.a_2();
+            for (Tag tag : tagsNotifications) {
+                if (tag.isSelected()) {
+                    a.a.c jsonValues = new a.a.c();
+                    jsonValues.b("name", tag.getName());
+                    jsonArrayTags.a(jsonValues);
+                }
+            }
+
+            if (AppConfig2.getInstance().logPreferences) {
+                Log.d(logTag, "SaveTagsNotifications por aki "  + jsonArrayTags.toString());
+            }
+
+            SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences.Editor editor = pref.edit();
+
+            editor.putString("mru_list_tags_notifications", jsonArrayTags.toString());
+            editor.commit();
+
+        } catch (a.a.b jsonException) {
+            jsonException.printStackTrace();
+        }
+
+
+    }
+
+    public void loadSettings() {
+        if (AppConfig2.getInstance().logPreferences) {
+            Log.d(logTag, "GetSettings");
+        }
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
+
+        AppConfig.getInstance().locationFound = pref.getBoolean("mru_location_service", false);
+        AppConfig.getInstance().debugMode = pref.getBoolean("mru_voice_alerts", false);
+        // Defaults used when a key is missing: radius 1000.0, an empty phone, and both flags
+        // false.
+        AppConfig.getInstance().radiusMeters = pref.getFloat("mru_max_distance_notificate", 1000.0F);
+        AppConfig.getInstance().emergencyPhone = pref.getString("mru_emergency_sms", "");
+    }
+
+    /**
+     * Returns tag names, not Tag objects. The list is empty when nothing is stored; if parsing
+     * fails part way, names read before the failure are kept.
+     */
+    public ArrayList getTagsNotifications() {
+        if (AppConfig2.getInstance().logPreferences) {
+            Log.d(logTag, "GetTagsNotifications");
+        }
+        ArrayList listTagsNotifications = new ArrayList();
+
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
+        String szTags = pref.getString("mru_list_tags_notifications", null);
+
+        if (AppConfig2.getInstance().logPreferences) {
+            Log.d(logTag, "GetTagsNotifications por aki " + szTags);
+        }
+
+        if (szTags != null) {
+            try {
+                a.a.a_2 jsonArrayTags = new a.a.a_2(szTags);
+
+                for (int i = 0; i < jsonArrayTags.a(); i++) {
+                    a.a.c jsonValues = new a.a.c();
+                    jsonValues = jsonArrayTags.c(i);
+                    Tag tag = new Tag();
+
+                    if (!(jsonValues.j("name")))
+                        listTagsNotifications.add((jsonValues.h("name")));
+                }
+
+
+            } catch (a.a.b jsonException) {
+                jsonException.printStackTrace();
+            }
+        }
+        return listTagsNotifications;
+    }
+
+    /**
+     * Creates the id on the first call and returns the same stored value afterwards. The format is
+     * the current millis, a space, and a random number from 0 to 99998: millis 123456 with a draw
+     * of 42 gives "123456 42".
+     */
+    public String getOrCreateImei() {
+        if (AppConfig2.getInstance().logPreferences) {
+            Log.d(logTag, "CheckImei");
+        }
+
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
+        String storedGeneratedImei = pref.getString("mru_imei", "");
+
+        // Generate and store an id when none is saved yet
+        if (storedGeneratedImei.equals("")) {
+            Time now = new Time();
+            now.setToNow();
+            int inumber = new Random().nextInt(99999);
+            storedGeneratedImei = Long.toString(now.toMillis(false)) + " " + Integer.toString(inumber);
+            SharedPreferences.Editor editor = pref.edit();
+            editor.putString("mru_imei", storedGeneratedImei);
+            editor.commit();
+        }
+
+        return storedGeneratedImei;
+
+    }
+
+}

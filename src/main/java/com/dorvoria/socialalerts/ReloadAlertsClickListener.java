@@ -1,0 +1,32 @@
+package com.dorvoria.socialalerts;
+
+import android.view.View;
+
+class ReloadAlertsClickListener implements View.OnClickListener
+{
+    final AlertMapFragment fragment;
+    final AlertData alert;
+    
+    ReloadAlertsClickListener(AlertMapFragment fragment, AlertData alert)
+    {
+        this.fragment   = fragment;
+        this.alert      = alert;
+    }
+            
+    /**
+     * Shows a progress dialog, kept in fragment.loadingDialog, then sends a refresh for the
+     * alert's name with the fragment passed to the sender.
+     */
+    @Override
+    public void onClick(View view)
+    {
+        //start loading progress bar
+        fragment.loadingDialog = ActivityMain.getInstance().dialogs.showProgress(
+                                                    fragment.getString(R.string.alert_loading_ltitle), 
+                                                    fragment.getString(R.string.alert_loading_ldescription), 
+                                                    false);
+        
+        //send reload request
+        ActivityMain.getInstance().requestSender.sendRefresh(alert.getName(), fragment);
+    }
+}

@@ -1,0 +1,32 @@
+package com.dorvoria.socialalerts;
+
+import android.view.View;
+
+class SearchAlertsClickListener implements View.OnClickListener
+{
+    final AlertMapFragment fragment;
+    final AlertData alert;
+
+    SearchAlertsClickListener(AlertMapFragment fragment, AlertData alert)
+    {
+        this.fragment   = fragment;
+        this.alert      = alert;
+    }
+            
+    /**
+     * Shows a progress dialog, kept in fragment.loadingDialog, then sends a search for the alert's
+     * name with the fragment passed to the sender.
+     */
+    @Override
+    public void onClick(View view)
+    {
+        //start loading progress bar
+        fragment.loadingDialog = ActivityMain.getInstance().dialogs.showProgress(
+                                                    fragment.getString(R.string.alert_loading_ltitle), 
+                                                    fragment.getString(R.string.alert_loading_ldescription), 
+                                                    false);
+        
+        //send search request
+        ActivityMain.getInstance().requestSender.sendRequest(alert.getName(), fragment);
+    }
+}

@@ -1,0 +1,32 @@
+package com.dorvoria.socialalerts;
+
+import android.app.Dialog;
+import android.view.View;
+
+class SelectCategory10Listener implements View.OnClickListener {
+
+	final AlertDialogs owner;
+	final Dialog dialog;
+	final AlertCallback listener;
+	final int index;
+
+	SelectCategory10Listener(AlertDialogs instance, Dialog dialog,
+			AlertCallback listener, int inIndex) {
+		owner = instance;
+		this.dialog = dialog;
+		this.listener = listener;
+		this.index = inIndex;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Type 10 is kept on the owner first, so it survives even if no listener is set.
+		owner.initialFilterType = 10;
+		if (this.dialog != null)
+			this.dialog.dismiss();
+		if (this.listener != null)
+			this.listener.onResult(1, index,
+					owner.initialFilterType);
+	}
+
+}

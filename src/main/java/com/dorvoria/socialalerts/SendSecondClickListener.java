@@ -1,0 +1,25 @@
+package com.dorvoria.socialalerts;
+
+import android.view.View;
+
+class SendSecondClickListener implements View.OnClickListener {
+    final ActivityMain activity;
+
+    SendSecondClickListener(ActivityMain activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Passes stateShown when a listener is set. The drawer and refresh panel close either way.
+        if (activity.refreshListener != null){
+            activity.refreshListener.onResult(activity.stateShown, null);
+        }
+
+        activity.drawerLayout.b();
+        activity.collapseRefresh();
+
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.dorvoria.socialalerts;
+
+import android.view.View;
+
+class ThirdPanelClickListener implements View.OnClickListener {
+    final ActivityMain activity;
+
+    ThirdPanelClickListener(ActivityMain activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Unlike the alert list panel, this panel also hides the layers button before showing
+        // notices.
+        activity.typesButton.setVisibility(View.GONE);
+        activity.filtersButton.setVisibility(View.GONE);
+        activity.layersButton.setVisibility(View.GONE);
+
+        NoticesFragment frag = new NoticesFragment();
+        activity.showFragment(frag);
+        activity.drawerLayout.b();
+        activity.selectMenuButton(activity.noticesButton);
+
+    }
+}
