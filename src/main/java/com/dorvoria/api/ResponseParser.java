@@ -162,7 +162,7 @@ public class ResponseParser {
 								minToBus = String.valueOf(minToBusTemp);
 							}
 							String label = context.getResources().getString(R.string.marker_info_bus_line)+" "+lineaId;
-					    	String timeLeft = minToBus+" "+context.getResources().getString(R.string.funcion_fecha4);
+					    	String timeLeft = minToBus;
 					    	arrivalsList.put(label,timeLeft);
 						} else {
 							JSONArray jsonBus = (JSONArray)oLlegadas.get("llegada");//Gets the JSONArray of arrivals inside the JSONObject

@@ -76,7 +76,7 @@ public class ServerApi {
 		ArrayList postParams = new ArrayList();
 		if (AppConfig2.getInstance().debugMode)
 			Log.d(logTag,"GetSocialLayersNearby ");
-		currentUrl = "http://alerts.example/2.0/alert/types/"+String.valueOf(lat)+"/"+String.valueOf(lng)+"/"+order+"/"+String.valueOf(AppConfig.getInstance().pageSize)+"/1";
+		currentUrl = AppConfig.getInstance().alertsUrl+"/2.0/alert/types/"+String.valueOf(lat)+"/"+String.valueOf(lng)+"/"+order+"/"+String.valueOf(AppConfig.getInstance().pageSize)+"/1";
 		ServiceClient serverConnection = new ServiceClient();
 		serverConnection.sendRequest(postParams, METHOD_GET, currentUrl, GET_LAYERS_CODE, null, callback);
 		
@@ -104,7 +104,7 @@ public class ServerApi {
 			Log.d(logTag,"PostSocialAlert ");
 		currentUrl = AppConfig.getInstance().websiteUrl+"/alert";
 		ServerConnection serverConnection = new ServerConnection();
-		serverConnection.sendRequest(postParams, METHOD_POST, currentUrl, GET_ALERTS_CODE, null, callback);
+		serverConnection.sendRequest(postParams, METHOD_POST, currentUrl, GET_ALERTS_NEARBY_CODE, null, callback);
 		
 	}
 	
@@ -112,9 +112,9 @@ public class ServerApi {
 		ArrayList postParams = new ArrayList();
 		if (AppConfig2.getInstance().debugMode)
 			Log.d(logTag,"GetSocialAlertsNearby ");
-		currentUrl = "http://alerts.example/2.0/alert/types/"+String.valueOf(lat)+"/"+String.valueOf(lng)+"/"+String.valueOf(priority)+"/"+AppConfig.getInstance().maxResults+"/1";
+		currentUrl = AppConfig.getInstance().alertsUrl+"/2.0/alert/types/"+String.valueOf(lat)+"/"+String.valueOf(lng)+"/"+String.valueOf(priority)+"/"+AppConfig.getInstance().maxResults+"/1";
 		ServiceClient serverConnection = new ServiceClient();
-		serverConnection.sendRequest(postParams, METHOD_GET, currentUrl, GET_ALERTS_NEARBY_CODE, null, callback);
+		serverConnection.sendRequest(postParams, METHOD_GET, currentUrl, GET_ALERTS_CODE, null, callback);
 		
 	}
 	
@@ -122,7 +122,7 @@ public class ServerApi {
 		ArrayList postParams = new ArrayList();
 		if (AppConfig2.getInstance().debugMode)
 			Log.d(logTag,"GetInfoDGTIncidencias ");
-		currentUrl = "http://www.dgt.es/incidenciasXY.xml";
+		currentUrl = AppConfig.getInstance().incidentsUrl;
 		ServiceClient serverConnection = new ServiceClient();
 		serverConnection.sendRequest(postParams, METHOD_GET, currentUrl, INCIDENTS_CODE, null, callback);
 		

@@ -20,6 +20,7 @@ public class AlertData {
     private String email;
     private int priority;
     private int type;
+    private int state;
     private String name;
     private String body;
     private String message;
@@ -99,6 +100,14 @@ public class AlertData {
         this.type = type;
     }
 
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
     public Tag getTag() {
         return tag;
     }
@@ -133,6 +142,13 @@ public class AlertData {
 
     public void setZip(String zip) {
         this.date = zip;
+    }
+
+    /**
+     * Returns the value stored by setZip (the image URL of extra.url).
+     */
+    public String getZip() {
+        return date;
     }
 
     public String getAddress() {

@@ -20,9 +20,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Builds the app's dialogs and toasts on one Activity. The filter and layers dialogs keep their
@@ -431,26 +430,26 @@ public class AlertDialogs {
 			usuarioLayout.setVisibility(View.VISIBLE);
 			// referencia al label que contiene el nombre del usuario
 			TextView usuarioLabel = (TextView) infoWindowDialog.findViewById(R.id.custom_infowindow_marker_tuser);
-			if (data.getTag().getUserName() != null) {
-				usuarioLabel.setText(data.getTag().getUserName());
+			if (data.getTag().getName() != null) {
+				usuarioLabel.setText(data.getTag().getName());
 			}
 			// referencia a la imagen del usuario que lanzó la alerta
 			ImageView usuarioImagen = (ImageView) infoWindowDialog.findViewById(R.id.custom_infowindow_marker_user_imLogo);
 			//si recibimos una url
-			if (data.getTag().getImageUrl() != null) {
+			if (data.getTag().getTitle() != null) {
 				
-				d_2 options;
-				options = new f_2()
-					.a(R.drawable.ic_launcher)
-					.b(R.drawable.ic_launcher)
-					.c(R.drawable.ic_launcher)
-					.a(false)
-					.b(true)
-					.c(true)
-					.a();
+				DisplayImageOptions options;
+				options = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.ic_launcher)
+					.showImageForEmptyUri(R.drawable.ic_launcher)
+					.showImageOnFail(R.drawable.ic_launcher)
+					.resetViewBeforeLoading(false)
+					.cacheInMemory(true)
+					.cacheOnDisk(true)
+					.build();
 
 				//empezamos la tarea de conseguir el elemento
-				g_2.a().a(data.getTag().getImageUrl(), usuarioImagen, options);
+				ImageLoader.getInstance().displayImage(data.getTag().getTitle(), usuarioImagen, options);
 			}
 
 		}
@@ -535,7 +534,7 @@ public class AlertDialogs {
 				mapImage.setVisibility(View.VISIBLE);	
 				mapImage.setOnClickListener(new ShareMapImageListener(this, mapImage, data));
 
-				ActivityMain.getInstance().dataStore.loadImage(mapImage, data.getZip());
+				ActivityMain.getInstance().dataStore.startRefresh(mapImage, data.getZip());
 			}			
 		}
 		
@@ -545,13 +544,13 @@ public class AlertDialogs {
 		// referencia a la imagen del tipo de alert
 		ImageView tipoImagen = (ImageView) infoWindowDialog.findViewById(R.id.custom_infowindow_marker_imtype);								
 		// le cambiamos el texto por default
-		tipoLabel.setText(ActivityMain.getInstance().sessionManager.getTypeName(data.getPriority()));
+		tipoLabel.setText(ActivityMain.getInstance().sessionManager.getAlertTypeName(data.getPriority()));
 		//colocamos la imagen correspondiente del tipo
-		tipoImagen.setImageResource(ActivityMain.getInstance().sessionManager.getTypeIcon(data.getPriority()));
+		tipoImagen.setImageResource(ActivityMain.getInstance().sessionManager.getPlanDrawable(data.getPriority()));
 		
 		//le damos el listener al botón cerrar
 		ImageButton closeImageButton = (ImageButton) infoWindowDialog.findViewById(R.id.custom_infowindow_marker_imbClose);
-		closeImageButton.setOnClickListener(new InfoWindowCloseListener(this));
+		closeImageButton.setOnClickListener(new DismissActiveDialogListener(this));
 		
 		//le damos el listener al botón rechazar
 		Button rejectButton = (Button) infoWindowDialog.findViewById(R.id.custom_infowindow_marker_breject);
@@ -562,7 +561,7 @@ public class AlertDialogs {
 			rejectButton.setVisibility(View.GONE);
 		}
 		else {
-			rejectButton.setOnClickListener(new ConfirmSelectionListener(this, caller, data));
+			rejectButton.setOnClickListener(new SelectFirstItemListener(this, caller, data));
 		}
 		
 		//le damos el listener al botón aceptar
@@ -806,9 +805,9 @@ public class AlertDialogs {
 		window.setLayout(LayoutParams.MATCH_PARENT,	LayoutParams.MATCH_PARENT);	
 		
 		ImageView iVfullScreen = (ImageView) dialog.findViewById(R.id.alert_image_full_screen_imimage);
-		// The bitmap shows at once, and loadImage is then given the same view with key.
+		// The bitmap shows at once, and startRefresh is then given the same view with key.
 		iVfullScreen.setImageBitmap(bmp);
-		ActivityMain.getInstance().dataStore.loadImage(iVfullScreen, key);
+		ActivityMain.getInstance().dataStore.startRefresh(iVfullScreen, key);
 		
 		ImageButton closeImageButton = (ImageButton) dialog.findViewById(R.id.alert_image_full_screen_imbClose);
 		closeImageButton.setOnClickListener(new ShareImageDismissListener(this, iVfullScreen, dialog));
@@ -837,10 +836,10 @@ public class AlertDialogs {
 		}
 
 		Button deleteButton = (Button) dialog.findViewById(R.id.alert_notices_bdelete);
-		deleteButton.setOnClickListener(new DeleteNoticeListener(this, caller, activeType, noticeItem, dialog));
+		deleteButton.setOnClickListener(new ConfirmSelectionListener(this, caller, activeType, noticeItem, dialog));
 
 		ImageButton closeImageButton = (ImageButton) dialog.findViewById(R.id.alert_notices_title_imbClose);
-		closeImageButton.setOnClickListener(new NoticeCloseListener(this, dialog));
+		closeImageButton.setOnClickListener(new CancelDialogListener(this, dialog));
 
 		dialog.show();
 	}
@@ -874,7 +873,7 @@ public class AlertDialogs {
 		builder.setTitle(title);
 		builder.setMessage(message)
 		.setCancelable(false)
-		.setPositiveButton(positiveButton, new SimpleConfirmClick(this, caller, activeType, extraInfo));
+		.setPositiveButton(positiveButton, new PositiveDialogListener(this, caller, activeType, extraInfo));
 
 		AlertDialog alert = builder.create();
 		alert.show();	 

@@ -14,6 +14,6 @@ class AlertItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Saved as verifyDialog so that a successful verify or reject response can close it.
-        adapter.fragment.verifyDialog = ActivityMain.getInstance().dialogs.showAlertDetail(alert, adapter.fragment);
+        adapter.fragment.verifyDialog = ActivityMain.getInstance().dialogs.showInfoWindow(alert, adapter.fragment);
     }
 }

@@ -64,24 +64,22 @@ class AlertsAdapter extends ArrayAdapter {
             }
 
             if (alert.isRead()) {
-                if (!alert.isRead()) {
-                    if (alert.getBody() != null) {
-                        holder.verifyTime.setText(alert.getBody());
-                    } else {
-                        holder.verifyTime.setText("");
-                    }
+                if (alert.getBody() != null) {
+                    holder.verifyTime.setText(alert.getBody());
+                } else {
+                    holder.verifyTime.setText("");
                 }
                 holder.verifyStatus.setText(fragment.getResources().getString(R.string.custom_infowindow_marker_tverify));
                 holder.verifyStatus.setTextColor(fragment.getResources().getColor(android.R.color.holo_green_dark));
             } else {
                 holder.verifyStatus.setText(fragment.getResources().getString(R.string.custom_infowindow_marker_tverify_pending));
                 holder.verifyStatus.setTextColor(fragment.getResources().getColor(android.R.color.holo_red_dark));
-                holder.verifyStatus.setText("--");
+                holder.verifyTime.setText("--");
             }
 
             // The type name and the icon are both looked up from the priority.
-            holder.type.setText(ActivityMain.getInstance().sessionManager.getTypeName(alert.getPriority()));
-            holder.icon.setImageResource(ActivityMain.getInstance().sessionManager.getTypeIcon(alert.getPriority()));
+            holder.type.setText(ActivityMain.getInstance().sessionManager.getAlertTypeName(alert.getPriority()));
+            holder.icon.setImageResource(ActivityMain.getInstance().sessionManager.getPlanDrawable(alert.getPriority()));
             // Rows other than selectedPosition are painted white. When selectedPosition is -1, no
             // position matches, so every row is white.
             if (position != fragment.selectedPosition) {

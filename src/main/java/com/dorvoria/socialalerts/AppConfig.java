@@ -32,9 +32,13 @@ public class AppConfig {
 	public String apiToken = "22545b29394f757c5e282e39485932617037452d3a432034326c2a4f61";
 	public String stopArrivalUrl = "http://apps.titsa.com/apps/apps_sae_llegadas_parada.asp?IdApp=YOUR_APP_ID&idParada=";
 	public String emtArrivalUrl = "https://openbus.emtmadrid.es:9443/emt-proxy-server/last/geo/GetArriveStop.php";
+	public String alertsUrl = "http://alerts.example";
+	public String incidentsUrl = "http://www.dgt.es/incidenciasXY.xml";
 
 	// User-configurable settings
 	public int selectedFilter = 0;
+	public String layerId = "";
+	public boolean useCurrentLocation = true;
 	/**
 	 * 0 is car, 1 walking and 2 biking, as set by the mode listeners.
 	 */
@@ -76,7 +80,7 @@ public class AppConfig {
 	public double longitude;
 	public double latitude;
 
-	public ArrayList items = new ArrayList();
+	public ArrayList<Tag> items = new ArrayList<Tag>();
 
 	/**
 	 * Creates the instance on first call and returns it afterwards. The public static field can

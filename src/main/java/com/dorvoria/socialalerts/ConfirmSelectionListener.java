@@ -8,11 +8,11 @@ class ConfirmSelectionListener implements View.OnClickListener {
 	final AlertDialogs owner;
 	final AlertCallback listener;
 	final int index;
-	final SelectionItem item;
+	final NotificationItem item;
 	final Dialog dialog;
 
 	ConfirmSelectionListener(AlertDialogs instance, AlertCallback listener,
-			int inIndex, SelectionItem item, Dialog dialog) {
+			int inIndex, NotificationItem item, Dialog dialog) {
 		owner = instance;
 		this.listener = listener;
 		this.index = inIndex;

@@ -14,11 +14,11 @@ class DeleteTagsHandler implements OneSignal.GetTagsHandler {
     }
 
     @Override
-    public void tagsAvailable(a.a.c tags) {
+    public void tagsAvailable(org.json.JSONObject tags) {
         // Copies every key the tags iterator yields, then deletes them all in one
         // OneSignal.deleteTags call.
         Collection<String> keys = new ArrayList<>();
-        Iterator<String> iterator = tags.a();
+        Iterator<String> iterator = tags.keys();
         while (iterator.hasNext()) keys.add(iterator.next());
         OneSignal.deleteTags(keys);
     }

@@ -1,7 +1,7 @@
 package com.dorvoria.socialalerts;
 
-import a.a.b;
-import a.a.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import android.app.ActionBar;
 import android.os.Bundle;
@@ -33,12 +33,12 @@ public class FragmentActivitySettingsNotices extends FragmentActivity implements
 	}
 
 	@Override
-	public void onRequestProgress(int percent, int step, Object extra) {
+	public void onResult(int percent, int step, Object extra) {
 
 	}
 
 	@Override
-	public void onResponse(int status, c json, int state, Object extra) {
+	public void onResponse(int status, JSONObject json, int state, Object extra) {
 		if (AppConfig2.getInstance().debugLogEnabled) {
 			Log.i(tag, "request_ok Todo: " + status + " " + json + " ");
 		}
@@ -152,14 +152,14 @@ public class FragmentActivitySettingsNotices extends FragmentActivity implements
 			try {
 				// Only selected tags are sent, each with its code as both key and value.
 				// "alertsapp" is always added, so the set is never empty.
-				c tags = new c();
+				JSONObject tags = new JSONObject();
 				for (Tag tag : AppConfig.getInstance().items) {
 					if (tag.isSelected())
-						tags.b(tag.getCode(), tag.getCode());
+						tags.put(tag.getCode(), tag.getCode());
 				}
-				tags.b("alertsapp", "alertsapp");
+				tags.put("alertsapp", "alertsapp");
 				OneSignal.sendTags(tags);
-			} catch (b e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			finish();

@@ -26,7 +26,7 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
     @Override
     public void onFailure(int errorCode) {
         ActivityMain.getInstance().collapseRefresh();
-        ActivityMain.getInstance().dialogs.showAlertDialog(
+        ActivityMain.getInstance().dialogs.showConfirmDialog(
                 getString(R.string.alert_general_ltitle),
                 getString(R.string.alert_error_conection_ldescription),
                 getString(R.string.alert_general_bclose),
@@ -39,20 +39,20 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
      * the dialog was opened for.
      */
     @Override
-    public void dispatchAction(int i, int code, Object data) {
+    public void onResult(int i, int code, Object data) {
         if (code == radiusRequest) {
             // The stop is always saved. A search runs only when the location is not exactly 0,0,
             // which onResume treats as an unknown location.
-            AlertSettings.getInstance().selectedStop = ((Integer) data).intValue();
-            if (AlertSettings.getInstance().latitude != 0.0 || AlertSettings.getInstance().longitude != 0.0) {
+            AppConfig.getInstance().selectedStop = ((Integer) data).intValue();
+            if (AppConfig.getInstance().latitude != 0.0 || AppConfig.getInstance().longitude != 0.0) {
                 ActivityMain.getInstance().showRefreshProgress();
-                ActivityMain.getInstance().requestSender.getAlertsNearby(AlertSettings.getInstance().latitude,
-                        AlertSettings.getInstance().longitude, AlertSettings.getInstance().selectedStop, this);
+                ActivityMain.getInstance().requestSender.getAlertsNearby(AppConfig.getInstance().latitude,
+                        AppConfig.getInstance().longitude, AppConfig.getInstance().selectedStop, this);
             }
         }
         if (code == verifyRequest) {
             AlertData alert = (AlertData) data;
-            progressDialog = ActivityMain.getInstance().dialogs.showProgressDialog(
+            progressDialog = ActivityMain.getInstance().dialogs.showProgress(
                     getString(R.string.alert_loading_ltitle),
                     getString(R.string.alert_loading_ldescription), false);
 
@@ -61,7 +61,7 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
         }
         if (code == rejectRequest) {
             AlertData alert = (AlertData) data;
-            progressDialog = ActivityMain.getInstance().dialogs.showProgressDialog(
+            progressDialog = ActivityMain.getInstance().dialogs.showProgress(
                     getString(R.string.alert_loading_ltitle),
                     getString(R.string.alert_loading_ldescription), false);
 
@@ -73,7 +73,7 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
      * Each block checks its own request code, so one response is handled by at most one of them.
      */
     @Override
-    public void onResponse(int statusCode, a.a.c jsonObject, int requestCode, Object requestData) {
+    public void onResponse(int statusCode, org.json.JSONObject jsonObject, int requestCode, Object requestData) {
         if (AppConfig.getInstance().debugMode) {
             Log.i(logTag, "request_ok Todo: " + statusCode + " " + jsonObject + " ");
         }
@@ -86,7 +86,7 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
                     alertsAdapter.clear();
                     ActivityMain.getInstance().terrainList = ActivityMain.getInstance().serviceClient.parseAlerts(jsonObject);
                     /* We haven't the last page yet */
-                    if (ActivityMain.getInstance().terrainList.size() >= AlertSettings.getInstance().maxAlerts) {
+                    if (ActivityMain.getInstance().terrainList.size() >= AppConfig.getInstance().maxAlerts) {
                         // With maxAlerts 20, 20 or more results add a footer and 19 results remove
                         // it. The adapter is set again after addFooterView, because older ListView
                         // versions take footers only before setAdapter.
@@ -127,7 +127,7 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
             if (statusCode == 200) {
                 ((ApplicationSocialAlerts) getActivity().getApplication())
                         .getTracker(TrackerType.APP_TRACKER)
-                        .a(
+                        .send(
                                 new com.google.android.gms.analytics.o()
                                         .a("Alerts")
                                         .b("Verify")
@@ -136,17 +136,17 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
                 // verifyDialog is the detail dialog that AlertItemClickListener opened. It closes
                 // only on success, and then the list reloads using the stored location and stop.
                 if (verifyDialog != null) verifyDialog.dismiss();
-                ActivityMain.getInstance().dialogs.showAlertDialog(
+                ActivityMain.getInstance().dialogs.showConfirmDialog(
                         getString(R.string.alert_general_ltitle_advise),
                         getString(R.string.alert_message_success_verify),
                         getString(R.string.alert_general_bclose),
                         this, -1, null
                 );
                 ActivityMain.getInstance().showRefreshProgress();
-                ActivityMain.getInstance().requestSender.getAlertsNearby(AlertSettings.getInstance().latitude,
-                        AlertSettings.getInstance().longitude, AlertSettings.getInstance().selectedStop, this);
+                ActivityMain.getInstance().requestSender.getAlertsNearby(AppConfig.getInstance().latitude,
+                        AppConfig.getInstance().longitude, AppConfig.getInstance().selectedStop, this);
             } else {
-                ActivityMain.getInstance().dialogs.showAlertDialog(
+                ActivityMain.getInstance().dialogs.showConfirmDialog(
                         getString(R.string.alert_general_ltitle),
                         getString(R.string.alert_error_conection_ldescription),
                         getString(R.string.alert_general_bclose),
@@ -159,24 +159,24 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
             if (statusCode == 200) {
                 ((ApplicationSocialAlerts) getActivity().getApplication())
                         .getTracker(TrackerType.APP_TRACKER)
-                        .a(
+                        .send(
                                 new com.google.android.gms.analytics.o()
                                         .a("Alerts")
                                         .b("Rejected")
                                         .a());
 
                 if (verifyDialog != null) verifyDialog.dismiss();
-                ActivityMain.getInstance().dialogs.showAlertDialog(
+                ActivityMain.getInstance().dialogs.showConfirmDialog(
                         getString(R.string.alert_general_ltitle_advise),
                         getString(R.string.alert_message_success_reject),
                         getString(R.string.alert_general_bclose),
                         this, -1, null
                 );
                 ActivityMain.getInstance().showRefreshProgress();
-                ActivityMain.getInstance().requestSender.getAlertsNearby(AlertSettings.getInstance().latitude,
-                        AlertSettings.getInstance().longitude, AlertSettings.getInstance().selectedStop, this);
+                ActivityMain.getInstance().requestSender.getAlertsNearby(AppConfig.getInstance().latitude,
+                        AppConfig.getInstance().longitude, AppConfig.getInstance().selectedStop, this);
             } else {
-                ActivityMain.getInstance().dialogs.showAlertDialog(
+                ActivityMain.getInstance().dialogs.showConfirmDialog(
                         getString(R.string.alert_general_ltitle),
                         getString(R.string.alert_error_conection_ldescription),
                         getString(R.string.alert_general_bclose),
@@ -188,13 +188,13 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
 
     /**
      * Only the location request reacts here. It opens the stop picker, and that choice comes back
-     * through dispatchAction as radiusRequest.
+     * through the 3-argument onResult as radiusRequest.
      */
     @Override
     public void onResult(int dialog, Object returnValue) {
         if (dialog == locationRequest) {
-            ActivityMain.getInstance().dialogs.showStopDialog(
-                    AlertSettings.getInstance().selectedStop, this, radiusRequest);
+            ActivityMain.getInstance().dialogs.showFilterDialog(
+                    AppConfig.getInstance().selectedStop, this, radiusRequest);
         }
     }
 
@@ -264,14 +264,14 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
         // advice instead of sending a request.
         int alerts = ActivityMain.getInstance().terrainList.size();
         if (alerts == 0) {
-            if (AlertSettings.getInstance().latitude == 0 && AlertSettings.getInstance().longitude == 0) {
+            if (AppConfig.getInstance().latitude == 0 && AppConfig.getInstance().longitude == 0) {
                 ActivityMain.getInstance().collapseRefresh();
                 emptyView.setText(getActivity().getResources().getString(R.string.alert_location_advise));
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 ActivityMain.getInstance().showRefreshProgress();
-                ActivityMain.getInstance().requestSender.getAlertsNearby(AlertSettings.getInstance().latitude,
-                        AlertSettings.getInstance().longitude, AlertSettings.getInstance().selectedStop, this);
+                ActivityMain.getInstance().requestSender.getAlertsNearby(AppConfig.getInstance().latitude,
+                        AppConfig.getInstance().longitude, AppConfig.getInstance().selectedStop, this);
             }
         }
     }

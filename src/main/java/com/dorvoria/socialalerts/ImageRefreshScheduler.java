@@ -3,7 +3,7 @@ package com.dorvoria.socialalerts;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Timer;
 
@@ -30,7 +30,7 @@ public class ImageRefreshScheduler
             timer.cancel();
         }
         
-        g_2.a().a(imageView);
+        ImageLoader.getInstance().cancelDisplayTask(imageView);
     }
     
     /**

@@ -17,7 +17,7 @@ class NoticeClickListener implements View.OnClickListener
     
     /**
      * The selection is stored before notifyDataSetChanged so the redraw highlights this row;
-     * selectedNotice is what onRequestProgress deletes.
+     * selectedNotice is what the 3-argument onResult deletes.
      */
     @Override
     public void onClick(View view)
@@ -28,6 +28,6 @@ class NoticeClickListener implements View.OnClickListener
         adapter.fragment.adapter.notifyDataSetChanged();
         
         //display notice dialog with code
-        ActivityMain.getInstance().dialogs.showNotice(item, adapter.fragment, adapter.fragment.refreshRequestCode);
+        ActivityMain.getInstance().dialogs.showNotices(item, adapter.fragment, adapter.fragment.refreshRequestCode);
     }
 }

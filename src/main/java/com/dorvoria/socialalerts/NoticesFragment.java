@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * List of stored notifications; while its view exists it is ActivityMain's refreshListener.
  */
-public class NoticesFragment extends Fragment implements RequestCallback, AlertCallback
+public class NoticesFragment extends Fragment implements RequestCallback, Resumable
 {
     /**
      * logging purpose
@@ -23,7 +23,7 @@ public class NoticesFragment extends Fragment implements RequestCallback, AlertC
     NotificationItem selectedNotice;
     /**
      * -1 means no row is selected; refreshRequestCode is the code NoticeClickListener gives to
-     * showNotice.
+     * showNotices.
      */
     int selectedIndex = -1;
     int refreshRequestCode = 1;
@@ -34,7 +34,7 @@ public class NoticesFragment extends Fragment implements RequestCallback, AlertC
     NotificationDatabase noticeStore;
 
     @Override
-    public void onRequestProgress(int sessionKey, int requestId, Object params)
+    public void onResult(int sessionKey, int requestId, Object params)
     {
         // Only the refresh code acts: selectedNotice is deleted, then the list is reloaded from
         // the database.
@@ -95,7 +95,7 @@ public class NoticesFragment extends Fragment implements RequestCallback, AlertC
 
         // GA event recorder        
         ((ApplicationSocialAlerts) getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER)
-                .a(new com.google.android.gms.analytics.o()
+                .send(new com.google.android.gms.analytics.o()
                               .a("Notices")
                               .b("View")
                               .a());

@@ -21,7 +21,7 @@ public class NotificationHelper {
     public void showNotification(String title, String message, int iconImage) {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        PendingIntent intent = PendingIntent.getActivity(context, 0, new Intent(context, NotificationHelper.class), 0);
+        PendingIntent intent = PendingIntent.getActivity(context, 0, new Intent(context, ActivityMain.class), 0);
 
         // BigTextStyle shows the full message when the notification is expanded; setContentText
         // gives the collapsed view.

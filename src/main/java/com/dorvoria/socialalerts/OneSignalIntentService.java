@@ -1,6 +1,6 @@
 package com.dorvoria.socialalerts;
 
-import a.a.c;
+import org.json.JSONObject;
 
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningTaskInfo;
@@ -81,14 +81,14 @@ public class OneSignalIntentService extends IntentService {
 							"Is Your App Active: " + extras.getBoolean("isActive"));
 				}
 				// If this throws, the catch below skips storing the notification.
-				c additionalData = new c(extras.getString("custom"));
+				JSONObject additionalData = new JSONObject(extras.getString("custom"));
 				if (AppConfig2.getInstance().notificationLogEnabled) {
 					Log.i("OneSignalExample",
 							"additionalData: " + additionalData.toString());
 				}
-				if (AppConfig2.getInstance().notificationLogEnabled && additionalData.i("a")) {
+				if (AppConfig2.getInstance().notificationLogEnabled && additionalData.has("a")) {
 					Log.i("OneSignalIntentService",
-							"additionalData: " + additionalData.f("a").toString());
+							"additionalData: " + additionalData.get("a").toString());
 				}
 
 				if (AppConfig2.getInstance().notificationLogEnabled) {

@@ -9,6 +9,10 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.Random;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Reads and writes the default SharedPreferences. Each write uses commit, which blocks until the
  * change is stored.
@@ -50,12 +54,12 @@ public class PreferencesStore {
         }
 
         try {
-            a.a.a_2 jsonArrayTags = new a.a.a_2();
+            JSONArray jsonArrayTags = new JSONArray();
             for (Tag tag : tagsNotifications) {
                 if (tag.isSelected()) {
-                    a.a.c jsonValues = new a.a.c();
-                    jsonValues.b("name", tag.getName());
-                    jsonArrayTags.a(jsonValues);
+                    JSONObject jsonValues = new JSONObject();
+                    jsonValues.put("name", tag.getName());
+                    jsonArrayTags.put(jsonValues);
                 }
             }
 
@@ -69,7 +73,7 @@ public class PreferencesStore {
             editor.putString("mru_list_tags_notifications", jsonArrayTags.toString());
             editor.commit();
 
-        } catch (a.a.b jsonException) {
+        } catch (JSONException jsonException) {
             jsonException.printStackTrace();
         }
 
@@ -109,19 +113,19 @@ public class PreferencesStore {
 
         if (szTags != null) {
             try {
-                a.a.a_2 jsonArrayTags = new a.a.a_2(szTags);
+                JSONArray jsonArrayTags = new JSONArray(szTags);
 
-                for (int i = 0; i < jsonArrayTags.a(); i++) {
-                    a.a.c jsonValues = new a.a.c();
-                    jsonValues = jsonArrayTags.c(i);
+                for (int i = 0; i < jsonArrayTags.length(); i++) {
+                    JSONObject jsonValues = new JSONObject();
+                    jsonValues = jsonArrayTags.getJSONObject(i);
                     Tag tag = new Tag();
 
-                    if (!(jsonValues.j("name")))
-                        listTagsNotifications.add((jsonValues.h("name")));
+                    if (!(jsonValues.isNull("name")))
+                        listTagsNotifications.add((jsonValues.getString("name")));
                 }
 
 
-            } catch (a.a.b jsonException) {
+            } catch (JSONException jsonException) {
                 jsonException.printStackTrace();
             }
         }

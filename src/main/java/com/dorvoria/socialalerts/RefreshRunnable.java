@@ -1,8 +1,7 @@
 package com.dorvoria.socialalerts;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 class RefreshRunnable implements Runnable 
 {
@@ -20,12 +19,12 @@ class RefreshRunnable implements Runnable
         try
         {
             // On every run build new display image options.
-            d_2 instanceOptions = new f_2()
-                                    .a(false).b(false)
-                                    .c(false).a();
+            DisplayImageOptions instanceOptions = new DisplayImageOptions.Builder()
+                                    .resetViewBeforeLoading(false).cacheInMemory(false)
+                                    .cacheOnDisk(false).build();
         
             // Load the url into the image view.
-            g_2.a().a(task.url, task.imageView, instanceOptions);
+            ImageLoader.getInstance().displayImage(task.url, task.imageView, instanceOptions);
         } 
         catch (Exception e) 
         {

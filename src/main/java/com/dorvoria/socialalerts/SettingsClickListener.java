@@ -15,6 +15,6 @@ class SettingsClickListener implements View.OnClickListener
     public void onClick(View v)
     {
     	// Applies the settings through the fragment's uiHelper.
-    	fragment.uiHelper.apply();
+    	fragment.uiHelper.showVoiceCommandHelp();
     }
 }

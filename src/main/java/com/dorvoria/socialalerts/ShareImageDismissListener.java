@@ -22,7 +22,7 @@ class ShareImageDismissListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The click is recorded even when there is no dialog. The null check guards only the
 		// dismiss.
-		ActivityMain.getInstance().dataStore.onImageClicked(image);
+		ActivityMain.getInstance().dataStore.stopRefresh(image);
 		if (this.dialog != null)
 			this.dialog.dismiss();
 	}

@@ -20,7 +20,7 @@ class ShareMapImageListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ActivityMain.getInstance().dataStore.onImageClicked(image);
+		ActivityMain.getInstance().dataStore.stopRefresh(image);
 		// The image must hold a BitmapDrawable. Any other drawable throws ClassCastException here.
 		Bitmap mapImage = ((BitmapDrawable) image.getDrawable()).getBitmap();
 		// A null bitmap skips the full-screen view, but the click was already recorded above.
