@@ -20,7 +20,7 @@ class ActivityPanelClickListener implements View.OnClickListener {
         FragmentAlertList frag = new FragmentAlertList();
 
         activity.showFragment(frag);
-        activity.drawerLayout.b();
+        activity.drawerLayout.closeDrawers();
         activity.selectMenuButton(activity.alertsListButton);
 
     }

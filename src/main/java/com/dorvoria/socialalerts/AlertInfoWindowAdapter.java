@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.Marker;
+
 /**
  * a() always returns null. b() builds a custom layout for the marker's alert.
  */
@@ -15,25 +17,25 @@ class AlertInfoWindowAdapter implements com.google.android.gms.maps.j {
     }
 
     @Override
-    public View a(com.google.android.gms.maps.model.e marker) {
+    public View a(Marker marker) {
         return null;
     }
 
     @Override
-    public View b(com.google.android.gms.maps.model.e marker) {
+    public View b(Marker marker) {
         // A new view is inflated on every call, so nothing from an earlier marker carries over.
         View v = map.getActivity().getLayoutInflater().inflate(R.layout.custom_infowindow_marker_map, null);
-        // Same lookup order as MarkerClickListener: alert markers first, then emergency markers.
+        // Same lookup order as MarkerClickListener: alertMarkers first, then layerMarkers.
         // An unknown marker gets the unfilled layout.
         AlertData alert = (AlertData) map.alertMarkers.get(marker);
         if (alert == null)
-            alert = (AlertData) map.emergencyMarkers.get(marker);
+            alert = (AlertData) map.layerMarkers.get(marker);
         if (alert != null) {
             TextView tPhone = (TextView) v.findViewById(R.id.custom_infowindow_marker_map_ttitle);
             tPhone.setText(alert.getPhoneNumber());
 
             TextView tType = (TextView) v.findViewById(R.id.custom_infowindow_marker_map_ttype);
-            tType.setText(ActivityMain.getInstance().sessionManager.getTypeName(alert.getPriority()));
+            tType.setText(ActivityMain.getInstance().sessionManager.getAlertTypeName(alert.getPriority()));
 
             /* We add the custom info as extras */
             LinearLayout layout = (LinearLayout) v.findViewById(R.id.custom_infowindow_marker_map_ldescription);
@@ -41,7 +43,7 @@ class AlertInfoWindowAdapter implements com.google.android.gms.maps.j {
             // Otherwise rows are added with the euro sign as the unit.
             if (alert.getExtras() != null) {
                 if (alert.getExtras().size() > 0) {
-                    map.addExtraRows(alert.getExtras(), layout, "\u20ac");
+                    map.addInfoRows(alert.getExtras(), layout, "\u20ac");
                 } else {
                     /* We remove the delimiter */
                     View separator = v.findViewById(R.id.custom_infowindow_marker_map_vline);

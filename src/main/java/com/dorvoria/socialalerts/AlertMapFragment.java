@@ -32,9 +32,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
 import com.dorvoria.api.ResponseListener;
 import com.dorvoria.api.ServerApi;
 import com.dorvoria.dialogs.DialogListener;
@@ -54,6 +51,10 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,7 +110,7 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
      */
     private boolean firstLoad=true;
     /**
-     * onRequestProgress codes and onEvent codes are separate sets and reuse the same values: 2, 3,
+     * 3-argument onResult codes and 2-argument onResult codes are separate sets and reuse the same values: 2, 3,
      * 4 and 5 appear in both groups. A code must only be routed to the callback whose group
      * defines it. Otherwise, for example, EVENT_OPEN_FILTERS would be read as
      * EVENT_ALERT_TYPE_SELECTED.
@@ -145,7 +146,7 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
         tracker.send(new com.google.android.gms.analytics.n().a());
         GoogleAnalytics.getInstance(getActivity()).i();
         newAlertButton=(AddFloatingActionButton)rootView.findViewById(R.id.fragment_map_bnew_alert);
-        newAlertButton.setOnClickListener(new NewAlertClickListener(this));
+        newAlertButton.setOnClickListener(new FragmentCloseClickListener(this));
         newAlertPanel=rootView.findViewById(R.id.fragment_map_panel_new_alert_top);
         newAlertPanel.setVisibility(View.GONE);
 		mapView.a(savedInstanceState);
@@ -203,7 +204,7 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
                 map.a(update);
             }
         }else {
-            if(!ActivityMain.getInstance().sessionManager.checkPlayServices(ActivityMain.getInstance(),true)){
+            if(!ActivityMain.getInstance().sessionManager.isPlayServicesAvailable(ActivityMain.getInstance(),true)){
                 ActivityMain.getInstance().hideActionItems();
                 newAlertButton.setVisibility(View.GONE);
             }
@@ -216,8 +217,8 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        taskManager.cancel();
-        alertFilter.cancel();
+        taskManager.cancelTask();
+        alertFilter.cancelFilter();
         // Unregistered after the task and filter cancels, so late refresh or voice events do not
         // reach this fragment.
         ActivityMain.getInstance().refreshListener =null;
@@ -239,8 +240,8 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
         // This availability check matches the one in onResume, so the refresh callback is removed
         // and re-posted under the same condition.
         if(GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity().getApplicationContext())==ConnectionResult.SUCCESS){
-            taskManager.cancel();
-            alertFilter.cancel();
+            taskManager.cancelTask();
+            alertFilter.cancelFilter();
             handler.removeCallbacks(refreshRunnable);
             ActivityMain.getInstance().requestSender.cancelRequests(0,this);
         }
@@ -265,7 +266,7 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
                     CameraUpdate update = CameraUpdateFactory.newLatLngZoom(latLng, 12);
                     map.a(update);
             }
-            ActivityMain.getInstance().sessionManager.updateLocation(AppConfig.getInstance().latitude, AppConfig.getInstance().longitude);
+            ActivityMain.getInstance().sessionManager.logAddress(AppConfig.getInstance().latitude, AppConfig.getInstance().longitude);
             // On the first resume, alerts load only once a nonzero saved position exists. Without
             // one, loading waits for a later resume or a manual refresh. Later resumes redraw the
             // cached alertList and restart polling, because onPause removed the pending refresh.
@@ -293,34 +294,34 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
             infoWindowDialog.setCancelable(true);
             infoWindowDialog.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT);
             TextView tTitle=(TextView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_ttitle);
-            if (alertData.getTitle()!=null){
+            if (alertData.getPhoneNumber()!=null){
                 // For type 100 the title is shown only together with a non-null description,
                 // joined by a newline. If there is no description, the title text is left unset.
-                if (alertData.getType()!=100) tTitle.setText(alertData.getTitle());
+                if (alertData.getPriority()!=100) tTitle.setText(alertData.getPhoneNumber());
                 else{
-                    if (alertData.getDescription()!=null) tTitle.setText(alertData.getTitle()+"\n"+alertData.getDescription());
+                    if (alertData.getEmail()!=null) tTitle.setText(alertData.getPhoneNumber()+"\n"+alertData.getEmail());
                 }
             }
             RelativeLayout rUser=(RelativeLayout)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_ruser);
-            if (alertData.getUser()!=null){
+            if (alertData.getTag()!=null){
                 rUser.setVisibility(View.VISIBLE);
                 TextView userName=(TextView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_tuser);
-                if (alertData.getUser().getName()!=null){
-                    userName.setText(alertData.getUser().getName());
+                if (alertData.getTag().getName()!=null){
+                    userName.setText(alertData.getTag().getName());
                 }
                 ImageView iplogo=(ImageView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_user_imLogo);
-                if (alertData.getUser().getImageUrl()!=null){
-                    d_2 options=new f_2().a(R.drawable.ic_launcher).b(R.drawable.ic_launcher).c(R.drawable.ic_launcher).a(false).b(true).c(true).a();
-                    g_2.a().a(alertData.getUser().getImageUrl(), iplogo, options);
+                if (alertData.getTag().getTitle()!=null){
+                    DisplayImageOptions options=new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_launcher).showImageForEmptyUri(R.drawable.ic_launcher).showImageOnFail(R.drawable.ic_launcher).resetViewBeforeLoading(false).cacheInMemory(true).cacheOnDisk(true).build();
+                    ImageLoader.getInstance().displayImage(alertData.getTag().getTitle(), iplogo, options);
                 }
             }
             else  rUser.setVisibility(View.GONE);
             TextView tBy=(TextView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_tcreate);
-            if (alertData.getCreated()!=null) tBy.setText(alertData.getCreated());
+            if (alertData.getKeyValue()!=null) tBy.setText(alertData.getKeyValue());
             TextView tVerify=(TextView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_tverify);
             TextView tVerifyTime=(TextView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_tverify_time);
-            if (alertData.isVerified()){
-                if (alertData.getVerifiedTime()!=null) tVerifyTime.setText(alertData.getVerifiedTime());
+            if (alertData.isRead()){
+                if (alertData.getBody()!=null) tVerifyTime.setText(alertData.getBody());
                 tVerify.setText(getResources().getString(R.string.custom_infowindow_marker_tverify));
                 tVerify.setTextColor(getResources().getColor(android.R.color.holo_green_dark));
             }
@@ -331,54 +332,54 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
             }
             // Read-only entries hide the verification status. The author line is hidden only when
             // there is also no user.
-            if (alertData.isReadOnly()){
+            if (alertData.isActive()){
                 tVerify.setVisibility(View.GONE);
                 tVerifyTime.setVisibility(View.GONE);
-                if (alertData.getUser()==null) tBy.setVisibility(View.GONE);
+                if (alertData.getTag()==null) tBy.setVisibility(View.GONE);
             }
             TextView tDescription=(TextView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_tdescription);
             ImageView imageShow=(ImageView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_imimage);
             // Type 104 shows the image in place of the detail section, and only when an image is
             // present.
-            if (alertData.getType()!=104) {
+            if (alertData.getPriority()!=104) {
                 // The escaped two-character sequence backslash-n is turned into a real line break,
                 // so "a\nb" shows on two lines.
-                if (alertData.getDescription()!=null && !alertData.getDescription().equals("")) tDescription.setText(alertData.getDescription().replace("\\n","\n"));
+                if (alertData.getEmail()!=null && !alertData.getEmail().equals("")) tDescription.setText(alertData.getEmail().replace("\\n","\n"));
                 else{
                     // Type 9 keeps the description section visible even when the description is
                     // empty.
-                    if (alertData.getType()!=9) {
+                    if (alertData.getPriority()!=9) {
                         LinearLayout ldescription=(LinearLayout)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_ldescription);
                         ldescription.setVisibility(View.GONE);
                     }
                 }
             }
             else {
-                if (alertData.getImage()!=null){
+                if (alertData.getZip()!=null){
                     LinearLayout ldetail=(LinearLayout)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_ldetail);
                     ldetail.setVisibility(View.GONE);
                     imageShow.setVisibility(View.VISIBLE);
                     imageShow.setOnClickListener(new ImageSaveClickListener(this,imageShow,alertData));
-                    ActivityMain.getInstance().dataStore.loadImage(imageShow,alertData.getImage());
+                    ActivityMain.getInstance().dataStore.startRefresh(imageShow,alertData.getZip());
                 }
             }
             // Extra info is fetched only for types above 99 that carry an external id.
-            if (alertData.getType()>99 && alertData.getExternalId()!=null){loadExternalInfo(alertData);}
+            if (alertData.getPriority()>99 && alertData.getStreet()!=null){loadExternalInfo(alertData);}
             TextView tType=(TextView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_ttype);
             ImageView imType=(ImageView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_imtype);
-            tType.setText(ActivityMain.getInstance().sessionManager.getTypeName(alertData.getType()));
-            imType.setImageResource(ActivityMain.getInstance().sessionManager.getTypeIcon(alertData.getType()));
+            tType.setText(ActivityMain.getInstance().sessionManager.getAlertTypeName(alertData.getPriority()));
+            imType.setImageResource(ActivityMain.getInstance().sessionManager.getPlanDrawable(alertData.getPriority()));
             ImageButton ibClose=(ImageButton)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_imbClose);
             ibClose.setOnClickListener(new ImageDialogClickListener(this,alertData,imageShow));
             Button bVerify=(Button)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_bverify);
             Button bReject=(Button)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_breject);
-            if (alertData.isReadOnly()) bReject.setVisibility(View.GONE);
+            if (alertData.isActive()) bReject.setVisibility(View.GONE);
             else bReject.setOnClickListener(new SearchAlertsClickListener(this,alertData));
-            if (alertData.isReadOnly()) bVerify.setVisibility(View.GONE);
+            if (alertData.isActive()) bVerify.setVisibility(View.GONE);
             else bVerify.setOnClickListener(new ReloadAlertsClickListener(this,alertData));
             // A type-14 alert created by another user cannot be verified or rejected from here,
             // even when it is not read-only.
-            if (!alertData.getUserId().equals(AppConfig.getInstance().userId) && !alertData.isReadOnly() && alertData.getType()==14){
+            if (!alertData.getText().equals(AppConfig.getInstance().routeName) && !alertData.isActive() && alertData.getPriority()==14){
                 bVerify.setVisibility(View.GONE);
                 bReject.setVisibility(View.GONE);
             }
@@ -436,8 +437,8 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
     }
 
     @Override
-    public void onEvent(int callCode,Object data) {
-    if (callCode==EVENT_OPEN_FILTERS) ActivityMain.getInstance().dialogs.showFilterDialog(AppConfig.getInstance().filterType,this,EVENT_FILTER_SELECTED);
+    public void onResult(int callCode,Object data) {
+    if (callCode==EVENT_OPEN_FILTERS) ActivityMain.getInstance().dialogs.showFilterDialog(AppConfig.getInstance().selectedFilter,this,EVENT_FILTER_SELECTED);
     if (callCode==EVENT_OPEN_LAYERS) ActivityMain.getInstance().dialogs.showLayersDialog("",this,EVENT_LAYER_SELECTED);
     if (callCode==EVENT_CYCLE_MAP_TYPE){
         // The index wraps before it is read, so it can safely sit at mapTypes.length between
@@ -452,7 +453,7 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
     // incidents are filtered.
     if (callCode==EVENT_LAYERS_READY){
         addMarkers(ActivityMain.getInstance().layerList, false);
-        if (!ActivityMain.getInstance().sessionManager.containsLayer(AppConfig.getInstance().layerId, "90")) {
+        if (!ActivityMain.getInstance().sessionManager.containsDashSeparated(AppConfig.getInstance().layerId, "90")) {
             if (progressDialog != null) progressDialog.dismiss();
         }
         else{
@@ -482,7 +483,7 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
         }
         // A failed layers request still goes on to the incident step when layer "90" is selected.
         if (ServerApi.GET_LAYERS_CODE== code){
-            if (ActivityMain.getInstance().sessionManager.containsLayer(AppConfig.getInstance().layerId,"90")){
+            if (ActivityMain.getInstance().sessionManager.containsDashSeparated(AppConfig.getInstance().layerId,"90")){
                 if (ActivityMain.getInstance().filterList.size()==0) ActivityMain.getInstance().requestSender.getDgtIncidents(this);
                 else loadAlerts(null);
             }
@@ -528,9 +529,9 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
             analyticsText="New Alert - Hide Panel";
         }
         if (option==104){
-            AppConfig.getInstance().filterType=((Integer)value).intValue();
+            AppConfig.getInstance().selectedFilter=((Integer)value).intValue();
             refreshAlerts();
-            analyticsText="Filters Alerts - "+String.valueOf(AppConfig.getInstance().filterType);
+            analyticsText="Filters Alerts - "+String.valueOf(AppConfig.getInstance().selectedFilter);
         }
         ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new com.google.android.gms.analytics.o().a("VoiceCommand").b(analyticsText).a());
 	}
@@ -540,18 +541,18 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
         ProgressBar progressLoading=(ProgressBar)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_ploading);
         // Only type 100 from one of the two recognized sources triggers a request. Any other
         // source leaves the dialog unchanged, with no loader shown.
-        if (alertData.getType()==100){
-            if (alertData.getSource()!=null && alertData.getSource().equals("TITSA")){
-                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new com.google.android.gms.analytics.o().a("CallExternal").b("TITSA").c(alertData.getExternalId()).a());
+        if (alertData.getPriority()==100){
+            if (alertData.getAddress()!=null && alertData.getAddress().equals("TITSA")){
+                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new com.google.android.gms.analytics.o().a("CallExternal").b("TITSA").c(alertData.getStreet()).a());
                 textInfo.setText(getResources().getString(R.string.alert_loading_ltitle));
                 progressLoading.setVisibility(View.VISIBLE);
-                ActivityMain.getInstance().requestSender.getTitsaStopTimes(alertData.getExternalId(),this);
+                ActivityMain.getInstance().requestSender.getStopInfo(alertData.getStreet(),this);
             }
-            if (alertData.getSource()!=null && alertData.getSource().equals("EMT")){
-                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new com.google.android.gms.analytics.o().a("CallExternal").b("EMT").c(alertData.getExternalId()).a());
+            if (alertData.getAddress()!=null && alertData.getAddress().equals("EMT")){
+                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new com.google.android.gms.analytics.o().a("CallExternal").b("EMT").c(alertData.getStreet()).a());
                 textInfo.setText(getResources().getString(R.string.alert_loading_ltitle));
                 progressLoading.setVisibility(View.VISIBLE);
-                ActivityMain.getInstance().requestSender.getEmtStopTimes(alertData.getExternalId(),this);
+                ActivityMain.getInstance().requestSender.getEmtStopInfo(alertData.getStreet(),this);
             }
         }
 
@@ -592,7 +593,7 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
      * A null response means the cached filterList is reused without parsing. A non-null response
      * replaces the cache.
      */
-    private void loadAlerts(a.a.c response){
+    private void loadAlerts(JSONObject response){
         if (AppConfig.getInstance().layerId.equals("90")){
             clearMarkers();
         }
@@ -606,21 +607,21 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
         }
         else {
             // Filtering is centred on the saved position, or on the camera target when none is
-            // saved. The result comes back through onEvent as EVENT_ALERTS_READY.
+            // saved. The result comes back through onResult as EVENT_ALERTS_READY.
             if (AppConfig.getInstance().latitude==0 && AppConfig.getInstance().longitude==0){
                 LatLng coords=map.a().a;
-                alertFilter.filterByDistance(ActivityMain.getInstance().filterList,coords.a,coords.b,EVENT_ALERTS_READY);
+                alertFilter.filterAlerts(ActivityMain.getInstance().filterList,coords.a,coords.b,EVENT_ALERTS_READY);
             }
-            else alertFilter.filterByDistance(ActivityMain.getInstance().filterList, AppConfig.getInstance().latitude, AppConfig.getInstance().longitude, EVENT_ALERTS_READY);
+            else alertFilter.filterAlerts(ActivityMain.getInstance().filterList, AppConfig.getInstance().latitude, AppConfig.getInstance().longitude, EVENT_ALERTS_READY);
         }
     }
 
     void updateTypeLabel(){
-        typeButton.setText(ActivityMain.getInstance().sessionManager.getTypeName(selectedAlertType));
+        typeButton.setText(ActivityMain.getInstance().sessionManager.getAlertTypeName(selectedAlertType));
     }
 
     @Override
-    public void onRefresh() {
+    public void onRequestDone() {
         // Resetting firstLoad lets this manual refresh show the empty-result toast again.
         firstLoad =true;
         refreshAlerts();
@@ -630,28 +631,28 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
         progressDialog = ActivityMain.getInstance().dialogs.showProgress(getString(R.string.alert_loading_ltitle), getString(R.string.alert_loading_ldescription), false);
         // For type 14, a notification is sent first, but only when a notification code is
         // configured. The alert itself is created in every case.
-        if (selectedAlertType==14 && !AppConfig.getInstance().notificationCode.equals("")){
-            ActivityMain.getInstance().requestSender.sendNotification("codeLCT",AppConfig.getInstance().notificationCode, getString(R.string.alert_general_ltitle_advise), getString(R.string.onesignal_description_steal), this);
+        if (selectedAlertType==14 && !AppConfig.getInstance().emergencyCode.equals("")){
+            ActivityMain.getInstance().requestSender.postNotification("codeLCT",AppConfig.getInstance().emergencyCode, getString(R.string.alert_general_ltitle_advise), getString(R.string.onesignal_description_steal), this);
         }
         // The alert is placed at the current position of newAlertMarker, with an empty
         // description.
-        ActivityMain.getInstance().requestSender.createAlert(newAlertMarker.b().a,newAlertMarker.b().b, selectedAlertType, titleInput.getText().toString(), "", AppConfig.getInstance().userId, this);
+        ActivityMain.getInstance().requestSender.postAlert(newAlertMarker.b().a,newAlertMarker.b().b, selectedAlertType, titleInput.getText().toString(), "", AppConfig.getInstance().routeName, this);
     }
 
     void refreshAlerts(){
-        ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new com.google.android.gms.analytics.o().a("Alerts Nearby").b(String.valueOf(AppConfig.getInstance().filterType)).a());
+        ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new com.google.android.gms.analytics.o().a("Alerts Nearby").b(String.valueOf(AppConfig.getInstance().selectedFilter)).a());
         // The saved position is used only when useCurrentLocation is set and a position is saved.
         // In every other case the camera target is used.
         if (AppConfig.getInstance().useCurrentLocation) {
             if (AppConfig.getInstance().latitude==0 && AppConfig.getInstance().longitude==0){
                 LatLng coords=map.a().a;
-                ActivityMain.getInstance().requestSender.getAlerts(coords.a, coords.b, AppConfig.getInstance().filterType, this);
+                ActivityMain.getInstance().requestSender.getAlertsNearby(coords.a, coords.b, AppConfig.getInstance().selectedFilter, this);
             }
-            else ActivityMain.getInstance().requestSender.getAlerts(AppConfig.getInstance().latitude, AppConfig.getInstance().longitude, AppConfig.getInstance().filterType, this);
+            else ActivityMain.getInstance().requestSender.getAlertsNearby(AppConfig.getInstance().latitude, AppConfig.getInstance().longitude, AppConfig.getInstance().selectedFilter, this);
         }
         else{
             LatLng coords=map.a().a;
-            ActivityMain.getInstance().requestSender.getAlerts(coords.a,coords.b, AppConfig.getInstance().filterType , this);
+            ActivityMain.getInstance().requestSender.getAlertsNearby(coords.a,coords.b, AppConfig.getInstance().selectedFilter , this);
         }
         ActivityMain.getInstance().showRefreshProgress();
     }
@@ -681,8 +682,8 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
     }
 
     @Override
-    public void onResponse(int code, a.a.c response, int requestCode, Object resolved) {
-        if(DebugConfig.getInstance().debug){Log.i(logTag,"request_ok Todo: "+response);}
+    public void onResponse(int code, JSONObject response, int requestCode, Object resolved) {
+        if(AppConfig2.getInstance().debug){Log.i(logTag,"request_ok Todo: "+response);}
         if (ServerApi.GET_ALERTS_CODE==requestCode){
             ActivityMain.getInstance().collapseRefresh();
             // The previous alert markers are removed only after a successful, non-empty reply. On
@@ -690,8 +691,8 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
             if (code==200 && response!=null){
                 clearLayerMarkers();
                 ActivityMain.getInstance().alertList=ActivityMain.getInstance().serviceClient.parseAlerts(response);
-                taskManager.process(ActivityMain.getInstance().alertList,-1);
-                // The empty-result toast appears once per refresh cycle. onRefresh sets firstLoad
+                taskManager.startTask(ActivityMain.getInstance().alertList,-1);
+                // The empty-result toast appears once per refresh cycle. onRequestDone sets firstLoad
                 // back to true, so a manual refresh can show it again.
                 if (firstLoad && ActivityMain.getInstance().alertList.size()==0) ActivityMain.getInstance().dialogs.showToast(getResources().getString(R.string.alert_general_message1),false);
                 firstLoad =false;
@@ -705,14 +706,14 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
         if (ServerApi.GET_ALERTS_NEARBY_CODE==requestCode){
             if (progressDialog != null)progressDialog.dismiss();
             if (code==200){
-                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new com.google.android.gms.analytics.o().a("Alerts").b("New - OK").c(ActivityMain.getInstance().sessionManager.getTypeName(selectedAlertType)).a());
+                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new com.google.android.gms.analytics.o().a("Alerts").b("New - OK").c(ActivityMain.getInstance().sessionManager.getAlertTypeName(selectedAlertType)).a());
                 GoogleAnalytics.getInstance(getActivity()).i();
                 clearLayerMarkers();
                 ActivityMain.getInstance().dialogs.showConfirmDialog(getString(R.string.alert_general_ltitle_advise),getString(R.string.new_alert_message_success),getString(R.string.alert_general_bclose),this,-1,null);
                 hideNewAlertPanel();
             }
             else{
-                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new com.google.android.gms.analytics.o().a("Alerts").b("New - FAIL").c(ActivityMain.getInstance().sessionManager.getTypeName(selectedAlertType)).a());
+                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new com.google.android.gms.analytics.o().a("Alerts").b("New - FAIL").c(ActivityMain.getInstance().sessionManager.getAlertTypeName(selectedAlertType)).a());
                 GoogleAnalytics.getInstance(getActivity()).i();
                 ActivityMain.getInstance().dialogs.showConfirmDialog(getString(R.string.alert_general_ltitle),getString(R.string.alert_error_conection_ldescription),getString(R.string.alert_general_bclose),this,-1,null);
             }
@@ -754,7 +755,7 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
                     clearMarkers();
                     ActivityMain.getInstance().layerList=ActivityMain.getInstance().serviceClient.parseAlerts(response);
                     if (ActivityMain.getInstance().layerList.size()==0){
-                        if (!ActivityMain.getInstance().sessionManager.containsLayer(AppConfig.getInstance().layerId,"90")){
+                        if (!ActivityMain.getInstance().sessionManager.containsDashSeparated(AppConfig.getInstance().layerId,"90")){
                             if (progressDialog != null) progressDialog.dismiss();
                         }
                         else{
@@ -764,10 +765,10 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
                         ActivityMain.getInstance().dialogs.showToast(getResources().getString(R.string.alert_general_message2),false);
                         addMarkers(ActivityMain.getInstance().layerList,false);
                     }
-                    else taskManager.process(ActivityMain.getInstance().layerList,EVENT_LAYERS_READY);
+                    else taskManager.startTask(ActivityMain.getInstance().layerList,EVENT_LAYERS_READY);
                 }
                 else{
-                    if (!ActivityMain.getInstance().sessionManager.containsLayer(AppConfig.getInstance().layerId,"90")){
+                    if (!ActivityMain.getInstance().sessionManager.containsDashSeparated(AppConfig.getInstance().layerId,"90")){
                         if (progressDialog != null) progressDialog.dismiss();
                     }
                     else{
@@ -808,7 +809,7 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
             }
             if (code==200){
                 if (infoWindowDialog!=null){
-                    HashMap values=ActivityMain.getInstance().serviceClient.parseStopTimes(response);
+                    HashMap values=ActivityMain.getInstance().serviceClient.parseArrivals(response);
                     LinearLayout valueContainer=(LinearLayout)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_lextras);
                     // Each value gets the suffix appended, so "5" is shown as "5 min.".
                     addInfoRows(values,valueContainer," min.");
@@ -826,22 +827,22 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
     }
 
     @Override
-    public void onRequestProgress(int code, int requestCode,Object resolved) {
+    public void onResult(int code, int requestCode,Object resolved) {
     if (requestCode==EVENT_CANCEL_REQUESTS) ActivityMain.getInstance().requestSender.cancelRequests(ServerApi.GET_ALERTS_NEARBY_CODE,this);
     if (requestCode==EVENT_ALERT_TYPE_SELECTED){
         this.selectedAlertType = ((Integer) resolved).intValue();
         updateTypeLabel();
     }
     if (requestCode==EVENT_FILTER_SELECTED){
-        AppConfig.getInstance().filterType =((Integer)resolved).intValue();
+        AppConfig.getInstance().selectedFilter =((Integer)resolved).intValue();
         refreshAlerts();
     }
-    // The icon follows routeMode: 0 car, 1 walking, 2 biking. A route is recalculated only while
+    // The icon follows transportMode: 0 car, 1 walking, 2 biking. A route is recalculated only while
     // one is already shown.
     if (requestCode==EVENT_TRANSPORT_MODE){
-        if (AppConfig.getInstance().routeMode==1) routeModeButton.setImageResource(R.drawable.walking);
-        if (AppConfig.getInstance().routeMode==2) routeModeButton.setImageResource(R.drawable.biking);
-        if (AppConfig.getInstance().routeMode==0) routeModeButton.setImageResource(R.drawable.car);
+        if (AppConfig.getInstance().transportMode==1) routeModeButton.setImageResource(R.drawable.walking);
+        if (AppConfig.getInstance().transportMode==2) routeModeButton.setImageResource(R.drawable.biking);
+        if (AppConfig.getInstance().transportMode==0) routeModeButton.setImageResource(R.drawable.car);
         if (routePolyline!=null && routeMarker!=null){
             routePolyline.a();
             routePolyline=null;
@@ -852,8 +853,8 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
             // driving unless walking or biking is selected.
             LatLng source=new LatLng(AppConfig.getInstance().latitude, AppConfig.getInstance().longitude);
             com.a.a.e routeCalc = new com.a.a.e(com.a.a.b.DRIVING);
-            if (AppConfig.getInstance().routeMode==1) routeCalc = new com.a.a.e(com.a.a.b.WALKING);
-            if (AppConfig.getInstance().routeMode==2) routeCalc = new com.a.a.e(com.a.a.b.BIKING);
+            if (AppConfig.getInstance().transportMode==1) routeCalc = new com.a.a.e(com.a.a.b.WALKING);
+            if (AppConfig.getInstance().transportMode==2) routeCalc = new com.a.a.e(com.a.a.b.BIKING);
             routeCalc.a(this);
             routeCalc.execute(source, this.destination);
         }
@@ -921,14 +922,14 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
                     Marker marker=null;
                     LatLng center=new LatLng(((AlertData)markersInfo.get(i)).getLatitude(),((AlertData)markersInfo.get(i)).getLongitude());
                     int resourceIcon=0;
-                    if (!((AlertData)markersInfo.get(i)).isVerified()) {
-                        resourceIcon=ActivityMain.getInstance().sessionManager.getMarkerIcon(((AlertData)markersInfo.get(i)).getType());
+                    if (!((AlertData)markersInfo.get(i)).isRead()) {
+                        resourceIcon=ActivityMain.getInstance().sessionManager.getPinDrawable(((AlertData)markersInfo.get(i)).getPriority());
                     }
-                    else resourceIcon=ActivityMain.getInstance().sessionManager.getVerifiedMarkerIcon(((AlertData)markersInfo.get(i)).getType());
+                    else resourceIcon=ActivityMain.getInstance().sessionManager.getGreenPinDrawable(((AlertData)markersInfo.get(i)).getPriority());
                     // Types 9 and 100 get a bitmap drawn per marker so that a label can be painted
                     // onto the icon. All other types use the plain resource icon.
-                    if (((AlertData)markersInfo.get(i)).getType() ==9 || ((AlertData)markersInfo.get(i)).getType() ==100){
-                        if (((AlertData)markersInfo.get(i)).getType() ==9){
+                    if (((AlertData)markersInfo.get(i)).getPriority() ==9 || ((AlertData)markersInfo.get(i)).getPriority() ==100){
+                        if (((AlertData)markersInfo.get(i)).getPriority() ==9){
                             if (((AlertData)markersInfo.get(i)).getState()==1){
                                 // Each cached bitmap is decoded once per addMarkers call and
                                 // reused for every later matching entry. markerBitmap and
@@ -943,7 +944,7 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
                                 bitmap= markerBitmap;
                             }
                         }
-                        if (((AlertData)markersInfo.get(i)).getType() ==100){
+                        if (((AlertData)markersInfo.get(i)).getPriority() ==100){
                             if (extraMarkerBitmap ==null) extraMarkerBitmap = BitmapFactory.decodeResource(getResources(), resourceIcon);
                             bitmap= extraMarkerBitmap;
                         }
@@ -954,26 +955,26 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
                         Canvas canvas1 = new Canvas(bmp);
                         Paint color = new Paint();
                         canvas1.drawBitmap(bitmap, 0,  0, color);
-                        if (((AlertData)markersInfo.get(i)).getLabel()!=null){
+                        if (((AlertData)markersInfo.get(i)).getMessage()!=null){
                             // Text size follows screen density: at density 2.0 the label is 20 px.
                             color.setTextSize(scale*10);
                             color.setColor(Color.BLACK);
                             Rect bounds = new Rect();
-                            color.getTextBounds(((AlertData)markersInfo.get(i)).getLabel(), 0, ((AlertData)markersInfo.get(i)).getLabel().length(), bounds);
+                            color.getTextBounds(((AlertData)markersInfo.get(i)).getMessage(), 0, ((AlertData)markersInfo.get(i)).getMessage().length(), bounds);
                             // The label starts at 15% of the width and has its baseline at 75% of
                             // the height. On a 40x60 icon that is x=6, y=45.
                             int x = (int) (bitmap.getWidth()*0.15f);
                             int y = (int) (bitmap.getHeight()*0.75f);
-                            canvas1.drawText(((AlertData)markersInfo.get(i)).getLabel(), x, y, color);
+                            canvas1.drawText(((AlertData)markersInfo.get(i)).getMessage(), x, y, color);
                         }
-                        opt.position(center).a(((AlertData)markersInfo.get(i)).getTitle()).a(false).icon(BitmapDescriptorFactory.fromBitmap(bmp)).a(0.5f, 1.0f);
+                        opt.position(center).a(((AlertData)markersInfo.get(i)).getPhoneNumber()).a(false).icon(BitmapDescriptorFactory.fromBitmap(bmp)).a(0.5f, 1.0f);
                         if (bmp != null && bmp.isRecycled()) {
                             bmp.recycle();
                         }
 
                     }
                     else{
-                        opt.position(center).a(((AlertData)markersInfo.get(i)).getTitle()).a(false).icon(BitmapDescriptorFactory.fromResource(resourceIcon));
+                        opt.position(center).a(((AlertData)markersInfo.get(i)).getPhoneNumber()).a(false).icon(BitmapDescriptorFactory.fromResource(resourceIcon));
                     }
                     marker = map.addMarker(opt);
                     // Alert markers (isAlerts true) are tracked in layerMarkers and removed by

@@ -2,6 +2,7 @@ package com.dorvoria.socialalerts;
 
 import android.graphics.Point;
 
+import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -14,16 +15,16 @@ class CameraChangeListener implements com.google.android.gms.maps.k {
 
     @Override
     public void a(CameraPosition cameraPosition) {
-        // Only in mapMode 1 does centerMarker follow the camera. It is offset by +150 on y, the
+        // Only in loadPhase 1 does newAlertMarker follow the camera. It is offset by +150 on y, the
         // reverse of the shift in MarkerClickListener.
-        if (map.mapMode == 1) {
-            LatLng point = this.map.googleMap.a().a;
-            com.google.android.gms.maps.v proj = this.map.googleMap.d();
-            Point mark = proj.a(point);
+        if (map.loadPhase == 1) {
+            LatLng point = this.map.map.a().a;
+            Projection proj = this.map.map.d();
+            Point mark = proj.toScreenLocation(point);
             mark.x += 0;
             mark.y += 150;
-            point = proj.a(mark);
-            map.centerMarker.a(point);
+            point = proj.fromScreenLocation(mark);
+            map.newAlertMarker.a(point);
         }
     }
 }

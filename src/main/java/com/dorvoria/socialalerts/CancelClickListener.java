@@ -3,7 +3,7 @@ package com.dorvoria.socialalerts;
 import android.view.View;
 
 /**
- * Cancel button handler; delegates entirely to AlertMapFragment.cancelPanel.
+ * Cancel button handler; delegates entirely to AlertMapFragment.hideNewAlertPanel.
  */
 class CancelClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ class CancelClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        fragment.cancelPanel();
+        fragment.hideNewAlertPanel();
     }
 }

@@ -14,7 +14,7 @@ class DeleteAlertClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // Opens the delete confirmation using deleteRequestCode rather than submitRequestCode.
-        ActivityMain.getInstance().dialogs.showDeleteDialog(fragment, fragment.deleteRequestCode);
+        // Opens the route-mode dialog using EVENT_TRANSPORT_MODE rather than EVENT_ALERT_TYPE_SELECTED.
+        ActivityMain.getInstance().dialogs.showRouteDialog(fragment, fragment.EVENT_TRANSPORT_MODE);
     }
 }

@@ -29,7 +29,7 @@ class EmergencySmsListener implements View.OnClickListener {
 				|| AppConfig.getInstance().longitude != 0.0) {
 			activity.progressDialog = ActivityMain
 					.getInstance().dialogs
-					.showProgressDialog(activity
+					.showProgress(activity
 							.getString(R.string.alert_loading_ltitle),
 							activity.getString(R.string.alert_loading_ldescription),
 							false);
@@ -40,14 +40,14 @@ class EmergencySmsListener implements View.OnClickListener {
 				ActivityMain
 						.getInstance()
 						.requestSender
-						.sendPushNotification("codeLCT",
+						.postNotification("codeLCT",
 								AppConfig.getInstance().emergencyCode,
 								activity.getString(R.string.alert_general_ltitle_advise),
 								activity.getString(R.string.onesignal_description_emergency),
 								activity);
 			}
 			// backend notification
-			ActivityMain.getInstance().requestSender.sendAlert(
+			ActivityMain.getInstance().requestSender.postAlert(
 					AppConfig.getInstance().latitude,
 					AppConfig.getInstance().longitude,
 					20, "", "",
@@ -55,7 +55,7 @@ class EmergencySmsListener implements View.OnClickListener {
 					activity);
 		}
 		// The drawer closes and refresh collapses whether or not a position was known.
-		activity.drawerLayout.close();
+		activity.drawerLayout.closeDrawers();
 		activity.collapseRefresh();
 	}
 

@@ -3,7 +3,7 @@ package com.dorvoria.socialalerts;
 import android.view.View;
 
 /**
- * Close button handler; all closing logic lives in AlertMapFragment.closePanel.
+ * New-alert button handler; all the logic lives in AlertMapFragment.hideNewAlertButtons.
  */
 class FragmentCloseClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ class FragmentCloseClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        fragment.closePanel();
+        fragment.hideNewAlertButtons();
     }
 }

@@ -24,7 +24,7 @@ class HomeClickListener implements View.OnClickListener {
         activity.typesButton.setVisibility(View.VISIBLE);
         activity.filtersButton.setVisibility(View.VISIBLE);
         activity.setUpToolbarTitle(activity.homeButton);
-        activity.drawerLayout.b();
+        activity.drawerLayout.closeDrawers();
 
         activity.collapseRefresh();
     }

@@ -20,10 +20,10 @@ class ImageDialogClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         //close dialog
-        if (null != fragment.dialog)
+        if (null != fragment.infoWindowDialog)
         {
             // A null dialog is skipped.
-            fragment.dialog.dismiss();
+            fragment.infoWindowDialog.dismiss();
         }
 
         //stop the image refresh timer for this priority

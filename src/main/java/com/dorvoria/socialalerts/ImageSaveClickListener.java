@@ -27,7 +27,7 @@ class ImageSaveClickListener implements View.OnClickListener
         Bitmap saveImage = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
         if (null != saveImage)
         {
-            ActivityMain.getInstance().dialogs.saveImage(saveImage, alert.getZip());
+            ActivityMain.getInstance().dialogs.showFullScreenImage(saveImage, alert.getZip());
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.dorvoria.socialalerts;
 
-import a.a.c;
+import org.json.JSONObject;
 
 import android.app.Service;
 import android.content.Intent;
@@ -42,7 +42,7 @@ public class LocationService extends Service implements ResponseListener, q, r, 
 	}
 
 	@Override
-	public void onResponse(int status, c json, int state, Object extra) {
+	public void onResponse(int status, JSONObject json, int state, Object extra) {
 		if (AppConfig2.getInstance().locationLogEnabled) {
 			Log.d(tag, "LocationService request_ok " + json);
 		}

@@ -49,7 +49,7 @@ public class LocationTracker implements com.google.android.gms.common.api.q, com
     /** Decides from the timestamps alone whether a new Location reading replaces the current fix.
      * @param location The new Location that you want to evaluate
      * @param currentBestLocation The current Location fix, to which you want to compare the new one.
-     * @return true if there is no current fix or the new reading is more than two minutes older than it.
+     * @return false if the new reading is more than two minutes older than the current fix, else true.
      */
 
     private boolean isBetterLocation(Location location, Location currentBestLocation) {
@@ -62,8 +62,8 @@ public class LocationTracker implements com.google.android.gms.common.api.q, com
             boolean isSignificantlyOlder = timeDelta < ( -1000 * 60 * 2 );
 
             if (isSignificantlyNewer)
-                isBetterLocation = false;
-            else if (!isSignificantlyOlder)
+                isBetterLocation = true;
+            else if (isSignificantlyOlder)
                 isBetterLocation = false;
         }
 
@@ -97,7 +97,7 @@ public class LocationTracker implements com.google.android.gms.common.api.q, com
             Log.i(TAG, "GoogleApiClient onLocationChanged " + location.getLatitude() + " " + location.getLongitude());
 
         //If is First entry
-        if(AppConfig.getInstance().longitude == 0 && AppConfig.getInstance().longitude == 0) {
+        if(AppConfig.getInstance().latitude == 0 && AppConfig.getInstance().longitude == 0) {
             AppConfig.getInstance().latitude = location.getLatitude();
             AppConfig.getInstance().longitude = location.getLongitude();
 

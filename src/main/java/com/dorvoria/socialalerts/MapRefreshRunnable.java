@@ -9,9 +9,9 @@ class MapRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // cancelRequests for the map runs before refreshMarkers. Keep that order if either step
+        // cancelRequests for the map runs before refreshAlerts. Keep that order if either step
         // changes.
         ActivityMain.getInstance().requestSender.cancelRequests(0, map);
-        map.refreshMarkers();
+        map.refreshAlerts();
     }
 }

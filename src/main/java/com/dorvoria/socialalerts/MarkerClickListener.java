@@ -2,10 +2,13 @@ package com.dorvoria.socialalerts;
 
 import android.graphics.Point;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 /**
- * Taps act only when mapMode is 0, and true is returned in every mode.
+ * Taps act only when loadPhase is 0, and true is returned in every mode.
  */
 class MarkerClickListener implements com.google.android.gms.maps.n {
     final AlertMapFragment map;
@@ -15,26 +18,26 @@ class MarkerClickListener implements com.google.android.gms.maps.n {
     }
 
     @Override
-    public boolean a(com.google.android.gms.maps.model.e marker) {
-        if (map.mapMode == 0) {
+    public boolean a(Marker marker) {
+        if (map.loadPhase == 0) {
             /* We impede the screen to center on the marker */
-            com.google.android.gms.maps.v proj = map.googleMap.d();
-            Point mark = proj.a(marker.b());
+            Projection proj = map.map.d();
+            Point mark = proj.toScreenLocation(marker.b());
             mark.x += 0;
             // This 150 on y pairs with the +150 in CameraChangeListener, so change both together.
             mark.y -= 150;
-            LatLng point = proj.a(mark);
+            LatLng point = proj.fromScreenLocation(mark);
 
-            map.googleMap.b(com.google.android.gms.maps.b.a(point));
+            map.map.b(CameraUpdateFactory.newLatLng(point));
 
-            // Alert markers are checked before emergency markers. Priority 9 alerts call
-            // marker.c() instead of showAlert, and unknown markers do nothing.
+            // alertMarkers are checked before layerMarkers. Priority 9 alerts call
+            // marker.c() instead of showInfoWindow, and unknown markers do nothing.
             AlertData alert = (AlertData) map.alertMarkers.get(marker);
             if (alert == null)
-                alert = (AlertData) map.emergencyMarkers.get(marker);
+                alert = (AlertData) map.layerMarkers.get(marker);
             if (alert != null) {
                 if (alert.getPriority() != 9)
-                    map.showAlert(alert);
+                    map.showInfoWindow(alert);
                 else
                     marker.c();
             }

@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
- * Map tap handler for marker placement; it acts only while panelState is 1.
+ * Map tap handler for marker placement; it acts only while loadPhase is 1.
  */
 class MarkerPlacementMapClickListener implements l
 {
@@ -21,20 +21,20 @@ class MarkerPlacementMapClickListener implements l
     }
     
     /**
-     * PanelEnterAnimationListener creates locationMarker before setting panelState to 1, so the
+     * PanelEnterAnimationListener creates newAlertMarker before setting loadPhase to 1, so the
      * old marker can be replaced directly on each tap.
      */
     @Override
     public void a(LatLng latLng) 
     {
         //check if map is in 'set marker' mode
-        if (fragment.panelState == 1)
+        if (fragment.loadPhase == 1)
         {
             //remove old location marker
-            fragment.locationMarker.a();
+            fragment.newAlertMarker.a();
             
             //add new location marker
-            fragment.locationMarker = fragment.map.a(new MarkerOptions().position(latLng).a(latLng.a +";" + latLng.b).a(true));
+            fragment.newAlertMarker = fragment.map.addMarker(new MarkerOptions().position(latLng).a(latLng.a +";" + latLng.b).a(true));
 
             //do window offset for marker, so it will center more in the upper visible part :)
             LatLng location = new LatLng(latLng.a, latLng.b);

@@ -17,7 +17,7 @@ class OpenAboutListener implements View.OnClickListener {
 		// activity.
 		Intent myIntent = new Intent(activity, FragmentAbout.class);
 		activity.startActivity(myIntent);
-		activity.drawerLayout.close();
+		activity.drawerLayout.closeDrawers();
 		activity.collapseRefresh();
 	}
 

@@ -44,9 +44,9 @@ class PanelEnterAnimationListener implements Animation.AnimationListener
             location = new LatLng(AppConfig.getInstance().latitude, AppConfig.getInstance().longitude);
         }
         
-        // The marker is created before panelState becomes 1 because
-        // MarkerPlacementMapClickListener calls locationMarker.a() on every tap in that state.
-        fragment.locationMarker = fragment.map.a(new MarkerOptions().position(location).a(location.a + ";" + location.b).a(true));  
+        // The marker is created before loadPhase becomes 1 because
+        // MarkerPlacementMapClickListener calls newAlertMarker.a() on every tap in that state.
+        fragment.newAlertMarker = fragment.map.addMarker(new MarkerOptions().position(location).a(location.a + ";" + location.b).a(true));  
         
         //do window offset for marker, so it will center more in the upper visible part :)
         Projection projection = fragment.map.d();
@@ -61,33 +61,33 @@ class PanelEnterAnimationListener implements Animation.AnimationListener
         fragment.map.b(CameraUpdateFactory.newLatLng(offset));
         
         //switch the panel to marker placement mode
-        fragment.panelState = 1;
+        fragment.loadPhase = 1;
         
         //show panel fields
-        fragment.panel.setVisibility(View.VISIBLE);
-        fragment.panelTitle.setVisibility(View.VISIBLE);
-        fragment.panelDescription.setVisibility(View.VISIBLE);
-        fragment.typeHint.setVisibility(View.VISIBLE);
+        fragment.cancelButton.setVisibility(View.VISIBLE);
+        fragment.titleInput.setVisibility(View.VISIBLE);
+        fragment.sendButton.setVisibility(View.VISIBLE);
+        fragment.typeButton.setVisibility(View.VISIBLE);
         
         //slide in panel and location button
         Animation topAnim = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.panel_new_top_in);
         // Fill-after keeps the panel at the animation's end position instead of snapping back.
         topAnim.setFillAfter(true);
-        fragment.panelContainer.startAnimation(topAnim);
-        fragment.panelContainer.setVisibility(View.VISIBLE);
+        fragment.newAlertPanel.startAnimation(topAnim);
+        fragment.newAlertPanel.setVisibility(View.VISIBLE);
         
         Animation locAnim = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.button_location_in);
         locAnim.setFillAfter(true);
         buttonView.startAnimation(locAnim);
         
         //hide map action items
-        fragment.locationButton.setVisibility(View.GONE);
-        fragment.locationButton.setEnabled(false);
-        fragment.sendButton.setVisibility(View.GONE);
-        fragment.sendButton.setEnabled(false);
-        fragment.resetButton.setVisibility(View.GONE);
-        fragment.resetButton.setEnabled(false);
-        fragment.inputText.setVisibility(View.GONE);
+        fragment.newAlertButton.setVisibility(View.GONE);
+        fragment.newAlertButton.setEnabled(false);
+        fragment.routeModeButton.setVisibility(View.GONE);
+        fragment.routeModeButton.setEnabled(false);
+        fragment.clearRouteButton.setVisibility(View.GONE);
+        fragment.clearRouteButton.setEnabled(false);
+        fragment.routeInfoText.setVisibility(View.GONE);
     
         //repositions location button on panel stack
         RelativeLayout.LayoutParams buttonLayout = new RelativeLayout.LayoutParams(buttonView.getLayoutParams().height, buttonView.getLayoutParams().width);

@@ -17,13 +17,13 @@ class PanelExitAnimationListener implements Animation.AnimationListener
     }
     
     /**
-     * panelState 0 stops marker placement and hands map taps back to RouteMapClickListener.
+     * loadPhase 0 stops marker placement and hands map taps back to RouteMapClickListener.
      */
     @Override
     public void onAnimationEnd(Animation animation) 
     {
         //remove panel from view when done with animation
-        fragment.panelState = 0;
+        fragment.loadPhase = 0;
         
         //restore action items for the panel close out
         ActivityMain.getInstance().showActionItems();
@@ -34,9 +34,9 @@ class PanelExitAnimationListener implements Animation.AnimationListener
         buttonView.startAnimation(anim);
         
         // The same loaded animation is started on the location button and the three action items.
-        fragment.locationButton.startAnimation(anim);
-        fragment.sendButton.startAnimation(anim);
-        fragment.inputText.startAnimation(anim);
+        fragment.newAlertButton.startAnimation(anim);
+        fragment.routeModeButton.startAnimation(anim);
+        fragment.routeInfoText.startAnimation(anim);
         
         //restore location button position
         RelativeLayout.LayoutParams buttonLayout = new RelativeLayout.LayoutParams(buttonView.getLayoutParams().height, buttonView.getLayoutParams().width);
@@ -49,34 +49,35 @@ class PanelExitAnimationListener implements Animation.AnimationListener
         buttonLayout.setMargins(0, heightMargin, widthMargin, 0);
         buttonView.setLayoutParams(buttonLayout);
         
-        fragment.locationButton.setVisibility(View.VISIBLE);
-        fragment.locationButton.setEnabled(true);
-        fragment.sendButton.setVisibility(View.VISIBLE);
-        fragment.sendButton.setEnabled(true);
+        fragment.newAlertButton.setVisibility(View.VISIBLE);
+        fragment.newAlertButton.setEnabled(true);
+        fragment.routeModeButton.setVisibility(View.VISIBLE);
+        fragment.routeModeButton.setEnabled(true);
         // The reset button stays hidden and disabled after the panel closes.
-        fragment.resetButton.setVisibility(View.GONE);
-        fragment.resetButton.setEnabled(false);
-        fragment.inputText.setVisibility(View.VISIBLE);
-        fragment.inputText.setText("");
+        fragment.clearRouteButton.setVisibility(View.GONE);
+        fragment.clearRouteButton.setEnabled(false);
+        fragment.routeInfoText.setVisibility(View.VISIBLE);
+        fragment.routeInfoText.setText("");
         
         //set panel visibility
-        fragment.panelContainer.setVisibility(View.GONE);
-        fragment.panelTitle.setText("");
+        fragment.newAlertPanel.setVisibility(View.GONE);
+        fragment.titleInput.setText("");
         
         //set visibility to description elements
-        fragment.panel.setVisibility(View.GONE);
-        fragment.panelTitle.setVisibility(View.GONE);
-        fragment.panelDescription.setVisibility(View.GONE);
-        fragment.typeHint.setVisibility(View.GONE);
-        // selectedType 0 means no type chosen; SubmitAlertClickListener refuses to submit in that
+        fragment.cancelButton.setVisibility(View.GONE);
+        fragment.titleInput.setVisibility(View.GONE);
+        fragment.sendButton.setVisibility(View.GONE);
+        fragment.typeButton.setVisibility(View.GONE);
+        // selectedAlertType 0 means no type chosen; SubmitAlertClickListener refuses to submit in that
         // state.
-        fragment.selectedType = 0;
-        fragment.typeHint.setText(fragment.getResources().getString(R.string.input_new_alert_type));
+        fragment.selectedAlertType = 0;
+        fragment.typeButton.setText(fragment.getResources().getString(R.string.input_new_alert_type));
         
-        // Alert markers are shown again and layer markers hidden before the form is reset.
-        AlertMapFragment.setMarkersVisible(fragment, ActivityMain.getInstance().alertList, true);
-        AlertMapFragment.setMarkersVisible(fragment, ActivityMain.getInstance().layerList, false);
-        fragment.resetForm();   
+        // The enter listener cleared the map: alert and layer markers are drawn again, then the
+        // alerts reload, which restarts the refresh stopped while placing.
+        fragment.addMarkers(ActivityMain.getInstance().alertList, true);
+        fragment.addMarkers(ActivityMain.getInstance().layerList, false);
+        fragment.refreshAlerts();   
     }
     
     @Override

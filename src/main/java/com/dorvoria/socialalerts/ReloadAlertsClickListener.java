@@ -14,19 +14,19 @@ class ReloadAlertsClickListener implements View.OnClickListener
     }
             
     /**
-     * Shows a progress dialog, kept in fragment.loadingDialog, then sends a refresh for the
+     * Shows a progress dialog, kept in fragment.progressDialog, then sends a verify for the
      * alert's name with the fragment passed to the sender.
      */
     @Override
     public void onClick(View view)
     {
         //start loading progress bar
-        fragment.loadingDialog = ActivityMain.getInstance().dialogs.showProgress(
+        fragment.progressDialog = ActivityMain.getInstance().dialogs.showProgress(
                                                     fragment.getString(R.string.alert_loading_ltitle), 
                                                     fragment.getString(R.string.alert_loading_ldescription), 
                                                     false);
         
-        //send reload request
-        ActivityMain.getInstance().requestSender.sendRefresh(alert.getName(), fragment);
+        //send verify request
+        ActivityMain.getInstance().requestSender.verifyAlert(alert.getName(), fragment);
     }
 }

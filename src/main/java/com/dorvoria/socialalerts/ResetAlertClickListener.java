@@ -14,23 +14,23 @@ class ResetAlertClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        //cancel pending tasks
-        if (null != fragment.pendingAlertTask)
+        //remove the route
+        if (null != fragment.routePolyline)
         {
-            fragment.pendingAlertTask.cancelTask();
+            fragment.routePolyline.a();
         }
-        // Both task fields are nulled even when nothing was pending, so a later reset never
-        // cancels the same task twice.
-        fragment.pendingAlertTask = null;
-        if (null != fragment.pendingAddressTask)
+        // Both route fields are nulled even when nothing was shown, so a later reset never
+        // removes the same route twice.
+        fragment.routePolyline = null;
+        if (null != fragment.routeMarker)
         {
-            fragment.pendingAddressTask.cancelTask();
+            fragment.routeMarker.a();
         }
-        fragment.pendingAddressTask = null;
+        fragment.routeMarker = null;
 
         //hide reset button and clear the input
-        fragment.resetButton.setVisibility(View.GONE);
-        fragment.resetButton.setEnabled(false);
-        fragment.inputText.setText("");
+        fragment.clearRouteButton.setVisibility(View.GONE);
+        fragment.clearRouteButton.setEnabled(false);
+        fragment.routeInfoText.setText("");
     }
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.maps.m;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * Map tap handler for route mode; taps do nothing unless panelState is 0.
+ * Map tap handler for route mode; taps do nothing unless loadPhase is 0.
  */
 class RouteMapClickListener implements m
 {
@@ -21,18 +21,18 @@ class RouteMapClickListener implements m
     public void a(LatLng latLng) 
     {
         //check if map is in 'route' mode
-        if (fragment.panelState == 0)
+        if (fragment.loadPhase == 0)
         {
             // A stored position of exactly 0,0 counts as no fix, so the user is asked to check GPS
             // instead of routing.
             if (AppConfig.getInstance().latitude == 0 && AppConfig.getInstance().longitude == 0)
             {
-                ActivityMain.getInstance().dialogs.showMessage(fragment.getString(R.string.alert_route_lcheck_gps), false);
+                ActivityMain.getInstance().dialogs.showToast(fragment.getString(R.string.alert_route_lcheck_gps), false);
             }
             else
             {
                 //start loading in UI
-                fragment.loadingDialog = ActivityMain.getInstance().dialogs.
+                fragment.progressDialog = ActivityMain.getInstance().dialogs.
                                             showProgress(
                                                 fragment.getString(R.string.alert_loading_ltitle), 
                                                 fragment.getString(R.string.alert_route_loading),
@@ -41,7 +41,7 @@ class RouteMapClickListener implements m
                 //feed the library and call for route
                 LatLng origin = new LatLng(AppConfig.getInstance().latitude, AppConfig.getInstance().longitude);
                 // The destination is stored on the fragment before the route request starts.
-                fragment.routeDestination = latLng;
+                fragment.destination = latLng;
                 // transportMode 1 selects WALKING and 2 selects BIKING; any other value keeps
                 // DRIVING.
                 e route = new e(b.DRIVING);
@@ -55,7 +55,7 @@ class RouteMapClickListener implements m
                 }
                 route.a(fragment);
                 // The points are passed in the order origin, destination.
-                route.execute(new LatLng[] { origin, fragment.routeDestination });
+                route.execute(new LatLng[] { origin, fragment.destination });
             }
         }
     }

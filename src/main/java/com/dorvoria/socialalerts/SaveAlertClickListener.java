@@ -14,8 +14,8 @@ class SaveAlertClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // Opens the alert dialog with submitRequestCode, the same code SubmitAlertClickListener
-        // uses.
-        ActivityMain.getInstance().dialogs.showAlertDialog(fragment, fragment.submitRequestCode);
+        // Opens the type picker with EVENT_ALERT_TYPE_SELECTED, the same code
+        // SubmitAlertClickListener uses.
+        ActivityMain.getInstance().dialogs.showNewAlertTypeDialog(fragment, fragment.EVENT_ALERT_TYPE_SELECTED);
     }
 }

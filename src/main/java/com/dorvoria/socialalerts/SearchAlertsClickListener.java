@@ -14,19 +14,19 @@ class SearchAlertsClickListener implements View.OnClickListener
     }
             
     /**
-     * Shows a progress dialog, kept in fragment.loadingDialog, then sends a search for the alert's
+     * Shows a progress dialog, kept in fragment.progressDialog, then sends a reject for the alert's
      * name with the fragment passed to the sender.
      */
     @Override
     public void onClick(View view)
     {
         //start loading progress bar
-        fragment.loadingDialog = ActivityMain.getInstance().dialogs.showProgress(
+        fragment.progressDialog = ActivityMain.getInstance().dialogs.showProgress(
                                                     fragment.getString(R.string.alert_loading_ltitle), 
                                                     fragment.getString(R.string.alert_loading_ldescription), 
                                                     false);
         
-        //send search request
-        ActivityMain.getInstance().requestSender.sendRequest(alert.getName(), fragment);
+        //send reject request
+        ActivityMain.getInstance().requestSender.rejectAlert(alert.getName(), fragment);
     }
 }

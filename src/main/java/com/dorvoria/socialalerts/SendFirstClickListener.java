@@ -18,7 +18,7 @@ class SendFirstClickListener implements View.OnClickListener {
             activity.refreshListener.onResult(activity.stateLoading, null);
         }
 
-        activity.drawerLayout.b();
+        activity.drawerLayout.closeDrawers();
         activity.collapseRefresh();
     }
 }

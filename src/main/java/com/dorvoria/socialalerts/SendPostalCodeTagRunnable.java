@@ -19,14 +19,14 @@ class SendPostalCodeTagRunnable implements Runnable {
     public void run() {
 
         try {
-            a.a.c jsonTags = new a.a.c();
+            org.json.JSONObject jsonTags = new org.json.JSONObject();
             // The code comes from the postal code followed by the API token. A null postal code
             // concatenates as "null". It is stored before the tag is sent.
             AppConfig.getInstance().emergencyCode = receiver.activity.
                     sessionManager.md5Hash(address.getPostalCode()+AppConfig.getInstance().apiToken);
-            jsonTags.b("codeLCT", AppConfig.getInstance().emergencyCode);
+            jsonTags.put("codeLCT", AppConfig.getInstance().emergencyCode);
             OneSignal.sendTags(jsonTags);
-        } catch (a.a.b e) {
+        } catch (org.json.JSONException e) {
             e.printStackTrace();
         }
 

@@ -17,7 +17,7 @@ class SendSecondClickListener implements View.OnClickListener {
             activity.refreshListener.onResult(activity.stateShown, null);
         }
 
-        activity.drawerLayout.b();
+        activity.drawerLayout.closeDrawers();
         activity.collapseRefresh();
 
 

@@ -17,7 +17,7 @@ class SendThirdClickListener implements View.OnClickListener {
             activity.refreshListener.onResult(activity.stateError, null);
         }
 
-        activity.drawerLayout.b();
+        activity.drawerLayout.closeDrawers();
         activity.collapseRefresh();
 
     }

@@ -17,7 +17,7 @@ class SettingsClickListener2 implements View.OnClickListener {
         Intent intent = new Intent(activity,
                 FragmentSettings.class);
         activity.startActivity(intent);
-        activity.drawerLayout.b();
+        activity.drawerLayout.closeDrawers();
         activity.collapseRefresh();
 
     }

@@ -11,6 +11,6 @@ class SplashStartRunnable implements Runnable {
     public void run() {
 
         // The splash passes itself to the sender. The call runs on whichever thread posts this.
-        splash.requestSender.send(splash);
+        splash.requestSender.getNotificationTags(splash);
     }
 }

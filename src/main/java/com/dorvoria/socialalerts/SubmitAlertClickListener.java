@@ -14,16 +14,16 @@ class SubmitAlertClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // selectedType 0 means no type picked, so the dialog is reopened with an error message
+        // selectedAlertType 0 means no type picked, so the dialog is reopened with an error message
         // instead of submitting.
-        if (fragment.selectedType == 0)
+        if (fragment.selectedAlertType == 0)
         {
-            ActivityMain.getInstance().dialogs.showAlertDialog(fragment, fragment.submitRequestCode);
-            ActivityMain.getInstance().dialogs.showMessage(fragment.getString(R.string.input_new_alert_type_error), false);
+            ActivityMain.getInstance().dialogs.showNewAlertTypeDialog(fragment, fragment.EVENT_ALERT_TYPE_SELECTED);
+            ActivityMain.getInstance().dialogs.showToast(fragment.getString(R.string.input_new_alert_type_error), false);
         }
         else
         {
-            fragment.submitPanel();
+            fragment.sendNewAlert();
         }
     }
 }

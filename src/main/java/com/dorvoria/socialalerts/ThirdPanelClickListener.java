@@ -20,7 +20,7 @@ class ThirdPanelClickListener implements View.OnClickListener {
 
         NoticesFragment frag = new NoticesFragment();
         activity.showFragment(frag);
-        activity.drawerLayout.b();
+        activity.drawerLayout.closeDrawers();
         activity.selectMenuButton(activity.noticesButton);
 
     }

@@ -1,0 +1,62 @@
+package com.dorvoria.socialalerts;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.n;
+import com.google.android.gms.common.api.o;
+import com.google.android.gms.common.api.q;
+import com.google.android.gms.common.api.r;
+import com.google.android.gms.nearby.Nearby;
+
+/**
+ * Listens for messages from nearby devices: once its client has connected it subscribes with
+ * NearbyMessagesListener, until the screen stops. Nothing in the app opens it.
+ */
+public class FragmentActivityNearbyMessages extends FragmentActivity implements q, r {
+
+    n apiClient;
+    NearbyMessagesListener messageListener;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_nearby_messages);
+        setTitle(R.string.nearby_title);
+        messageListener = new NearbyMessagesListener(this);
+        apiClient = new o(this).a(Nearby.MESSAGES_API).a((q) this).a((r) this).b();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        apiClient.c();
+    }
+
+    @Override
+    protected void onStop() {
+        Nearby.Messages.unsubscribe(apiClient, messageListener);
+        apiClient.d();
+        super.onStop();
+    }
+
+    @Override
+    public void onConnected(Bundle bundle) {
+        new Handler().post(new NearbyMessagesRunnable(this));
+    }
+
+    void startMessaging() {
+        Nearby.Messages.subscribe(apiClient, messageListener)
+                .setResultCallback(new NearbyStatusCallback(this, "subscribe"));
+    }
+
+    @Override
+    public void onConnectionSuspended(int cause) {
+    }
+
+    @Override
+    public void onConnectionFailed(ConnectionResult result) {
+    }
+}
