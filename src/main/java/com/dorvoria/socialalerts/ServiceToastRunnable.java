@@ -30,7 +30,7 @@ class ServiceToastRunnable implements Runnable {
 
             Toast toast = Toast.makeText(service.getApplicationContext(), service.getString(R.string.alert_notification_title) + " " + message, Toast.LENGTH_LONG);
             toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-            TextView v = toast.getView() == null ? null : (TextView) toast.getView().findViewById(android.R.id.message);
+            TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
             if (v != null) v.setGravity(Gravity.CENTER);
             toast.show();
         }

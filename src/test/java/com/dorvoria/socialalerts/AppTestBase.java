@@ -63,7 +63,10 @@ public abstract class AppTestBase {
 
     /** The launcher activity, then the activity it hands over to. */
     ActivityMain startApp() {
-        ActivityController<ActivitySplash> splash = Robolectric.buildActivity(ActivitySplash.class).setup();
+        return startApp(Robolectric.buildActivity(ActivitySplash.class).setup());
+    }
+
+    ActivityMain startApp(ActivityController<ActivitySplash> splash) {
         Intent next = waitFor("the splash hands over", () -> shadowOf(splash.get()).peekNextStartedActivity() != null)
                 ? shadowOf(splash.get()).getNextStartedActivity() : null;
         main = Robolectric.buildActivity(ActivityMain.class, next).setup();

@@ -9,6 +9,8 @@ import android.view.View;
 import com.google.android.gms.maps.MapView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -20,11 +22,19 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void launcherGoesOnToTheMainScreen() throws Exception {
-        ActivityMain activity = startApp();
+        ActivityController<ActivitySplash> splash = Robolectric.buildActivity(ActivitySplash.class).setup();
+        saveScreen(splash.get(), "splash");
+        ActivityMain activity = startApp(splash);
+        giveFix(LAT, LNG);
         waitFor("the alerts around the start", () -> ActivityMain.getInstance().alertList.size() > 0);
         assertTrue(activity.findViewById(R.id.fragment_map_googlemaps) instanceof MapView);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_map_bnew_alert).getVisibility());
         assertNotNull(activity.drawerLayout);
+        for (int entry : new int[] {R.id.activity_main_bhome, R.id.activity_main_balerts, R.id.activity_main_bnotices,
+                R.id.activity_main_bsettings, R.id.activity_main_babout, R.id.activity_main_bemergency}) {
+            assertTrue(activity.drawerLayout.findViewById(entry).hasOnClickListeners());
+        }
+        assertEquals(3, activity.alertList.size());
         assertTrue(saveScreen(activity, "main").length() > 0);
     }
 }
