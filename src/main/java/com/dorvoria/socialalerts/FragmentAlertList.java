@@ -200,7 +200,12 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
 
     @Override
     public void onRequestDone() {
-
+        // The refresh button and a new position (ActivityMain) reload the list as onResume does.
+        if (AppConfig.getInstance().latitude != 0.0 || AppConfig.getInstance().longitude != 0.0) {
+            ActivityMain.getInstance().showRefreshProgress();
+            ActivityMain.getInstance().requestSender.getAlertsNearby(AppConfig.getInstance().latitude,
+                    AppConfig.getInstance().longitude, AppConfig.getInstance().selectedStop, this);
+        }
     }
 
     /**

@@ -37,8 +37,6 @@ public class FragmentSettings extends FragmentActivity {
 			AppConfig.getInstance().debugMode = false;
 			ActivityMain.getInstance().voiceController.disable();
 		}
-		// This class never assigns distance, so the stored value is whatever the seek bar listener
-		// last set, 0 by default.
 		AppConfig.getInstance().radiusMeters = distance;
 		AppConfig.getInstance().emergencyPhone = emergencySmsText.getText()
 				.toString();
@@ -83,6 +81,7 @@ public class FragmentSettings extends FragmentActivity {
 		voiceConfigurator.setOnClickListener(new SettingsClickListener(this));
 
 		distanceText = (TextView) findViewById(R.id.alert_settings_distance);
+		distance = AppConfig.getInstance().radiusMeters;
 		// The cast truncates the radius, so 250.7 is shown as "250".
 		distanceText.setText(String
 				.valueOf((int) AppConfig.getInstance().radiusMeters));

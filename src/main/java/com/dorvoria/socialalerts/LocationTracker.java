@@ -116,6 +116,8 @@ public class LocationTracker implements com.google.android.gms.common.api.q, com
                     if (callback != null) {
                         initialFixDone = true;
                         lastLocation = location;
+                        AppConfig.getInstance().latitude = location.getLatitude();
+                        AppConfig.getInstance().longitude = location.getLongitude();
                         callback.onResult(99, null);
                     }
                 }
