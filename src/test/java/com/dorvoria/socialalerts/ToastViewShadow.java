@@ -8,7 +8,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-/** Robolectric's text toasts have no view; the app styles the device's message view, so give them one. */
+/** Robolectric's text toasts have no view; on the app's target SDK (29) a device's have one, which the app styles. */
 @Implements(Toast.class)
 public class ToastViewShadow extends ShadowToast {
     @Implementation
