@@ -14,7 +14,7 @@ class SettingsClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-    	// Applies the settings through the fragment's uiHelper.
+    	// Shows the voice command help through the fragment's uiHelper.
     	fragment.uiHelper.showVoiceCommandHelp();
     }
 }

@@ -20,7 +20,7 @@ class ShareImageDismissListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The click is recorded even when there is no dialog. The null check guards only the
+		// The refresh is stopped even when there is no dialog. The null check guards only the
 		// dismiss.
 		ActivityMain.getInstance().dataStore.stopRefresh(image);
 		if (this.dialog != null)

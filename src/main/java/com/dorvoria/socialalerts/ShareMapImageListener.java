@@ -23,7 +23,7 @@ class ShareMapImageListener implements View.OnClickListener {
 		ActivityMain.getInstance().dataStore.stopRefresh(image);
 		// The image must hold a BitmapDrawable. Any other drawable throws ClassCastException here.
 		Bitmap mapImage = ((BitmapDrawable) image.getDrawable()).getBitmap();
-		// A null bitmap skips the full-screen view, but the click was already recorded above.
+		// A null bitmap skips the full-screen view, but the refresh was already stopped above.
 		if (mapImage != null) {
 			ActivityMain.getInstance().dialogs.showFullScreenImage(mapImage,
 					this.stop.getZip());
