@@ -25,11 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class AlertDetailTest extends AppTestBase {
     static final String ACCIDENT = "Accidente en la Rambla de Santa Cruz", LIGHTS = "Semáforo averiado en la Avenida de Anaga";
 
-    static String text(Object root, int id) {
-        View view = root instanceof Dialog ? ((Dialog) root).findViewById(id) : ((View) root).findViewById(id);
-        return String.valueOf(((TextView) view).getText());
-    }
-
     static boolean shown(Dialog dialog, int... ids) {
         for (int id : ids) if (dialog.findViewById(id).getVisibility() == View.VISIBLE) return true;
         return false;

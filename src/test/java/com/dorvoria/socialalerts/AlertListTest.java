@@ -58,10 +58,6 @@ public class AlertListTest extends AppTestBase {
         return null;
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Opens the detail of the row with this title. */
     Dialog openDetail(String title) {
         ListView list = list();

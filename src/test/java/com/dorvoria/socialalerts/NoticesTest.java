@@ -66,10 +66,6 @@ public class NoticesTest extends AppTestBase {
         return list.getAdapter().getView(position, null, list);
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void twoPushesAreListedNewestFirst() {
         ActivityMain activity = startApp();
