@@ -89,7 +89,7 @@ public class EmergencyTest extends AppTestBase {
 
         activity.findViewById(R.id.activity_main_bemergency).performClick();
         assertEquals(PHONE, sms().getLastSentTextMessageParams().getDestinationAddress());
-        assertEquals(activity.getString(R.string.alert_emergency_sms_message) + "28.463600,-16.251800",
+        assertEquals("¡Emergencia! Necesito ayuda. Estoy en: 28.463600,-16.251800",
                 sms().getLastSentTextMessageParams().getText());
         waitFor("both answers", () -> ShadowToast.showedToast(activity.getString(R.string.main_emergency_alert_sent))
                 && ShadowToast.showedToast(activity.getString(R.string.main_emergency_notice_sent)));
