@@ -200,8 +200,10 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
 
     @Override
     public void onRequestDone() {
-        // The refresh button and a new position (ActivityMain) reload the list as onResume does.
+        // The refresh button and a new position (ActivityMain) reload the list as onResume does;
+        // with a known position an empty reply shows the list's own empty text again.
         if (AppConfig.getInstance().latitude != 0.0 || AppConfig.getInstance().longitude != 0.0) {
+            emptyView.setText(R.string.alert_general_message1);
             ActivityMain.getInstance().showRefreshProgress();
             ActivityMain.getInstance().requestSender.getAlertsNearby(AppConfig.getInstance().latitude,
                     AppConfig.getInstance().longitude, AppConfig.getInstance().selectedStop, this);

@@ -131,6 +131,17 @@ public class AlertListTest extends AppTestBase {
     }
 
     @Test
+    public void anEmptyReplyAfterALateFixShowsTheListsOwnEmptyText() {
+        activity = startApp();
+        openList();
+        backend.clearAlerts();
+        giveFix(LAT, LNG);
+        waitFor("the list's empty text", () -> activity.getString(R.string.alert_general_message1)
+                .equals(((TextView) emptyText()).getText().toString()));
+        assertEquals(View.VISIBLE, emptyText().getVisibility());
+    }
+
+    @Test
     public void theFilterReloadsForTheChosenTypeAndHomeReturnsToTheMap() {
         startWithFix();
         AppConfig.getInstance().maxAlerts = 3;
