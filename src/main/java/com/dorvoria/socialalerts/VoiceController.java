@@ -1,11 +1,13 @@
 package com.dorvoria.socialalerts;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.RecognitionListener;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
+import android.view.View;
 
 import com.dorvoria.dialogs.DialogListener;
 
@@ -16,9 +18,9 @@ import java.util.Locale;
 /**
  * Voice commands. While enabled it listens with the platform speech recogniser and turns a
  * recognised phrase into listener.onVoiceCommand: "<new alert> <type>" 101, "<send>" 102,
- * "<cancel>" 103, "<filter> <type or all>" 104. The words are the voice_command_* strings and the
- * type names AlertHelper.getAlertTypeName gives; anything else is ignored. Listening starts again
- * after each result or error until disable().
+ * "<cancel>" 103 (these two only while the new-alert panel shows), "<filter> <type or all>" 104.
+ * The words are the voice_command_* strings and the type names AlertHelper.getAlertTypeName gives;
+ * anything else is ignored. Listening starts again after each result or error until disable().
  */
 public class VoiceController implements RecognitionListener {
 
@@ -79,8 +81,8 @@ public class VoiceController implements RecognitionListener {
     /** True when the phrase is a command (it then went to the listener, if one is set). */
     boolean command(String phrase) {
         String text = plain(phrase);
-        if (text.equals(word(R.string.voice_command_send))) return send(102, null);
-        if (text.equals(word(R.string.voice_command_cancel))) return send(103, null);
+        if (text.equals(word(R.string.voice_command_send))) return panelShown() && send(102, null);
+        if (text.equals(word(R.string.voice_command_cancel))) return panelShown() && send(103, null);
         String newAlert = word(R.string.voice_command_new_alert) + " ";
         if (text.startsWith(newAlert)) {
             Integer type = type(text.substring(newAlert.length()));
@@ -98,6 +100,12 @@ public class VoiceController implements RecognitionListener {
     boolean send(int option, Integer value) {
         if (listener != null) listener.onVoiceCommand(option, value);
         return true;
+    }
+
+    /** Send and cancel stand for the new-alert panel's buttons, so they count only while it shows. */
+    boolean panelShown() {
+        View panel = ((Activity) context).findViewById(R.id.fragment_map_panel_new_alert_top);
+        return panel != null && panel.getVisibility() == View.VISIBLE;
     }
 
     Integer type(String name) {

@@ -1,8 +1,10 @@
 package com.dorvoria.socialalerts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -33,16 +35,24 @@ public class VoiceTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the panel's animations
     }
 
-    @Test
-    public void spokenNewAlertIsPostedAndAFilterReloadsTheMap() {
+    ActivityMain activity;
+
+    /** The app started with voice on and a fix; its map fragment. */
+    AlertMapFragment startWithVoice() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("mru_voice_alerts", true).commit();
-        ActivityMain activity = startApp();
+        activity = startApp();
         giveFix(LAT, LNG);
         waitFor("the alerts around the start", () -> activity.alertList.size() > 0);
         AlertMapFragment map = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
             if (fragment instanceof AlertMapFragment) map = (AlertMapFragment) fragment;
+        return map;
+    }
+
+    @Test
+    public void spokenNewAlertIsPostedAndAFilterReloadsTheMap() {
+        AlertMapFragment map = startWithVoice();
         int held = backend.alerts().size();
 
         say(activity, "nueva alerta nada"); // no type of that name
@@ -62,8 +72,21 @@ public class VoiceTest extends AppTestBase {
     }
 
     @Test
+    public void sendAndCancelDoNothingWhileNoPanelShows() {
+        AlertMapFragment map = startWithVoice();
+        say(activity, "cancelar");
+        say(activity, "enviar");
+        say(activity, "Nueva alerta ATASCO");
+        say(activity, "cancelar");
+        assertNotEquals(View.VISIBLE, map.newAlertPanel.getVisibility());
+        say(activity, "enviar");
+        assertTrue(map.progressDialog == null || !map.progressDialog.isShowing()); // no post in flight
+        assertFalse(backend.requests().contains("POST /alert"));
+    }
+
+    @Test
     public void withVoiceOffNothingListens() {
-        ActivityMain activity = startApp();
+        activity = startApp();
         assertNull(activity.voiceController.recognizer);
         assertNull(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
     }
