@@ -947,7 +947,7 @@ public class AlertDialogs {
 	 * Puts the border image back on the entry that filterType names and clears its row background,
 	 * then resets filterType to initialFilterType. The reset comes last so the visuals cleared are
 	 * those of the type being left, not the initial one. It expects the views bound by
-	 * showFilterDialog, and only the type 0 branch tests for null.
+	 * showFilterDialog, and only the type 0 and 6 branches test for null.
 	 */
 	void restoreFilterSelection(){
 		
@@ -980,7 +980,7 @@ public class AlertDialogs {
 			if(filterBlackSpotButton!=null) {
 				filterBlackSpotButton.setImageResource(R.drawable.borde_punto_negro);
 			}
-			 filterBlackSpotRow.setBackgroundDrawable(null);
+			if(filterBlackSpotRow!=null) filterBlackSpotRow.setBackgroundDrawable(null);
 		}
 		if(filterType == 7){
 			filterRadarButton.setImageResource(R.drawable.borde_radar);

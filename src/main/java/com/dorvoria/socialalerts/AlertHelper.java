@@ -108,14 +108,14 @@ public class AlertHelper {
 	// Logs long messages in chunks, breaking at commas where possible
 	public static void logLong(String tag, String msg) {
 		// Each chunk stays under the logcat line limit. It ends just before the last comma at or
-		// below index 3950, and that comma starts the next chunk. With no comma, the cut falls
-		// exactly at 3950.
+		// below index 3950, and that comma starts the next chunk. With no comma past the start,
+		// the cut falls exactly at 3950.
 		int maxLogSize = 3950;
 		int breakPoint = 0;
 
 		while (msg.length() > maxLogSize) {
 			breakPoint = msg.lastIndexOf(",", maxLogSize);
-			breakPoint = breakPoint == -1 ? maxLogSize : breakPoint;
+			breakPoint = breakPoint <= 0 ? maxLogSize : breakPoint;
 
 			Log.d(tag, msg.substring(0, breakPoint));
 			msg = msg.substring(breakPoint).trim();

@@ -191,7 +191,7 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
                 LocationManager  locationManager = (LocationManager) ActivityMain.getInstance().getSystemService(Activity.LOCATION_SERVICE);
                 Criteria criteria = new Criteria();
                 String provider = locationManager.getBestProvider(criteria, true);
-                Location location = locationManager.getLastKnownLocation(provider);
+                Location location = provider == null ? null : locationManager.getLastKnownLocation(provider);
                 if(location!=null){
                     LatLng latLng=new LatLng(location.getLatitude(),location.getLongitude());
                     CameraUpdate update = CameraUpdateFactory.newLatLngZoom(latLng, 12);
@@ -253,7 +253,7 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
             LocationManager locationManager = (LocationManager) ActivityMain.getInstance().getSystemService(Activity.LOCATION_SERVICE);
             Criteria criteria = new Criteria();
             String provider = locationManager.getBestProvider(criteria, true);
-            Location location = locationManager.getLastKnownLocation(provider);
+            Location location = provider == null ? null : locationManager.getLastKnownLocation(provider);
             LatLng latLng;
             if(location!=null){
                 latLng=new LatLng(location.getLatitude(),location.getLongitude());
@@ -479,6 +479,7 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
         // A failed alerts request still schedules the next refresh, so polling continues after
         // errors.
         if (ServerApi.GET_ALERTS_CODE== code){
+            handler.removeCallbacks(refreshRunnable);
             handler.postDelayed(refreshRunnable, AppConfig.getInstance().refreshInterval);
         }
         // A failed layers request still goes on to the incident step when layer "90" is selected.
@@ -698,7 +699,8 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
                 firstLoad =false;
                 addMarkers(ActivityMain.getInstance().alertList,true);
             }
-            // The next refresh is scheduled whatever the response code was.
+            // The next refresh is scheduled whatever the response code was, in place of any pending one.
+            handler.removeCallbacks(refreshRunnable);
             handler.postDelayed(refreshRunnable, AppConfig.getInstance().refreshInterval);
         }
         // onResponse treats GET_ALERTS_NEARBY_CODE as the result of a new alert, closing the panel

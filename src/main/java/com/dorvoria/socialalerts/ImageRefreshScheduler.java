@@ -8,9 +8,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.Timer;
 
 /**
- * Holds one timer: each start creates a fresh one, since a cancelled Timer cannot schedule again,
- * and stopRefresh cancels the latest one whichever view is passed. The Handler is built on the
- * calling thread's looper.
+ * Holds one timer: each start cancels the previous one and creates a fresh one, since a cancelled
+ * Timer cannot schedule again, and stopRefresh cancels the latest one whichever view is passed. The
+ * Handler is built on the calling thread's looper.
  */
 public class ImageRefreshScheduler 
 {
@@ -43,7 +43,11 @@ public class ImageRefreshScheduler
         //handler for auto refresh
         final Handler handler = new Handler();
         
-        // Create the Timer object which will invoke our TimerTask.
+        // Create the Timer object which will invoke our TimerTask, in place of any running one.
+        if (null != timer)
+        {
+            timer.cancel();
+        }
         timer = new Timer();
         
         // create refresh task

@@ -22,9 +22,9 @@ class ImageSaveClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // Refresh is stopped before the bitmap is read so no further timer ticks reload the view
-        // during the save. A null bitmap saves nothing.
+        // during the save. No bitmap yet (nothing loaded, or another drawable) saves nothing.
         ActivityMain.getInstance().dataStore.stopRefresh(imageView);
-        Bitmap saveImage = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+        Bitmap saveImage = imageView.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) imageView.getDrawable()).getBitmap() : null;
         if (null != saveImage)
         {
             ActivityMain.getInstance().dialogs.showFullScreenImage(saveImage, alert.getZip());

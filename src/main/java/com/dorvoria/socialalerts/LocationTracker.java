@@ -123,9 +123,11 @@ public class LocationTracker implements com.google.android.gms.common.api.q, com
                 }
             
         } else  if(!initialFixDone) {
-            initialFixDone = true;
-            lastLocation = location;
-            callback.onResult(99, null);
+            if (callback != null) {
+                initialFixDone = true;
+                lastLocation = location;
+                callback.onResult(99, null);
+            }
         }
         
 

@@ -90,7 +90,7 @@ class PanelEnterAnimationListener implements Animation.AnimationListener
         fragment.routeInfoText.setVisibility(View.GONE);
     
         //repositions location button on panel stack
-        RelativeLayout.LayoutParams buttonLayout = new RelativeLayout.LayoutParams(buttonView.getLayoutParams().height, buttonView.getLayoutParams().width);
+        RelativeLayout.LayoutParams buttonLayout = new RelativeLayout.LayoutParams(buttonView.getLayoutParams().width, buttonView.getLayoutParams().height);
         // -1 is RelativeLayout.TRUE; the button is pinned bottom-right with a 20 px right and 10
         // px bottom margin.
         buttonLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);

@@ -39,7 +39,7 @@ class PanelExitAnimationListener implements Animation.AnimationListener
         fragment.routeInfoText.startAnimation(anim);
         
         //restore location button position
-        RelativeLayout.LayoutParams buttonLayout = new RelativeLayout.LayoutParams(buttonView.getLayoutParams().height, buttonView.getLayoutParams().width);
+        RelativeLayout.LayoutParams buttonLayout = new RelativeLayout.LayoutParams(buttonView.getLayoutParams().width, buttonView.getLayoutParams().height);
         // Same placement as the enter listener, but pinned top-right with 20 px top and right
         // margins.
         buttonLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);

@@ -30,7 +30,8 @@ class ServiceToastRunnable implements Runnable {
 
             Toast toast = Toast.makeText(service.getApplicationContext(), service.getString(R.string.alert_notification_title) + " " + message, Toast.LENGTH_LONG);
             toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-            TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+            // Text toasts of apps that target Android 11 or newer have no view to style.
+            TextView v = toast.getView() == null ? null : (TextView) toast.getView().findViewById(android.R.id.message);
             if (v != null) v.setGravity(Gravity.CENTER);
             toast.show();
         }

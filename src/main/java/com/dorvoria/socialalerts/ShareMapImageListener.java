@@ -21,8 +21,8 @@ class ShareMapImageListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ActivityMain.getInstance().dataStore.stopRefresh(image);
-		// The image must hold a BitmapDrawable. Any other drawable throws ClassCastException here.
-		Bitmap mapImage = ((BitmapDrawable) image.getDrawable()).getBitmap();
+		// Only a BitmapDrawable has a bitmap to show. No drawable yet, or any other one, gives null.
+		Bitmap mapImage = image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
 		// A null bitmap skips the full-screen view, but the refresh was already stopped above.
 		if (mapImage != null) {
 			ActivityMain.getInstance().dialogs.showFullScreenImage(mapImage,

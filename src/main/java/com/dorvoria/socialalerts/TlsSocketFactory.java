@@ -5,7 +5,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
@@ -67,6 +69,18 @@ public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory {
         // A connTimeout of 0 means connect waits without a time limit, as Socket.connect defines.
         sslSock.connect(remoteAddress, connTimeout);
         sslSock.setSoTimeout(soTimeout);
+        return verifyHost(sslSock, host);
+    }
+
+    /**
+     * The certificate must be issued for the host asked for, as the platform's default hostname
+     * verifier checks it; otherwise the socket is closed and the connection refused.
+     */
+    private static Socket verifyHost(final SSLSocket sslSock, final String host) throws IOException {
+        if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, sslSock.getSession())) {
+            sslSock.close();
+            throw new SSLPeerUnverifiedException("certificate does not match " + host);
+        }
         return sslSock;
     }
 
@@ -76,7 +90,7 @@ public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory {
 
     public Socket createSocket(final Socket socket, final String host, final int port, final boolean autoClose)
             throws IOException {
-        return getSslContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+        return verifyHost((SSLSocket) getSslContext().getSocketFactory().createSocket(socket, host, port, autoClose), host);
     }
 
     /**

@@ -44,6 +44,16 @@ public class AlertDetailTest extends AppTestBase {
         return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 64;
     }
 
+    /** A cancelled timer takes no more tasks. */
+    static boolean cancelled(java.util.Timer timer) {
+        try {
+            timer.schedule(new java.util.TimerTask() { public void run() { } }, 1);
+            return false;
+        } catch (IllegalStateException stopped) {
+            return true;
+        }
+    }
+
     static String message() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
@@ -143,12 +153,24 @@ public class AlertDetailTest extends AppTestBase {
         assertTrue(full.isShowing() && picture(full.findViewById(R.id.alert_image_full_screen_imimage)));
         full.findViewById(R.id.alert_image_full_screen_imbClose).performClick();
         assertFalse(full.isShowing());
-        try { // a cancelled timer takes no more tasks
-            main.get().dataStore.timer.schedule(new java.util.TimerTask() { public void run() { } }, 1);
-            throw new AssertionError("the reload goes on");
-        } catch (IllegalStateException stopped) { }
+        assertTrue("the reload stops", cancelled(main.get().dataStore.timer));
         detail.findViewById(R.id.custom_infowindow_marker_imbClose).performClick();
         assertFalse(detail.isShowing());
+    }
+
+    /** A camera left with the back key and opened again is reloaded by one timer; a tap before its picture loads shows nothing. */
+    @Test
+    public void aReopenedCameraKeepsOneReloadAndAnEarlyTapShowsNothing() {
+        String camera = "Cámara TF-5 Cruz del Señor";
+        AlertMapFragment map = showLayer(startOnMap(this, LAT, LNG), R.id.alert_layers_rtype104, camera);
+        Dialog detail = open(map, camera);
+        java.util.Timer first = main.get().dataStore.timer;
+        detail.cancel();
+        detail = open(map, camera);
+        assertTrue("the first reload stops", cancelled(first));
+        detail.findViewById(R.id.custom_infowindow_marker_imimage).performClick();
+        assertSame(detail, ShadowDialog.getLatestDialog());
+        assertTrue(detail.isShowing());
     }
 
     @Test

@@ -116,6 +116,20 @@ public class MapAlertsTest extends AppTestBase {
         marker(map, "Incendio");
     }
 
+    /** A reload by hand takes the place of the pending poll: the next load comes refreshInterval after it, once. */
+    @Test
+    public void aReloadByHandReplacesThePendingPoll() {
+        startOnMap(this, LAT, LNG);
+        long interval = AppConfig.getInstance().refreshInterval;
+        later(interval / 2);
+        main.get().findViewById(R.id.activity_main_brefresh).performClick();
+        loaded(this, 2);
+        later(interval / 2);
+        assertEquals("no poll left from before the reload", View.GONE, main.get().refreshProgress.getVisibility());
+        later(interval / 2);
+        loaded(this, 3);
+    }
+
     /** With no position yet, a reload by hand asks around the camera target (here moved by the user). */
     @Test
     public void withoutAPositionTheCameraTargetIsAsked() {

@@ -1,6 +1,7 @@
 package com.dorvoria.socialalerts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -153,5 +155,20 @@ public class NewAlertTest extends AppTestBase {
         assertEquals(View.VISIBLE, map.newAlertPanel.getVisibility());
         assertEquals("Accidente", map.titleInput.getText().toString());
         assertEquals(9, backend.alerts().size());
+    }
+
+    /** A long reply in the debug log is cut into chunks at commas, also where one starts at a comma and no other follows. */
+    @Test
+    public void aLongLoggedReplyEndsInChunks() throws Exception {
+        String reply = "a," + "b".repeat(5000);
+        Thread logging = new Thread(() -> AlertHelper.logLong("reply", reply));
+        logging.setDaemon(true);
+        logging.start();
+        logging.join(10000);
+        assertFalse("the logging ends", logging.isAlive());
+        StringBuilder logged = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("reply")) logged.append(item.msg);
+        assertEquals(3, ShadowLog.getLogsForTag("reply").size());
+        assertEquals(reply, logged.toString());
     }
 }
