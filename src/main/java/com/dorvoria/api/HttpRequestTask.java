@@ -137,7 +137,8 @@ class HttpRequestTask extends AsyncTask<ServerRequest, ServerRequest, ServerRequ
 				Log.d(owner.logTag, "http:"
 						+ response.getStatusLine().getStatusCode());
 
-			InputStream is = response.getEntity().getContent();
+			// A reply gzipped on the Accept-Encoding asked for above is unzipped here.
+			InputStream is = AndroidHttpClient.getUngzippedContent(response.getEntity());
 			// Reading as ISO-8859-1 maps each byte to exactly one char. Re-encoding below
 			// therefore recovers the raw bytes for UTF-8 decoding. readLine drops line ends, and
 			// one "\n" is added back per line.
@@ -179,11 +180,13 @@ class HttpRequestTask extends AsyncTask<ServerRequest, ServerRequest, ServerRequ
 
 				} else if (json instanceof JSONArray) {
 					// A top-level array is wrapped under the empty-string key. Any other top-level
-					// value leaves owner.response as it was before this request.
+					// value gives no response.
 					owner.response = new JSONObject();
 					JSONArray jsonArray = new JSONArray(returnString);
 					owner.response.put("", jsonArray);
 
+				} else {
+					owner.response = null;
 				}
 			}
 			if (AppConfig2.getInstance().debug)
@@ -216,7 +219,7 @@ class HttpRequestTask extends AsyncTask<ServerRequest, ServerRequest, ServerRequ
 						.getCallback()
 						&& ((ServerRequest) ServerApi.pendingRequests.get(i)).getType() == serverRequest
 								.getType())
-					ServerApi.pendingRequests.remove(i);
+					ServerApi.pendingRequests.remove(i--);
 		}
 
 		// A null HTTP response means no request was executed or execute threw, so this is reported

@@ -60,7 +60,9 @@ public class ResponseParser {
 					}
 					if (!jsonObject.isNull("security"))
 						alertTemp.setText(jsonObject.getString("security"));
-					JSONArray jsonArrayCoord = jsonObject.getJSONArray("geo");
+					// An alert without a geo array is left out; the ones after it are still read.
+					JSONArray jsonArrayCoord = jsonObject.optJSONArray("geo");
+					if (jsonArrayCoord == null) continue;
 					for(int j=0; j<jsonArrayCoord.length(); j++){
 						if (j==0)
 							alertTemp.setLongitude(jsonArrayCoord.getDouble(j));
@@ -164,7 +166,7 @@ public class ResponseParser {
 							String label = context.getResources().getString(R.string.marker_info_bus_line)+" "+lineaId;
 					    	String timeLeft = minToBus;
 					    	arrivalsList.put(label,timeLeft);
-						} else {
+						} else if (oLlegadas.get("llegada") instanceof JSONArray) {
 							JSONArray jsonBus = (JSONArray)oLlegadas.get("llegada");//Gets the JSONArray of arrivals inside the JSONObject
 							
 							for(int i=0;i<jsonBus.length();i++){
@@ -235,7 +237,9 @@ public class ResponseParser {
 			try {
 				
 				response = response.getJSONObject("raiz");
-				jsonArray = response.getJSONArray("incidencia");
+				// A feed of one incident converts to an object rather than an array.
+				jsonArray = response.get("incidencia") instanceof JSONObject
+						? new JSONArray().put(response.get("incidencia")) : response.getJSONArray("incidencia");
 				
 				JSONObject jsonObject;
 				for(int i=0; i<jsonArray.length(); i++){

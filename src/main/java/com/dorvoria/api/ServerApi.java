@@ -171,7 +171,7 @@ public class ServerApi {
 			postParams.put( "message", utf8ToLatin1(message));
 			postParams.put( "tag", utf8ToLatin1(tag));
 			Date date = new Date();
-			DateFormat df = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+			DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String until = df.format(date);
 			postParams.put( "date", until);
 			String token = md5(utf8ToLatin1(value)+utf8ToLatin1(message)+until+utf8ToLatin1(tag)+AppConfig.getInstance().apiToken);

@@ -92,15 +92,14 @@ class UrlConnectionTask extends AsyncTask<ServerRequest, ServerRequest, ServerRe
 							"UTF-8"));
 					writer.write(bodyData.toString());
 				} else {
-					connection
-							.setFixedLengthStreamingMode(((List<NameValuePair>) params[0]
-									.getPayload()).toString().getBytes().length);
+					String form = owner.encodeParams((List<NameValuePair>) params[0].getPayload());
+					connection.setFixedLengthStreamingMode(form.getBytes().length);
 					connection.setRequestProperty("Content-Type",
 							"application/x-www-form-urlencoded");
 					os = connection.getOutputStream();
 					writer = new BufferedWriter(new OutputStreamWriter(os,
 							"UTF-8"));
-					writer.write(params[0].getPayload().toString());
+					writer.write(form);
 				}
 				if (writer != null) {
 					writer.flush();
@@ -200,6 +199,8 @@ class UrlConnectionTask extends AsyncTask<ServerRequest, ServerRequest, ServerRe
 					JSONArray jsonArray = new JSONArray(returnString);
 					owner.response.put("", jsonArray);
 
+				} else {
+					owner.response = null;
 				}
 			}
 			if (AppConfig2.getInstance().debug)
@@ -235,7 +236,7 @@ class UrlConnectionTask extends AsyncTask<ServerRequest, ServerRequest, ServerRe
 						.getCallback()
 						&& ((ServerRequest) ServerApi.pendingRequests.get(i)).getType() == serverRequest
 								.getType())
-					ServerApi.pendingRequests.remove(i);
+					ServerApi.pendingRequests.remove(i--);
 		}
 
 		// connection is null only if the URL could not be built or opened, and that is reported as

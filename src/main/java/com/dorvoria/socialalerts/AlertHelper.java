@@ -268,7 +268,7 @@ public class AlertHelper {
 				diffDays = diff / (24 * 60 * 60 * 1000);
 			}
 		    
-		    String currentHora = new SimpleDateFormat("kk:mm").format(Event);
+		    String currentHora = new SimpleDateFormat("HH:mm").format(Event);
 
 		    // More than two days shows the absolute date and time. Under one day shows hours, or
 		    // minutes when under an hour. Otherwise it shows hours:minutes.

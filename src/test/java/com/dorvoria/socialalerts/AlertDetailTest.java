@@ -125,7 +125,7 @@ public class AlertDetailTest extends AppTestBase {
 
     /** A TITSA stop near the start, then (after a move to Madrid) an EMT stop: one row per line. */
     @Test
-    public void busStopShowsItsArrivals() {
+    public void busStopShowsItsArrivals() throws Exception {
         AlertMapFragment map = showLayer(startOnMap(this, LAT, LNG), R.id.alert_layers_rtype100, "Parada Plaza de España");
         View titsa = open(map, "Parada Plaza de España").findViewById(R.id.custom_infowindow_marker_lextras);
         waitFor("the TITSA arrivals", () -> ((ViewGroup) titsa).getChildCount() > 0);
@@ -136,6 +136,9 @@ public class AlertDetailTest extends AppTestBase {
         View emt = open(showLayer(map, 0, "Parada Puerta del Sol"), "Parada Puerta del Sol").findViewById(R.id.custom_infowindow_marker_lextras);
         waitFor("the EMT arrivals", () -> ((ViewGroup) emt).getChildCount() > 0);
         assertEquals(List.of("150 - VIRGEN DEL CORTIJO|-- min.", "3 - PUERTA TOLEDO|4 min.", "51 - PUERTA TOLEDO|11 min."), rows(emt));
+        // A TITSA reply whose arrival is plain text has no rows.
+        assertTrue(main.get().serviceClient.parseArrivals(org.json.XML.toJSONObject(
+                "<?xml version=\"1.0\"?><llegadas><llegada>Sin estimaciones</llegada></llegadas>")).isEmpty());
     }
 
     /** The picture instead of the detail, reloaded every 5 s; full screen on a tap, whose close stops the reload. */

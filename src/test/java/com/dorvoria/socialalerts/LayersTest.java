@@ -96,7 +96,7 @@ public class LayersTest extends AppTestBase {
     }
 
     @Test
-    public void layer90DrawsTheIncidentsWithinTheDistanceAndFiltersTheKeptListAgain() {
+    public void layer90DrawsTheIncidentsWithinTheDistanceAndFiltersTheKeptListAgain() throws Exception {
         ActivityMain activity = startOnTheMap();
         chooseIncidents(activity, 10);
         waitFor("the incidents", () -> !layerMarkers().isEmpty());
@@ -109,6 +109,9 @@ public class LayersTest extends AppTestBase {
         assertEquals(4, activity.filterList.size());
         assertEquals("the feed is fetched once", 1,
                 backend.requests().stream().filter(r -> r.startsWith("GET /incidenciasXY.xml")).count());
+        // A feed of one incident gives that incident.
+        assertEquals(1, activity.serviceClient.parseIncidents(org.json.XML.toJSONObject("<?xml version=\"1.0\"?><raiz><incidencia>"
+                + "<x>28.4521</x><y>-16.2702</y><tipo>OBRAS</tipo><carretera>TF-1</carretera></incidencia></raiz>")).size());
     }
 
     @Test
