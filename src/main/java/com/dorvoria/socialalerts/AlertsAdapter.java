@@ -57,8 +57,9 @@ class AlertsAdapter extends ArrayAdapter {
         if (alert != null) {
             holder.title.setText(alert.getPhoneNumber());
             // The time is set only for inactive alerts that have a key value. Otherwise the field
-            // keeps whatever text the row already had.
+            // is cleared, so a reused row shows no other alert's time.
             if (alert.getKeyValue() == null || alert.isActive()) {
+                holder.time.setText("");
             } else {
                 holder.time.setText(alert.getKeyValue());
             }

@@ -89,7 +89,9 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
                     if (ActivityMain.getInstance().terrainList.size() >= AppConfig.getInstance().maxAlerts) {
                         // With maxAlerts 20, 20 or more results add a footer and 19 results remove
                         // it. The adapter is set again after addFooterView, because older ListView
-                        // versions take footers only before setAdapter.
+                        // versions take footers only before setAdapter. A footer from an earlier
+                        // page goes first, so one footer shows.
+                        if (footerView != null) listView.removeFooterView(footerView);
                         footerView = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(
                                 R.layout.listfooter, null, false);
                         listView.addFooterView(footerView);

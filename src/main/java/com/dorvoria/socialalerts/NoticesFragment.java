@@ -42,6 +42,7 @@ public class NoticesFragment extends Fragment implements RequestCallback, Resuma
         {
             //delete & refresh notification
             noticeStore.deleteNotification(selectedNotice.getId());
+            selectedIndex = -1;
             // The adapter keeps the list it was built with, so reassigning notices does not swap
             // it; rows are copied in with addAll after clear.
             adapter.clear();
@@ -131,6 +132,10 @@ public class NoticesFragment extends Fragment implements RequestCallback, Resuma
             String empty = getActivity().getResources().getString(R.string.notices_empty);
             emptyView.setText(empty);
             emptyView.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            emptyView.setVisibility(View.GONE);
         }
     }
 }

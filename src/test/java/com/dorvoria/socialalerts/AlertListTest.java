@@ -99,6 +99,22 @@ public class AlertListTest extends AppTestBase {
         assertEquals(3, rows().size());
     }
 
+    /** A row reused for another alert shows only that alert's texts. */
+    @Test
+    public void aReusedRowShowsWhatAFreshOneShows() {
+        startWithFix();
+        openList();
+        waitFor("the rows", () -> rows().size() == 3);
+        ListView list = list();
+        for (int i = 0; i < 3; i++)
+            for (int j = 0; j < 3; j++) {
+                View reused = list.getAdapter().getView(i, list.getAdapter().getView(j, null, list), list);
+                View fresh = list.getAdapter().getView(i, null, list);
+                for (int id : new int[] {R.id.fragment_list_item_ttime, R.id.fragment_list_item_tverify, R.id.fragment_list_item_tverify_time})
+                    assertEquals(text(fresh, id), text(reused, id));
+            }
+    }
+
     @Test
     public void rejectReportsItsOwnCodeAndAFailedVerifyKeepsTheDetail() {
         startWithFix();
@@ -148,6 +164,10 @@ public class AlertListTest extends AppTestBase {
         openList();
         waitFor("the rows", () -> rows().size() == 3);
         assertEquals("a full page has a footer", 1, list().getFooterViewsCount());
+        int asked = backend.requests().size();
+        activity.findViewById(R.id.activity_main_brefresh).performClick();
+        waitFor("the reload", () -> backend.requests().size() > asked && activity.refreshProgress.getVisibility() != View.VISIBLE);
+        assertEquals("a reloaded full page keeps one footer", 1, list().getFooterViewsCount());
 
         chooseFilter(R.id.alert_filter_imb_type1);
         waitFor("the accidents", () -> rows().size() == 1);

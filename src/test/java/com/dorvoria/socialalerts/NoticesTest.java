@@ -76,6 +76,10 @@ public class NoticesTest extends AppTestBase {
         assertEquals(activity.getString(R.string.notices_empty), empty.getText().toString());
 
         push("Corte de agua", "Sin agua en el centro hasta las 14:00", "{\"a\":\"1\"}");
+        main.pause().resume();
+        idle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("the empty text goes once a notice is listed", View.GONE, empty.getVisibility());
         push("Tráfico", "Retenciones en la TF-5", "{}");
         list = openNotices(activity);
         assertEquals(2, list.getAdapter().getCount());
