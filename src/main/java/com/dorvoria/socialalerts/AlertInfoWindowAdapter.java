@@ -4,12 +4,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
 /**
- * a() always returns null. b() builds a custom layout for the marker's alert.
+ * getInfoWindow() always returns null. getInfoContents() builds a custom layout for the marker's
+ * alert.
  */
-class AlertInfoWindowAdapter implements com.google.android.gms.maps.j {
+class AlertInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     final AlertMapFragment map;
 
     AlertInfoWindowAdapter(AlertMapFragment map) {
@@ -17,12 +19,12 @@ class AlertInfoWindowAdapter implements com.google.android.gms.maps.j {
     }
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoContents(Marker marker) {
         // A new view is inflated on every call, so nothing from an earlier marker carries over.
         View v = map.getActivity().getLayoutInflater().inflate(R.layout.custom_infowindow_marker_map, null);
         // Same lookup order as MarkerClickListener: alertMarkers first, then layerMarkers.

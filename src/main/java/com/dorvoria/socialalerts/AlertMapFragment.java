@@ -37,6 +37,7 @@ import com.dorvoria.api.ServerApi;
 import com.dorvoria.dialogs.DialogListener;
 import com.getbase.floatingactionbutton.AddFloatingActionButton;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -61,7 +62,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListener, ResponseListener,RequestCallback,Resumable,GoogleMap.OnMyLocationChangeListener {
+public class AlertMapFragment extends Fragment implements com.directions.route.RoutingListener,DialogListener, ResponseListener,RequestCallback,Resumable,GoogleMap.OnMyLocationChangeListener {
 	private MapView mapView;
 	GoogleMap map=null;
 	/**
@@ -142,25 +143,25 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
         alertFilter =new AlertFilter(getActivity());
 		mapView=(MapView)rootView.findViewById(R.id.fragment_map_googlemaps);
         Tracker tracker=((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER);
-        tracker.a("FragmentMaps");
-        tracker.send(new com.google.android.gms.analytics.n().a());
-        GoogleAnalytics.getInstance(getActivity()).i();
+        tracker.setScreenName("FragmentMaps");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
+        GoogleAnalytics.getInstance(getActivity()).dispatchLocalHits();
         newAlertButton=(AddFloatingActionButton)rootView.findViewById(R.id.fragment_map_bnew_alert);
         newAlertButton.setOnClickListener(new FragmentCloseClickListener(this));
         newAlertPanel=rootView.findViewById(R.id.fragment_map_panel_new_alert_top);
         newAlertPanel.setVisibility(View.GONE);
-		mapView.a(savedInstanceState);
-        mapView.a();
+		mapView.onCreate(savedInstanceState);
+        mapView.onResume();
 		map=mapView.getMap();
         MapsInitializer.initialize(getActivity());
         if (map!=null){
             map.setOnMyLocationChangeListener(this);
-            map.c().c(true);
-            map.b(true);
-            map.c().a(true);
-            map.c().d(true);
-            map.c().b(true);
-            map.a(true);
+            map.getUiSettings().setMyLocationButtonEnabled(true);
+            map.setMyLocationEnabled(true);
+            map.getUiSettings().setZoomControlsEnabled(true);
+            map.getUiSettings().setAllGesturesEnabled(true);
+            map.getUiSettings().setCompassEnabled(true);
+            map.setTrafficEnabled(true);
             titleInput=(EditText)rootView.findViewById(R.id.fragment_map_panel_new_alert_ettitle);
             typeButton=(Button)rootView.findViewById(R.id.fragment_map_panel_new_alert_btype);
             typeButton.setOnClickListener(new SaveAlertClickListener(AlertMapFragment.this));
@@ -177,16 +178,16 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
             titleInput.setVisibility(View.GONE);
             sendButton.setVisibility(View.GONE);
             typeButton.setVisibility(View.GONE);
-            map.c().a(false);
+            map.getUiSettings().setZoomControlsEnabled(false);
             // Wide zoom-2 view used until a position is known. It is replaced below by a zoom-12
             // view on the saved position, or on the last known fix when none is saved.
             CameraUpdate mapUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(31.653381399664, 3.1640625),2);
-            map.b(mapUpdate);
-            map.a(new MarkerPlacementMapClickListener(this));
-            map.a(new RouteMapClickListener(this));
-            map.a(new MarkerClickListener(this));
-            map.a(new CameraChangeListener(this));
-            map.a(new AlertInfoWindowAdapter(this));
+            map.animateCamera(mapUpdate);
+            map.setOnMapClickListener(new MarkerPlacementMapClickListener(this));
+            map.setOnMapLongClickListener(new RouteMapClickListener(this));
+            map.setOnMarkerClickListener(new MarkerClickListener(this));
+            map.setOnCameraChangeListener(new CameraChangeListener(this));
+            map.setInfoWindowAdapter(new AlertInfoWindowAdapter(this));
             if (AppConfig.getInstance().latitude==0 && AppConfig.getInstance().longitude==0) {
                 LocationManager  locationManager = (LocationManager) ActivityMain.getInstance().getSystemService(Activity.LOCATION_SERVICE);
                 Criteria criteria = new Criteria();
@@ -195,13 +196,13 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
                 if(location!=null){
                     LatLng latLng=new LatLng(location.getLatitude(),location.getLongitude());
                     CameraUpdate update = CameraUpdateFactory.newLatLngZoom(latLng, 12);
-                    map.a(update);
+                    map.moveCamera(update);
                 }
             }
             else{
                 LatLng latLng=new LatLng(AppConfig.getInstance().latitude,AppConfig.getInstance().longitude);
                 CameraUpdate update = CameraUpdateFactory.newLatLngZoom(latLng, 12);
-                map.a(update);
+                map.moveCamera(update);
             }
         }else {
             if(!ActivityMain.getInstance().sessionManager.isPlayServicesAvailable(ActivityMain.getInstance(),true)){
@@ -224,10 +225,10 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
         ActivityMain.getInstance().refreshListener =null;
         ActivityMain.getInstance().voiceController.listener=null;
         if (map != null) {
-            map.c().c(false);
-            map.b(false);
+            map.getUiSettings().setMyLocationButtonEnabled(false);
+            map.setMyLocationEnabled(false);
         }
-        if (map != null) map.b();
+        if (map != null) map.clear();
         clearLayerMarkers();
         clearMarkers();
         if (layerMarkers != null) layerMarkers.clear();
@@ -264,7 +265,7 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
                     AppConfig.getInstance().longitude=location.getLongitude();
                 }
                     CameraUpdate update = CameraUpdateFactory.newLatLngZoom(latLng, 12);
-                    map.a(update);
+                    map.moveCamera(update);
             }
             ActivityMain.getInstance().sessionManager.logAddress(AppConfig.getInstance().latitude, AppConfig.getInstance().longitude);
             // On the first resume, alerts load only once a nonzero saved position exists. Without
@@ -498,8 +499,8 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
         if (AppConfig.getInstance().latitude==0 && AppConfig.getInstance().longitude==0) {
             LatLng latLng=new LatLng(location.getLatitude(),location.getLongitude());
             CameraUpdate update = CameraUpdateFactory.newLatLng(latLng);
-            map.a(update);
-            map.b(CameraUpdateFactory.a(10.0f));
+            map.moveCamera(update);
+            map.animateCamera(CameraUpdateFactory.zoomTo(10.0f));
             AppConfig.getInstance().latitude=location.getLatitude();
             AppConfig.getInstance().longitude=location.getLongitude();
             map.setOnMyLocationChangeListener(null);
@@ -507,7 +508,7 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
 	}
 
     @Override
-    public void b() {
+    public void onRoutingStart() {
     }
 
 	@Override
@@ -534,7 +535,7 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
             refreshAlerts();
             analyticsText="Filters Alerts - "+String.valueOf(AppConfig.getInstance().selectedFilter);
         }
-        ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new com.google.android.gms.analytics.o().a("VoiceCommand").b(analyticsText).a());
+        ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new HitBuilders.EventBuilder().setCategory("VoiceCommand").setAction(analyticsText).build());
 	}
 
     void loadExternalInfo(AlertData alertData){
@@ -544,13 +545,13 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
         // source leaves the dialog unchanged, with no loader shown.
         if (alertData.getPriority()==100){
             if (alertData.getAddress()!=null && alertData.getAddress().equals("TITSA")){
-                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new com.google.android.gms.analytics.o().a("CallExternal").b("TITSA").c(alertData.getStreet()).a());
+                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new HitBuilders.EventBuilder().setCategory("CallExternal").setAction("TITSA").setLabel(alertData.getStreet()).build());
                 textInfo.setText(getResources().getString(R.string.alert_loading_ltitle));
                 progressLoading.setVisibility(View.VISIBLE);
                 ActivityMain.getInstance().requestSender.getStopInfo(alertData.getStreet(),this);
             }
             if (alertData.getAddress()!=null && alertData.getAddress().equals("EMT")){
-                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new com.google.android.gms.analytics.o().a("CallExternal").b("EMT").c(alertData.getStreet()).a());
+                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new HitBuilders.EventBuilder().setCategory("CallExternal").setAction("EMT").setLabel(alertData.getStreet()).build());
                 textInfo.setText(getResources().getString(R.string.alert_loading_ltitle));
                 progressLoading.setVisibility(View.VISIBLE);
                 ActivityMain.getInstance().requestSender.getEmtStopInfo(alertData.getStreet(),this);
@@ -586,7 +587,7 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
         Animation animation1 = AnimationUtils.loadAnimation(getActivity(), R.anim.button_location_out);
         animation1.setFillAfter(true);
         googleButton.startAnimation(animation1);
-        newAlertMarker.a();
+        newAlertMarker.remove();
         animation1.setAnimationListener(new PanelExitAnimationListener(this,googleButton));
     }
 
@@ -610,8 +611,8 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
             // Filtering is centred on the saved position, or on the camera target when none is
             // saved. The result comes back through onResult as EVENT_ALERTS_READY.
             if (AppConfig.getInstance().latitude==0 && AppConfig.getInstance().longitude==0){
-                LatLng coords=map.a().a;
-                alertFilter.filterAlerts(ActivityMain.getInstance().filterList,coords.a,coords.b,EVENT_ALERTS_READY);
+                LatLng coords=map.getCameraPosition().target;
+                alertFilter.filterAlerts(ActivityMain.getInstance().filterList,coords.latitude,coords.longitude,EVENT_ALERTS_READY);
             }
             else alertFilter.filterAlerts(ActivityMain.getInstance().filterList, AppConfig.getInstance().latitude, AppConfig.getInstance().longitude, EVENT_ALERTS_READY);
         }
@@ -637,23 +638,23 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
         }
         // The alert is placed at the current position of newAlertMarker, with an empty
         // description.
-        ActivityMain.getInstance().requestSender.postAlert(newAlertMarker.b().a,newAlertMarker.b().b, selectedAlertType, titleInput.getText().toString(), "", AppConfig.getInstance().routeName, this);
+        ActivityMain.getInstance().requestSender.postAlert(newAlertMarker.getPosition().latitude,newAlertMarker.getPosition().longitude, selectedAlertType, titleInput.getText().toString(), "", AppConfig.getInstance().routeName, this);
     }
 
     void refreshAlerts(){
-        ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new com.google.android.gms.analytics.o().a("Alerts Nearby").b(String.valueOf(AppConfig.getInstance().selectedFilter)).a());
+        ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new HitBuilders.EventBuilder().setCategory("Alerts Nearby").setAction(String.valueOf(AppConfig.getInstance().selectedFilter)).build());
         // The saved position is used only when useCurrentLocation is set and a position is saved.
         // In every other case the camera target is used.
         if (AppConfig.getInstance().useCurrentLocation) {
             if (AppConfig.getInstance().latitude==0 && AppConfig.getInstance().longitude==0){
-                LatLng coords=map.a().a;
-                ActivityMain.getInstance().requestSender.getAlertsNearby(coords.a, coords.b, AppConfig.getInstance().selectedFilter, this);
+                LatLng coords=map.getCameraPosition().target;
+                ActivityMain.getInstance().requestSender.getAlertsNearby(coords.latitude, coords.longitude, AppConfig.getInstance().selectedFilter, this);
             }
             else ActivityMain.getInstance().requestSender.getAlertsNearby(AppConfig.getInstance().latitude, AppConfig.getInstance().longitude, AppConfig.getInstance().selectedFilter, this);
         }
         else{
-            LatLng coords=map.a().a;
-            ActivityMain.getInstance().requestSender.getAlertsNearby(coords.a,coords.b, AppConfig.getInstance().selectedFilter , this);
+            LatLng coords=map.getCameraPosition().target;
+            ActivityMain.getInstance().requestSender.getAlertsNearby(coords.latitude,coords.longitude, AppConfig.getInstance().selectedFilter , this);
         }
         ActivityMain.getInstance().showRefreshProgress();
     }
@@ -664,7 +665,7 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
     void clearMarkers(){
         for (int i = 0; i < markers.size(); i++) {
             if (markers.get(i)!=null){
-                ((Marker)markers.get(i)).a();
+                ((Marker)markers.get(i)).remove();
             }
         }
         markers.clear();
@@ -677,7 +678,7 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
         Iterator activeIterator = layerMarkers.keySet().iterator();
         while (activeIterator.hasNext()) {
             Marker marker = (Marker) activeIterator.next();
-            marker.a();
+            marker.remove();
         }
         layerMarkers.clear();
     }
@@ -708,15 +709,15 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
         if (ServerApi.GET_ALERTS_NEARBY_CODE==requestCode){
             if (progressDialog != null)progressDialog.dismiss();
             if (code==200){
-                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new com.google.android.gms.analytics.o().a("Alerts").b("New - OK").c(ActivityMain.getInstance().sessionManager.getAlertTypeName(selectedAlertType)).a());
-                GoogleAnalytics.getInstance(getActivity()).i();
+                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new HitBuilders.EventBuilder().setCategory("Alerts").setAction("New - OK").setLabel(ActivityMain.getInstance().sessionManager.getAlertTypeName(selectedAlertType)).build());
+                GoogleAnalytics.getInstance(getActivity()).dispatchLocalHits();
                 clearLayerMarkers();
                 ActivityMain.getInstance().dialogs.showConfirmDialog(getString(R.string.alert_general_ltitle_advise),getString(R.string.new_alert_message_success),getString(R.string.alert_general_bclose),this,-1,null);
                 hideNewAlertPanel();
             }
             else{
-                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new com.google.android.gms.analytics.o().a("Alerts").b("New - FAIL").c(ActivityMain.getInstance().sessionManager.getAlertTypeName(selectedAlertType)).a());
-                GoogleAnalytics.getInstance(getActivity()).i();
+                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new HitBuilders.EventBuilder().setCategory("Alerts").setAction("New - FAIL").setLabel(ActivityMain.getInstance().sessionManager.getAlertTypeName(selectedAlertType)).build());
+                GoogleAnalytics.getInstance(getActivity()).dispatchLocalHits();
                 ActivityMain.getInstance().dialogs.showConfirmDialog(getString(R.string.alert_general_ltitle),getString(R.string.alert_error_conection_ldescription),getString(R.string.alert_general_bclose),this,-1,null);
             }
         }
@@ -725,7 +726,7 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
         if (ServerApi.VERIFY_CODE==requestCode){
             if (progressDialog != null)progressDialog.dismiss();
             if (code==200){
-                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new com.google.android.gms.analytics.o().a("Alerts").b("Verify").a());
+                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new HitBuilders.EventBuilder().setCategory("Alerts").setAction("Verify").build());
                 clearLayerMarkers();
                 if (infoWindowDialog!=null)infoWindowDialog.dismiss();
                 ActivityMain.getInstance().dialogs.showConfirmDialog(getString(R.string.alert_general_ltitle_advise),getString(R.string.alert_message_success_verify),getString(R.string.alert_general_bclose),this,-1,null);
@@ -738,7 +739,7 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
         if (ServerApi.REJECT_CODE==requestCode){
             if (progressDialog != null)progressDialog.dismiss();
             if (code==200){
-                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new com.google.android.gms.analytics.o().a("Alerts").b("Rejected").a());
+                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new HitBuilders.EventBuilder().setCategory("Alerts").setAction("Rejected").build());
                 clearLayerMarkers();
                 if (infoWindowDialog!=null)infoWindowDialog.dismiss();
                 ActivityMain.getInstance().dialogs.showConfirmDialog(getString(R.string.alert_general_ltitle_advise),getString(R.string.alert_message_success_reject),getString(R.string.alert_general_bclose),this,-1,null);
@@ -824,7 +825,7 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
     }
 
     @Override
-    public void a() {
+    public void onRoutingFailure() {
         if (progressDialog != null)progressDialog.dismiss();
     }
 
@@ -846,18 +847,18 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
         if (AppConfig.getInstance().transportMode==2) routeModeButton.setImageResource(R.drawable.biking);
         if (AppConfig.getInstance().transportMode==0) routeModeButton.setImageResource(R.drawable.car);
         if (routePolyline!=null && routeMarker!=null){
-            routePolyline.a();
+            routePolyline.remove();
             routePolyline=null;
-            routeMarker.a();
+            routeMarker.remove();
             routeMarker=null;
             progressDialog = ActivityMain.getInstance().dialogs.showProgress(getString(R.string.alert_loading_ltitle), getString(R.string.alert_route_loading), false);
             // The route is calculated from the saved position to the last destination, using
             // driving unless walking or biking is selected.
             LatLng source=new LatLng(AppConfig.getInstance().latitude, AppConfig.getInstance().longitude);
-            com.a.a.e routeCalc = new com.a.a.e(com.a.a.b.DRIVING);
-            if (AppConfig.getInstance().transportMode==1) routeCalc = new com.a.a.e(com.a.a.b.WALKING);
-            if (AppConfig.getInstance().transportMode==2) routeCalc = new com.a.a.e(com.a.a.b.BIKING);
-            routeCalc.a(this);
+            com.directions.route.Routing routeCalc = new com.directions.route.Routing(com.directions.route.Routing.TravelMode.DRIVING);
+            if (AppConfig.getInstance().transportMode==1) routeCalc = new com.directions.route.Routing(com.directions.route.Routing.TravelMode.WALKING);
+            if (AppConfig.getInstance().transportMode==2) routeCalc = new com.directions.route.Routing(com.directions.route.Routing.TravelMode.BIKING);
+            routeCalc.registerListener(this);
             routeCalc.execute(source, this.destination);
         }
     }
@@ -869,7 +870,7 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
         }
         else{
             progressDialog = ActivityMain.getInstance().dialogs.showProgress(getString(R.string.alert_loading_ltitle),getString(R.string.alert_loading_ldescription),false);
-            ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new com.google.android.gms.analytics.o().a("Layers Nearby").b(AppConfig.getInstance().layerId).a());
+            ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new HitBuilders.EventBuilder().setCategory("Layers Nearby").setAction(AppConfig.getInstance().layerId).build());
             // Layer "90" is served from incidents and is never fetched as a nearby layer.
             if (AppConfig.getInstance().layerId.equals("90")){
                 if (ActivityMain.getInstance().filterList.size()==0) ActivityMain.getInstance().requestSender.getDgtIncidents(this);
@@ -879,8 +880,8 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
                 // The camera target is used when no position is saved or useCurrentLocation is
                 // off.
                 if ((AppConfig.getInstance().latitude==0 && AppConfig.getInstance().longitude==0) || !AppConfig.getInstance().useCurrentLocation){
-                    LatLng coords=map.a().a;
-                    ActivityMain.getInstance().requestSender.getLayersNearby(coords.a, coords.b, AppConfig.getInstance().layerId, this);
+                    LatLng coords=map.getCameraPosition().target;
+                    ActivityMain.getInstance().requestSender.getLayersNearby(coords.latitude, coords.longitude, AppConfig.getInstance().layerId, this);
                 }
                 else{
                     ActivityMain.getInstance().requestSender.getLayersNearby(AppConfig.getInstance().latitude, AppConfig.getInstance().longitude, AppConfig.getInstance().layerId, this);
@@ -890,23 +891,23 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
     }
     }
     @Override
-    public void a(PolylineOptions poly, com.a.a.d d) {
+    public void onRoutingSuccess(PolylineOptions poly, com.directions.route.Route d) {
         if (progressDialog != null) progressDialog.dismiss();
         // The old route and its destination marker are removed first, so at most one route is
         // shown at a time.
-        if (routePolyline != null)  routePolyline.a();
+        if (routePolyline != null)  routePolyline.remove();
         routePolyline = null;
-        if (routeMarker != null) routeMarker.a();
+        if (routeMarker != null) routeMarker.remove();
         routeMarker=null;
         PolylineOptions options=new PolylineOptions();
         options.color(Color.BLUE);
-        options.a(10.0f);
-        options.addAll(poly.b());
+        options.width(10.0f);
+        options.addAll(poly.getPoints());
         routePolyline=  map.addPolyline(options);
         // Hue 120 gives a green marker, which sets the destination apart from the alert icons.
         routeMarker = map.addMarker(new MarkerOptions().position(destination).icon(BitmapDescriptorFactory.defaultMarker(120.0f)));
-        ActivityMain.getInstance().dialogs.showToast(d.b()+"  "+d.a(),false);
-        routeInfoText.setText(d.b() + "\n" + d.a());
+        ActivityMain.getInstance().dialogs.showToast(d.getDistanceText()+"  "+d.getDurationText(),false);
+        routeInfoText.setText(d.getDistanceText() + "\n" + d.getDurationText());
         clearRouteButton.setEnabled(true);
         clearRouteButton.setVisibility(View.VISIBLE);
     }
@@ -969,14 +970,14 @@ public class AlertMapFragment extends Fragment implements com.a.a.f,DialogListen
                             int y = (int) (bitmap.getHeight()*0.75f);
                             canvas1.drawText(((AlertData)markersInfo.get(i)).getMessage(), x, y, color);
                         }
-                        opt.position(center).a(((AlertData)markersInfo.get(i)).getPhoneNumber()).a(false).icon(BitmapDescriptorFactory.fromBitmap(bmp)).a(0.5f, 1.0f);
+                        opt.position(center).title(((AlertData)markersInfo.get(i)).getPhoneNumber()).draggable(false).icon(BitmapDescriptorFactory.fromBitmap(bmp)).anchor(0.5f, 1.0f);
                         if (bmp != null && bmp.isRecycled()) {
                             bmp.recycle();
                         }
 
                     }
                     else{
-                        opt.position(center).a(((AlertData)markersInfo.get(i)).getPhoneNumber()).a(false).icon(BitmapDescriptorFactory.fromResource(resourceIcon));
+                        opt.position(center).title(((AlertData)markersInfo.get(i)).getPhoneNumber()).draggable(false).icon(BitmapDescriptorFactory.fromResource(resourceIcon));
                     }
                     marker = map.addMarker(opt);
                     // Alert markers (isAlerts true) are tracked in layerMarkers and removed by

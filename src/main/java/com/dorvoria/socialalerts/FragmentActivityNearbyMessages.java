@@ -5,19 +5,16 @@ import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.o;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.nearby.Nearby;
 
 /**
  * Listens for messages from nearby devices: once its client has connected it subscribes with
  * NearbyMessagesListener, until the screen stops. Nothing in the app opens it.
  */
-public class FragmentActivityNearbyMessages extends FragmentActivity implements q, r {
+public class FragmentActivityNearbyMessages extends FragmentActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
-    n apiClient;
+    GoogleApiClient apiClient;
     NearbyMessagesListener messageListener;
 
     @Override
@@ -26,19 +23,19 @@ public class FragmentActivityNearbyMessages extends FragmentActivity implements 
         setContentView(R.layout.activity_nearby_messages);
         setTitle(R.string.nearby_title);
         messageListener = new NearbyMessagesListener(this);
-        apiClient = new o(this).a(Nearby.MESSAGES_API).a((q) this).a((r) this).b();
+        apiClient = new GoogleApiClient.Builder(this).addApi(Nearby.MESSAGES_API).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        apiClient.c();
+        apiClient.connect();
     }
 
     @Override
     protected void onStop() {
         Nearby.Messages.unsubscribe(apiClient, messageListener);
-        apiClient.d();
+        apiClient.disconnect();
         super.onStop();
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dorvoria.api.ResponseListener;
 import com.dorvoria.api.ServerApi;
+import com.google.android.gms.analytics.HitBuilders;
 
 /**
  * Nearby alert list. Its adapter wraps ActivityMain's terrainList, and it is the refresh listener
@@ -130,10 +131,10 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
                 ((ApplicationSocialAlerts) getActivity().getApplication())
                         .getTracker(TrackerType.APP_TRACKER)
                         .send(
-                                new com.google.android.gms.analytics.o()
-                                        .a("Alerts")
-                                        .b("Verify")
-                                        .a());
+                                new HitBuilders.EventBuilder()
+                                        .setCategory("Alerts")
+                                        .setAction("Verify")
+                                        .build());
 
                 // verifyDialog is the detail dialog that AlertItemClickListener opened. It closes
                 // only on success, and then the list reloads using the stored location and stop.
@@ -162,10 +163,10 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
                 ((ApplicationSocialAlerts) getActivity().getApplication())
                         .getTracker(TrackerType.APP_TRACKER)
                         .send(
-                                new com.google.android.gms.analytics.o()
-                                        .a("Alerts")
-                                        .b("Rejected")
-                                        .a());
+                                new HitBuilders.EventBuilder()
+                                        .setCategory("Alerts")
+                                        .setAction("Rejected")
+                                        .build());
 
                 if (verifyDialog != null) verifyDialog.dismiss();
                 ActivityMain.getInstance().dialogs.showConfirmDialog(

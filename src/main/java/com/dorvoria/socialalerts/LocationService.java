@@ -13,19 +13,16 @@ import com.dorvoria.api.ResponseListener;
 import com.dorvoria.api.ResponseParser;
 import com.dorvoria.api.ServerApi;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.o;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.g;
-import com.google.android.gms.location.i;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Background service. Once its client connects it requests location updates, and for each fix it
  * asks the server for nearby alerts and hands them to locationHelper.
  */
-public class LocationService extends Service implements ResponseListener, q, r, g {
+public class LocationService extends Service implements ResponseListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
 	private static final String tag = LocationService.class.getSimpleName();
 
@@ -62,7 +59,7 @@ public class LocationService extends Service implements ResponseListener, q, r, 
 	 * Stores the new coordinates in AppConfig, then requests alerts around them.
 	 */
 	@Override
-	public void a(Location location) {
+	public void onLocationChanged(Location location) {
 		if (AppConfig2.getInstance().locationLogEnabled) {
 			Log.d(tag, "LocationService onLocationChanged");
 			Log.d(tag, "LocationService: " + location.getLatitude() + ":" + location.getLongitude());
@@ -80,7 +77,7 @@ public class LocationService extends Service implements ResponseListener, q, r, 
 		return null; // This service does not provide binding.
 	}
 
-	private n apiClient;
+	private GoogleApiClient apiClient;
 
 	@Override
 	public void onConnected(Bundle bundle) {
@@ -88,15 +85,15 @@ public class LocationService extends Service implements ResponseListener, q, r, 
 			Log.d(tag, "LocationService Callback. onConnected");
 		}
 		// Request periodic location updates every five minutes
-		locationRequest = LocationRequest.a();
+		locationRequest = LocationRequest.create();
 
-		locationRequest.a(104);
+		locationRequest.setPriority(LocationRequest.PRIORITY_LOW_POWER);
 
-		locationRequest.a(300000L);
+		locationRequest.setInterval(300000L);
 
-		i.b.a(apiClient, locationRequest, LocationService.this);
+		LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, LocationService.this);
 
-		i.b.a(apiClient);
+		LocationServices.FusedLocationApi.getLastLocation(apiClient);
 	}
 
 	@Override
@@ -126,10 +123,10 @@ public class LocationService extends Service implements ResponseListener, q, r, 
 		locationHelper = new AlertTaskManager(this);
 		requestSender = new ServerApi();
 		noticeConverter = new ResponseParser(this);
-		apiClient = new o(this)
-				.a(i.a).a((q) this).a((r) this)
-				.b();
-		apiClient.c();
+		apiClient = new GoogleApiClient.Builder(this)
+				.addApi(LocationServices.API).addConnectionCallbacks(this).addOnConnectionFailedListener(this)
+				.build();
+		apiClient.connect();
 	}
 
 	@Override
@@ -139,7 +136,7 @@ public class LocationService extends Service implements ResponseListener, q, r, 
 			Log.d(tag, "LocationService service destroyed…");
 		}
 
-		apiClient.d();
+		apiClient.disconnect();
 	}
 
 	@Override

@@ -6,13 +6,17 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.FusedLocationProviderApi;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Reports readings to the callback as onResult(99, null). Every reading, reported or not, ends up
  * in AppConfig latitude and longitude.
  */
-public class LocationTracker implements com.google.android.gms.common.api.q, com.google.android.gms.common.api.r, com.google.android.gms.location.g  {
+public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener  {
     private static final String    TAG             = LocationTracker.class.getSimpleName();
 
     public RequestCallback   callback;
@@ -22,9 +26,9 @@ public class LocationTracker implements com.google.android.gms.common.api.q, com
      * Static, so it is shared by every instance: 5000 ms.
      */
     private static long       updateInterval = 5000;
-    private com.google.android.gms.location.d fusedLocationApi = com.google.android.gms.location.i.b;
+    private FusedLocationProviderApi fusedLocationApi = LocationServices.FusedLocationApi;
     
-    private com.google.android.gms.common.api.n            googleApiClient;
+    private GoogleApiClient  googleApiClient;
     private LocationRequest  locationRequest;
     
 
@@ -75,24 +79,24 @@ public class LocationTracker implements com.google.android.gms.common.api.q, com
      * uses the request built here.
      */
     public void connect() {
-        locationRequest = LocationRequest.a();
+        locationRequest = LocationRequest.create();
         // Balanced power accuracy priority
-        locationRequest.a(102);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         // 1000L * 60 * 2 = 120000 ms; the long literal keeps the product in long arithmetic.
-        locationRequest.a(1000L * 60 * 2);
-        locationRequest.b(updateInterval);
+        locationRequest.setInterval(1000L * 60 * 2);
+        locationRequest.setFastestInterval(updateInterval);
 
 
-        googleApiClient = new com.google.android.gms.common.api.o(activity).a(com.google.android.gms.location.i.a)
-                .a((com.google.android.gms.common.api.q)this).a((com.google.android.gms.common.api.r)this).b();
+        googleApiClient = new GoogleApiClient.Builder(activity).addApi(LocationServices.API)
+                .addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
 
         if(googleApiClient != null)
-            googleApiClient.c();
+            googleApiClient.connect();
     }
 
     // Location update callback
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
         if(AppConfig2.getInstance().logLocation)
             Log.i(TAG, "GoogleApiClient onLocationChanged " + location.getLatitude() + " " + location.getLongitude());
 
@@ -142,8 +146,8 @@ public class LocationTracker implements com.google.android.gms.common.api.q, com
      * Does nothing when connect has not been called, because googleApiClient is still null.
      */
     public void disconnect() {
-        if(googleApiClient != null && googleApiClient.e()) {
-            googleApiClient.d();
+        if(googleApiClient != null && googleApiClient.isConnected()) {
+            googleApiClient.disconnect();
         }
     }
 
@@ -157,7 +161,7 @@ public class LocationTracker implements com.google.android.gms.common.api.q, com
         Log.i(TAG, "GoogleApiClient onConnected ");
 
         //Request Location Updates
-        fusedLocationApi.a(googleApiClient, locationRequest, this);
+        fusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.dorvoria.socialalerts;
 import android.graphics.Point;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -10,7 +11,7 @@ import com.google.android.gms.maps.model.Marker;
 /**
  * Taps act only when loadPhase is 0, and true is returned in every mode.
  */
-class MarkerClickListener implements com.google.android.gms.maps.n {
+class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
     final AlertMapFragment map;
 
     MarkerClickListener(AlertMapFragment map) {
@@ -18,20 +19,21 @@ class MarkerClickListener implements com.google.android.gms.maps.n {
     }
 
     @Override
-    public boolean a(Marker marker) {
+    public boolean onMarkerClick(Marker marker) {
         if (map.loadPhase == 0) {
             /* We impede the screen to center on the marker */
-            Projection proj = map.map.d();
-            Point mark = proj.toScreenLocation(marker.b());
+            Projection proj = map.map.getProjection();
+            Point mark = proj.toScreenLocation(marker.getPosition());
             mark.x += 0;
             // This 150 on y pairs with the +150 in CameraChangeListener, so change both together.
             mark.y -= 150;
             LatLng point = proj.fromScreenLocation(mark);
 
-            map.map.b(CameraUpdateFactory.newLatLng(point));
+            map.map.animateCamera(CameraUpdateFactory.newLatLng(point));
 
             // alertMarkers are checked before layerMarkers. Priority 9 alerts call
-            // marker.c() instead of showInfoWindow, and unknown markers do nothing.
+            // marker.showInfoWindow() instead of map.showInfoWindow(alert), and unknown markers do
+            // nothing.
             AlertData alert = (AlertData) map.alertMarkers.get(marker);
             if (alert == null)
                 alert = (AlertData) map.layerMarkers.get(marker);
@@ -39,7 +41,7 @@ class MarkerClickListener implements com.google.android.gms.maps.n {
                 if (alert.getPriority() != 9)
                     map.showInfoWindow(alert);
                 else
-                    marker.c();
+                    marker.showInfoWindow();
             }
         }
         return true;

@@ -3,15 +3,15 @@ package com.dorvoria.socialalerts;
 import android.graphics.Point;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.Projection;
-import com.google.android.gms.maps.l;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Map tap handler for marker placement; it acts only while loadPhase is 1.
  */
-class MarkerPlacementMapClickListener implements l
+class MarkerPlacementMapClickListener implements GoogleMap.OnMapClickListener
 {
     final AlertMapFragment fragment;
     
@@ -25,20 +25,20 @@ class MarkerPlacementMapClickListener implements l
      * old marker can be replaced directly on each tap.
      */
     @Override
-    public void a(LatLng latLng) 
+    public void onMapClick(LatLng latLng) 
     {
         //check if map is in 'set marker' mode
         if (fragment.loadPhase == 1)
         {
             //remove old location marker
-            fragment.newAlertMarker.a();
+            fragment.newAlertMarker.remove();
             
             //add new location marker
-            fragment.newAlertMarker = fragment.map.addMarker(new MarkerOptions().position(latLng).a(latLng.a +";" + latLng.b).a(true));
+            fragment.newAlertMarker = fragment.map.addMarker(new MarkerOptions().position(latLng).title(latLng.latitude +";" + latLng.longitude).draggable(true));
 
             //do window offset for marker, so it will center more in the upper visible part :)
-            LatLng location = new LatLng(latLng.a, latLng.b);
-            Projection projection = fragment.map.d();
+            LatLng location = new LatLng(latLng.latitude, latLng.longitude);
+            Projection projection = fragment.map.getProjection();
             Point point = projection.toScreenLocation(location);
             int mapPanelWidth   = 0;
             int mapPanelHeight  = 150;
@@ -46,7 +46,7 @@ class MarkerPlacementMapClickListener implements l
             // Same offset as the enter listener: the camera centres 150 px above the tapped point.
             point.y = point.y - (mapPanelHeight);
             LatLng offset = projection.fromScreenLocation(point);
-            fragment.map.b(CameraUpdateFactory.newLatLng(offset));
+            fragment.map.animateCamera(CameraUpdateFactory.newLatLng(offset));
         }
     }
 }

@@ -1,11 +1,12 @@
 package com.dorvoria.socialalerts;
 
 import com.google.android.gms.nearby.messages.Message;
+import com.google.android.gms.nearby.messages.MessageListener;
 
 /**
  * Holds the nearby messages activity for the message callback below.
  */
-class NearbyMessagesListener extends com.google.android.gms.nearby.messages.c {
+class NearbyMessagesListener extends MessageListener {
     final FragmentActivityNearbyMessages activity;
 
     NearbyMessagesListener(FragmentActivityNearbyMessages activity) {
@@ -13,7 +14,7 @@ class NearbyMessagesListener extends com.google.android.gms.nearby.messages.c {
     }
 
     @Override
-    public void a(Message message) {
+    public void onFound(Message message) {
 
     }
 }

@@ -1,12 +1,14 @@
 package com.dorvoria.socialalerts;
 
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 
 /**
  * Runs an optional action after a status result. The public constructor passes no action, so with
  * it handleStatus never runs anything.
  */
-class NearbyStatusCallback implements com.google.android.gms.common.api.z {
+class NearbyStatusCallback implements ResultCallback {
     final FragmentActivityNearbyMessages activity;
     private final String key;
     private final Runnable successAction;
@@ -22,15 +24,15 @@ class NearbyStatusCallback implements com.google.android.gms.common.api.z {
     }
 
     /**
-     * successAction runs only when status.e() is true and an action was given. a() casts every
-     * result to Status first.
+     * successAction runs only when status.isSuccess() is true and an action was given. onResult()
+     * casts every result to Status first.
      */
     public void handleStatus(Status status) {
-        if (status.e() && this.successAction != null) this.successAction.run();
+        if (status.isSuccess() && this.successAction != null) this.successAction.run();
     }
 
     @Override
-    public void a(com.google.android.gms.common.api.y result) {
+    public void onResult(Result result) {
         handleStatus((Status) result);
     }
 }

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.analytics.HitBuilders;
+
 import java.util.ArrayList;
 
 /**
@@ -96,10 +98,10 @@ public class NoticesFragment extends Fragment implements RequestCallback, Resuma
 
         // GA event recorder        
         ((ApplicationSocialAlerts) getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER)
-                .send(new com.google.android.gms.analytics.o()
-                              .a("Notices")
-                              .b("View")
-                              .a());
+                .send(new HitBuilders.EventBuilder()
+                              .setCategory("Notices")
+                              .setAction("View")
+                              .build());
 
         return view;
     }

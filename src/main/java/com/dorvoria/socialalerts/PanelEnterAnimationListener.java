@@ -30,14 +30,14 @@ class PanelEnterAnimationListener implements Animation.AnimationListener
     public void onAnimationEnd(Animation animation)
     {
         //place a marker at current location and focus the map at that position
-        fragment.map.b();
+        fragment.map.clear();
         final LatLng location;
         
         // A stored position of exactly 0,0 counts as unset, so the location comes from
-        // fragment.map.a().a instead; a real fix at 0,0 takes the same path.
+        // fragment.map.getCameraPosition().target instead; a real fix at 0,0 takes the same path.
         if (AppConfig.getInstance().latitude == 0 && AppConfig.getInstance().longitude == 0) 
         {
-            location = fragment.map.a().a;
+            location = fragment.map.getCameraPosition().target;
         }
         else
         {
@@ -45,11 +45,11 @@ class PanelEnterAnimationListener implements Animation.AnimationListener
         }
         
         // The marker is created before loadPhase becomes 1 because
-        // MarkerPlacementMapClickListener calls newAlertMarker.a() on every tap in that state.
-        fragment.newAlertMarker = fragment.map.addMarker(new MarkerOptions().position(location).a(location.a + ";" + location.b).a(true));  
+        // MarkerPlacementMapClickListener calls newAlertMarker.remove() on every tap in that state.
+        fragment.newAlertMarker = fragment.map.addMarker(new MarkerOptions().position(location).title(location.latitude + ";" + location.longitude).draggable(true));  
         
         //do window offset for marker, so it will center more in the upper visible part :)
-        Projection projection = fragment.map.d();
+        Projection projection = fragment.map.getProjection();
         Point point = projection.toScreenLocation(location);
         int mapPanelWidth   = 0;
         int mapPanelHeight  = 150;
@@ -58,7 +58,7 @@ class PanelEnterAnimationListener implements Animation.AnimationListener
         // drawn 150 px below the map centre; x is unchanged.
         point.y = point.y - (mapPanelHeight);
         LatLng offset = projection.fromScreenLocation(point);
-        fragment.map.b(CameraUpdateFactory.newLatLng(offset));
+        fragment.map.animateCamera(CameraUpdateFactory.newLatLng(offset));
         
         //switch the panel to marker placement mode
         fragment.loadPhase = 1;

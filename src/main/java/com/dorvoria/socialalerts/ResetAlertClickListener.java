@@ -17,14 +17,14 @@ class ResetAlertClickListener implements View.OnClickListener
         //remove the route
         if (null != fragment.routePolyline)
         {
-            fragment.routePolyline.a();
+            fragment.routePolyline.remove();
         }
         // Both route fields are nulled even when nothing was shown, so a later reset never
         // removes the same route twice.
         fragment.routePolyline = null;
         if (null != fragment.routeMarker)
         {
-            fragment.routeMarker.a();
+            fragment.routeMarker.remove();
         }
         fragment.routeMarker = null;
 

@@ -1,14 +1,13 @@
 package com.dorvoria.socialalerts;
 
-import com.a.a.b;
-import com.a.a.e;
-import com.google.android.gms.maps.m;
+import com.directions.route.Routing;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
  * Map tap handler for route mode; taps do nothing unless loadPhase is 0.
  */
-class RouteMapClickListener implements m
+class RouteMapClickListener implements GoogleMap.OnMapLongClickListener
 {
     final AlertMapFragment fragment;
     
@@ -18,7 +17,7 @@ class RouteMapClickListener implements m
     }
     
     @Override
-    public void a(LatLng latLng) 
+    public void onMapLongClick(LatLng latLng) 
     {
         //check if map is in 'route' mode
         if (fragment.loadPhase == 0)
@@ -44,16 +43,16 @@ class RouteMapClickListener implements m
                 fragment.destination = latLng;
                 // transportMode 1 selects WALKING and 2 selects BIKING; any other value keeps
                 // DRIVING.
-                e route = new e(b.DRIVING);
+                Routing route = new Routing(Routing.TravelMode.DRIVING);
                 if (AppConfig.getInstance().transportMode == 1)
                 {
-                    route = new e(b.WALKING);
+                    route = new Routing(Routing.TravelMode.WALKING);
                 }
                 if (AppConfig.getInstance().transportMode == 2)
                 {
-                    route = new e(b.BIKING);
+                    route = new Routing(Routing.TravelMode.BIKING);
                 }
-                route.a(fragment);
+                route.registerListener(fragment);
                 // The points are passed in the order origin, destination.
                 route.execute(new LatLng[] { origin, fragment.destination });
             }

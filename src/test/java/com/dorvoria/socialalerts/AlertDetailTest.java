@@ -78,8 +78,8 @@ public class AlertDetailTest extends AppTestBase {
     public void plainAlertOpensItsDetail() {
         AlertMapFragment map = startOnMap(this, LAT, LNG);
         Dialog detail = open(map, ACCIDENT);
-        LatLng at = marker(map, ACCIDENT).b(), centre = map.map.a().a; // centred, 150 px below the middle
-        assertTrue(centre.a > at.a && Math.abs(centre.b - at.b) < 1e-4);
+        LatLng at = marker(map, ACCIDENT).getPosition(), centre = map.map.getCameraPosition().target; // centred, 150 px below the middle
+        assertTrue(centre.latitude > at.latitude && Math.abs(centre.longitude - at.longitude) < 1e-4);
         assertEquals(ACCIDENT, text(detail, R.id.custom_infowindow_marker_ttitle));
         assertEquals(main.get().sessionManager.getAlertTypeName(1), text(detail, R.id.custom_infowindow_marker_ttype));
         assertEquals(R.drawable.planos_accidente, shadowOf(((ImageView) detail.findViewById(R.id.custom_infowindow_marker_imtype)).getDrawable()).getCreatedFromResId());

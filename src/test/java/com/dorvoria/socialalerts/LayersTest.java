@@ -132,7 +132,7 @@ public class LayersTest extends AppTestBase {
 
     static double distanceKm(Marker marker) {
         float[] result = new float[1];
-        android.location.Location.distanceBetween(LAT, LNG, marker.b().a, marker.b().b, result);
+        android.location.Location.distanceBetween(LAT, LNG, marker.getPosition().latitude, marker.getPosition().longitude, result);
         return result[0] / 1000;
     }
 

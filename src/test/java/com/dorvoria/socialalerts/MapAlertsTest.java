@@ -62,7 +62,7 @@ public class MapAlertsTest extends AppTestBase {
             int type = ((Number) alert.get("type")).intValue();
             Marker marker = marker(map, (String) alert.get("title"));
             List<?> geo = (List<?>) alert.get("geo");
-            assertEquals(new LatLng(((Number) geo.get(1)).doubleValue(), ((Number) geo.get(0)).doubleValue()), marker.b());
+            assertEquals(new LatLng(((Number) geo.get(1)).doubleValue(), ((Number) geo.get(0)).doubleValue()), marker.getPosition());
             int pin = Boolean.TRUE.equals(alert.get("verify")) ? pins.getGreenPinDrawable(type) : pins.getPinDrawable(type);
             assertEquals(pin, marker.getIcon().getResourceId());
         }
@@ -135,7 +135,7 @@ public class MapAlertsTest extends AppTestBase {
     public void withoutAPositionTheCameraTargetIsAsked() {
         startApp();
         AlertMapFragment map = (AlertMapFragment) main.get().refreshListener;
-        map.map.a(CameraUpdateFactory.newLatLngZoom(new LatLng(LAT, LNG), 12));
+        map.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(LAT, LNG), 12));
         main.get().findViewById(R.id.activity_main_brefresh).performClick();
         loaded(this, 1);
         assertTrue(backend.requests().contains("GET /2.0/alert/types/" + LAT + "/" + LNG + "/0/50/1"));

@@ -54,7 +54,7 @@ public class NewAlertTest extends AppTestBase {
 
     /** Within about a pixel of the map at zoom 10, where the marker's place is worked out in whole pixels. */
     static boolean near(LatLng point, double lat, double lng) {
-        return Math.abs(point.a - lat) < 2e-3 && Math.abs(point.b - lng) < 2e-3;
+        return Math.abs(point.latitude - lat) < 2e-3 && Math.abs(point.longitude - lng) < 2e-3;
     }
 
     /** Opens the panel and taps the map at the place. */
@@ -85,7 +85,7 @@ public class NewAlertTest extends AppTestBase {
         LatLng place = new LatLng(LAT + 0.01, LNG - 0.02);
         openPanelAt(map, place);
         assertEquals(View.VISIBLE, map.newAlertPanel.getVisibility());
-        assertTrue(near(map.newAlertMarker.b(), place.a, place.b));
+        assertTrue(near(map.newAlertMarker.getPosition(), place.latitude, place.longitude));
         send(map, R.id.alert_new_alert_type_imb_type3, "Atasco en la TF-1");
         assertEquals(map.getString(R.string.type_alert3), map.typeButton.getText().toString());
         waitFor("the alert is posted", () -> backend.alerts().size() == 10);
@@ -101,7 +101,7 @@ public class NewAlertTest extends AppTestBase {
         assertEquals(map.getString(R.string.new_alert_message_success), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         waitFor("the new alert on the map", () -> {
             for (Marker marker : map.map.markers())
-                if ("Atasco en la TF-1".equals(marker.getTitle()) && near(marker.b(), place.a, place.b)) return true;
+                if ("Atasco en la TF-1".equals(marker.getTitle()) && near(marker.getPosition(), place.latitude, place.longitude)) return true;
             return false;
         });
     }

@@ -37,7 +37,7 @@ public class RouteTest extends AppTestBase {
         map.map.performLongClick(point);
         waitFor("the route", () -> {
             List<Polyline> lines = map.map.polylines();
-            return lines.size() == 1 && NewAlertTest.near(lines.get(0).getPoints().get(lines.get(0).getPoints().size() - 1), point.a, point.b);
+            return lines.size() == 1 && NewAlertTest.near(lines.get(0).getPoints().get(lines.get(0).getPoints().size() - 1), point.latitude, point.longitude);
         });
         assertFalse(map.progressDialog.isShowing());
         return map.routeInfoText.getText().toString();
@@ -57,7 +57,7 @@ public class RouteTest extends AppTestBase {
         assertEquals(R.drawable.walking, shadowOf(map.routeModeButton.getDrawable()).getCreatedFromResId());
         LatLng near = new LatLng(LAT + 0.005, LNG + 0.005);
         String first = routeTo(map, near);
-        assertTrue(NewAlertTest.near(map.routeMarker.b(), near.a, near.b));
+        assertTrue(NewAlertTest.near(map.routeMarker.getPosition(), near.latitude, near.longitude));
         assertEquals(120f, map.routeMarker.getIcon().getHue(), 0);
         assertEquals(View.VISIBLE, map.clearRouteButton.getVisibility());
         assertEquals(first.replace("\n", "  "), ShadowToast.getTextOfLatestToast());

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services (analytics: GoogleAnalytics): one instance per process that
-// hands out trackers. Nothing leaves the device: i() (dispatchLocalHits) only counts the calls in
+// hands out trackers. Nothing leaves the device: dispatchLocalHits() only counts the calls in
 // dispatchCount, and each tracker keeps what was sent through it.
 package com.google.android.gms.analytics;
 
@@ -26,8 +26,7 @@ public class GoogleAnalytics {
         return tracker;
     }
 
-    /** dispatchLocalHits */
-    public void i() {
+    public void dispatchLocalHits() {
         dispatchCount++;
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for Google Play services (analytics: Tracker): a(name) = setScreenName, send(hit) records
-// the hit (with the screen name set at the time under "&cd") in `sent`, in order, so it can be checked.
+// Stand-in for Google Play services (analytics: Tracker): setScreenName(name) keeps the screen name,
+// send(hit) records the hit (with the screen name set at the time under "&cd") in `sent`, in order, so
+// it can be checked.
 package com.google.android.gms.analytics;
 
 import java.util.ArrayList;
@@ -17,8 +18,7 @@ public class Tracker {
         this.trackingId = trackingId;
     }
 
-    /** setScreenName */
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 

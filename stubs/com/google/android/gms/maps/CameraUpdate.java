@@ -15,8 +15,8 @@ public final class CameraUpdate {
     }
 
     CameraPosition applyTo(CameraPosition camera) {
-        LatLng newTarget = target != null ? target : camera.a;
-        float newZoom = Float.isNaN(zoom) ? camera.b : Math.max(GoogleMap.MIN_ZOOM, Math.min(GoogleMap.MAX_ZOOM, zoom));
+        LatLng newTarget = target != null ? target : camera.target;
+        float newZoom = Float.isNaN(zoom) ? camera.zoom : Math.max(GoogleMap.MIN_ZOOM, Math.min(GoogleMap.MAX_ZOOM, zoom));
         return new CameraPosition(newTarget, newZoom);
     }
 }

@@ -1,5 +1,4 @@
 // Stand-in for the Google Maps Android API (a renderer, not rebuilt): makes camera changes.
-// a(float) is zoomTo, as the app calls it.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -16,8 +15,7 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(latLng, Float.NaN);
     }
 
-    /** zoomTo */
-    public static CameraUpdate a(float zoom) {
+    public static CameraUpdate zoomTo(float zoom) {
         return new CameraUpdate(null, zoom);
     }
 }

@@ -1,12 +1,10 @@
 // Stand-in for the Google Maps Android API (a renderer, not rebuilt): the map model behind a MapView.
-// It keeps the markers, polylines, camera, map type and listeners, and hands taps to them. Members
-// carry the names the app calls: a(CameraUpdate) moveCamera, b(CameraUpdate) animateCamera (applied
-// at once), a() camera position, b() clear, c() UiSettings, d() Projection, a(boolean) traffic,
-// b(boolean) my-location, a(l/m/n/k/j) set the map-tap, long-press, marker-tap, camera-change
-// listeners and the info-window adapter.
+// It keeps the markers, polylines, camera, map type and listeners, and hands taps to them: the
+// OnMapClickListener, OnMapLongClickListener, OnMarkerClickListener and OnCameraChangeListener and
+// the InfoWindowAdapter. animateCamera is applied at once, as moveCamera is.
 // Test hooks: performClick(LatLng), performLongClick(LatLng), performMarkerClick(Marker), markers(),
 // polylines(), infoWindow(), infoWindowMarker(), mapType(), isTrafficEnabled(), isMyLocationEnabled().
-// A my-location fix comes from the platform LocationManager while b(true) is on.
+// A my-location fix comes from the platform LocationManager while setMyLocationEnabled(true) is on.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -33,6 +31,36 @@ public class GoogleMap {
         void onMyLocationChange(Location location);
     }
 
+    /**
+     * The info-window adapter: getInfoWindow is the whole window (null: use getInfoContents),
+     * getInfoContents the window's contents.
+     */
+    public interface InfoWindowAdapter {
+        View getInfoWindow(Marker marker);
+
+        View getInfoContents(Marker marker);
+    }
+
+    /** Told of each camera change. */
+    public interface OnCameraChangeListener {
+        void onCameraChange(CameraPosition position);
+    }
+
+    /** Told of a tap on the map (not on a marker). */
+    public interface OnMapClickListener {
+        void onMapClick(LatLng latLng);
+    }
+
+    /** Told of a long press on the map. */
+    public interface OnMapLongClickListener {
+        void onMapLongClick(LatLng latLng);
+    }
+
+    /** Told of a tap on a marker; true means handled (no default centring and info window). */
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
     static final float MIN_ZOOM = 2.0f;
     static final float MAX_ZOOM = 21.0f;
 
@@ -47,11 +75,11 @@ public class GoogleMap {
     Marker infoWindowMarker;
     View infoWindowView;
     private final UiSettings uiSettings = new UiSettings(this);
-    private l mapClickListener;
-    private m mapLongClickListener;
-    private n markerClickListener;
-    private k cameraChangeListener;
-    private j infoWindowAdapter;
+    private OnMapClickListener mapClickListener;
+    private OnMapLongClickListener mapLongClickListener;
+    private OnMarkerClickListener markerClickListener;
+    private OnCameraChangeListener cameraChangeListener;
+    private InfoWindowAdapter infoWindowAdapter;
     private OnMyLocationChangeListener myLocationChangeListener;
     private final LocationListener locationListener = new LocationListener() {
         @Override
@@ -70,13 +98,12 @@ public class GoogleMap {
         myLocationChangeListener = listener;
     }
 
-    /** getUiSettings */
-    public UiSettings c() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
-    /** setMyLocationEnabled: follows the platform LocationManager's enabled providers. */
-    public void b(boolean enabled) {
+    /** Follows the platform LocationManager's enabled providers. */
+    public void setMyLocationEnabled(boolean enabled) {
         LocationManager manager = (LocationManager) view.getContext().getSystemService(Context.LOCATION_SERVICE);
         if (enabled && !myLocationEnabled) {
             for (String provider : manager.getProviders(true)) {
@@ -90,38 +117,34 @@ public class GoogleMap {
         view.updateControls();
     }
 
-    /** setTrafficEnabled */
-    public void a(boolean enabled) {
+    public void setTrafficEnabled(boolean enabled) {
         trafficEnabled = enabled;
         view.invalidateMap();
     }
 
-    /** moveCamera */
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         camera = update.applyTo(camera);
         view.invalidateMap();
-        if (cameraChangeListener != null) cameraChangeListener.a(camera);
+        if (cameraChangeListener != null) cameraChangeListener.onCameraChange(camera);
     }
 
-    /** animateCamera: the stand-in does not animate, it moves at once. */
-    public void b(CameraUpdate update) {
-        a(update);
+    /** The stand-in does not animate, it moves at once. */
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
     }
 
-    /** getCameraPosition */
-    public CameraPosition a() {
+    public CameraPosition getCameraPosition() {
         return camera;
     }
 
-    /** getProjection */
-    public Projection d() {
+    public Projection getProjection() {
         return new Projection(camera, view.getWidth(), view.getHeight(), view.getResources().getDisplayMetrics().density);
     }
 
-    /** clear: removes every marker and polyline. */
-    public void b() {
-        for (Marker marker : new ArrayList<Marker>(markerList)) marker.a();
-        for (Polyline polyline : new ArrayList<Polyline>(polylineList)) polyline.a();
+    /** Removes every marker and polyline. */
+    public void clear() {
+        for (Marker marker : new ArrayList<Marker>(markerList)) marker.remove();
+        for (Polyline polyline : new ArrayList<Polyline>(polylineList)) polyline.remove();
     }
 
     public void setMapType(int type) {
@@ -143,28 +166,23 @@ public class GoogleMap {
         return polyline;
     }
 
-    /** setOnMapClickListener */
-    public void a(l listener) {
+    public void setOnMapClickListener(OnMapClickListener listener) {
         mapClickListener = listener;
     }
 
-    /** setOnMapLongClickListener */
-    public void a(m listener) {
+    public void setOnMapLongClickListener(OnMapLongClickListener listener) {
         mapLongClickListener = listener;
     }
 
-    /** setOnMarkerClickListener */
-    public void a(n listener) {
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
     }
 
-    /** setOnCameraChangeListener */
-    public void a(k listener) {
+    public void setOnCameraChangeListener(OnCameraChangeListener listener) {
         cameraChangeListener = listener;
     }
 
-    /** setInfoWindowAdapter */
-    public void a(j adapter) {
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
         infoWindowAdapter = adapter;
     }
 
@@ -183,12 +201,15 @@ public class GoogleMap {
         view.invalidateMap();
     }
 
-    /** Called by Marker.c(): the adapter's window, else its contents, else the marker's title. */
+    /**
+     * Called by Marker.showInfoWindow(): the adapter's window, else its contents, else the marker's
+     * title.
+     */
     public void openInfoWindow(Marker marker) {
         View window = null;
         if (infoWindowAdapter != null) {
-            window = infoWindowAdapter.a(marker);
-            if (window == null) window = infoWindowAdapter.b(marker);
+            window = infoWindowAdapter.getInfoWindow(marker);
+            if (window == null) window = infoWindowAdapter.getInfoContents(marker);
         }
         if (window == null) {
             TextView title = new TextView(view.getContext());
@@ -211,12 +232,12 @@ public class GoogleMap {
     /** A tap on the map away from the markers: closes the info window, then tells the listener. */
     public void performClick(LatLng latLng) {
         closeInfoWindow();
-        if (mapClickListener != null) mapClickListener.a(latLng);
+        if (mapClickListener != null) mapClickListener.onMapClick(latLng);
     }
 
     /** A long press on the map. */
     public void performLongClick(LatLng latLng) {
-        if (mapLongClickListener != null) mapLongClickListener.a(latLng);
+        if (mapLongClickListener != null) mapLongClickListener.onMapLongClick(latLng);
     }
 
     /**
@@ -224,17 +245,17 @@ public class GoogleMap {
      * its info window opens. Returns the listener's answer.
      */
     public boolean performMarkerClick(Marker marker) {
-        boolean handled = markerClickListener != null && markerClickListener.a(marker);
+        boolean handled = markerClickListener != null && markerClickListener.onMarkerClick(marker);
         if (!handled) {
-            b(CameraUpdateFactory.newLatLng(marker.b()));
-            marker.c();
+            animateCamera(CameraUpdateFactory.newLatLng(marker.getPosition()));
+            marker.showInfoWindow();
         }
         return handled;
     }
 
     /** A tap on the my-location button: the camera goes to the last fix, if any. */
     void performMyLocationButtonClick() {
-        if (myLocation != null) b(CameraUpdateFactory.newLatLng(new LatLng(myLocation.getLatitude(), myLocation.getLongitude())));
+        if (myLocation != null) animateCamera(CameraUpdateFactory.newLatLng(new LatLng(myLocation.getLatitude(), myLocation.getLongitude())));
     }
 
     /** The markers on the map, oldest first. */

@@ -4,7 +4,7 @@
 // it: a tap on a marker to the marker-tap listener, a tap elsewhere to the map-tap listener, a long
 // press to the long-press listener, a drag pans the camera. Over the map sit the controls: the zoom
 // buttons (view id 1) and, beside them in the same RelativeLayout, the my-location button (view
-// id 2). a(Bundle) is onCreate and a() onResume, as the app calls them.
+// id 2).
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -91,19 +91,17 @@ public class MapView extends FrameLayout {
         button.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                map.b(CameraUpdateFactory.a(map.a().b + step));
+                map.animateCamera(CameraUpdateFactory.zoomTo(map.getCameraPosition().zoom + step));
             }
         });
         return button;
     }
 
-    /** onCreate */
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         updateControls();
     }
 
-    /** onResume */
-    public void a() {
+    public void onResume() {
         invalidateMap();
     }
 
@@ -112,7 +110,7 @@ public class MapView extends FrameLayout {
     }
 
     void updateControls() {
-        UiSettings settings = map.c();
+        UiSettings settings = map.getUiSettings();
         zoomControls.setVisibility(settings.zoomControlsEnabled ? VISIBLE : GONE);
         myLocationButton.setVisibility(settings.myLocationButtonEnabled && map.myLocationEnabled ? VISIBLE : GONE);
     }
@@ -157,7 +155,7 @@ public class MapView extends FrameLayout {
 
     private RectF iconBounds(Marker marker, Projection projection) {
         Bitmap bitmap = icon(marker.getIcon());
-        Point point = projection.toScreenLocation(marker.b());
+        Point point = projection.toScreenLocation(marker.getPosition());
         float left = point.x - marker.getAnchorU() * bitmap.getWidth();
         float top = point.y - marker.getAnchorV() * bitmap.getHeight();
         return new RectF(left, top, left + bitmap.getWidth(), top + bitmap.getHeight());
@@ -178,7 +176,7 @@ public class MapView extends FrameLayout {
 
                 @Override
                 public boolean onSingleTapConfirmed(MotionEvent e) {
-                    Projection projection = map.d();
+                    Projection projection = map.getProjection();
                     List<Marker> markers = map.markers();
                     for (int i = markers.size() - 1; i >= 0; i--) {
                         if (iconBounds(markers.get(i), projection).contains(e.getX(), e.getY())) {
@@ -192,14 +190,14 @@ public class MapView extends FrameLayout {
 
                 @Override
                 public void onLongPress(MotionEvent e) {
-                    map.performLongClick(map.d().fromScreenLocation(new Point((int) e.getX(), (int) e.getY())));
+                    map.performLongClick(map.getProjection().fromScreenLocation(new Point((int) e.getX(), (int) e.getY())));
                 }
 
                 @Override
                 public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
-                    if (!map.c().gesturesEnabled) return false;
+                    if (!map.getUiSettings().gesturesEnabled) return false;
                     Point centre = new Point(Math.round(getWidth() / 2f + dx), Math.round(getHeight() / 2f + dy));
-                    map.a(CameraUpdateFactory.newLatLng(map.d().fromScreenLocation(centre)));
+                    map.moveCamera(CameraUpdateFactory.newLatLng(map.getProjection().fromScreenLocation(centre)));
                     return true;
                 }
             });
@@ -213,7 +211,7 @@ public class MapView extends FrameLayout {
         @Override
         protected void onDraw(Canvas canvas) {
             canvas.drawColor(background(map.mapType));
-            Projection projection = map.d();
+            Projection projection = map.getProjection();
             drawGraticule(canvas, projection);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeCap(Paint.Cap.ROUND);
@@ -268,17 +266,17 @@ public class MapView extends FrameLayout {
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(1);
             paint.setColor(map.mapType == 1 || map.mapType == 3 ? 0x22000000 : 0x33ffffff);
-            double step = 360.0 / Math.pow(2.0, Math.floor(map.a().b));
+            double step = 360.0 / Math.pow(2.0, Math.floor(map.getCameraPosition().zoom));
             LatLng topLeft = projection.fromScreenLocation(new Point(0, 0));
             LatLng bottomRight = projection.fromScreenLocation(new Point(getWidth(), getHeight()));
             int count = 0;
-            for (double lng = Math.floor(topLeft.b / step) * step; lng <= bottomRight.b && count < 100; lng += step, count++) {
-                float x = projection.toScreenLocation(new LatLng(topLeft.a, lng)).x;
+            for (double lng = Math.floor(topLeft.longitude / step) * step; lng <= bottomRight.longitude && count < 100; lng += step, count++) {
+                float x = projection.toScreenLocation(new LatLng(topLeft.latitude, lng)).x;
                 canvas.drawLine(x, 0, x, getHeight(), paint);
             }
             count = 0;
-            for (double lat = Math.floor(bottomRight.a / step) * step; lat <= topLeft.a && count < 100; lat += step, count++) {
-                float y = projection.toScreenLocation(new LatLng(lat, topLeft.b)).y;
+            for (double lat = Math.floor(bottomRight.latitude / step) * step; lat <= topLeft.latitude && count < 100; lat += step, count++) {
+                float y = projection.toScreenLocation(new LatLng(lat, topLeft.longitude)).y;
                 canvas.drawLine(0, y, getWidth(), y, paint);
             }
         }

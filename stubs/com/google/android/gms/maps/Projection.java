@@ -18,9 +18,9 @@ public final class Projection {
     private final int height;
 
     Projection(CameraPosition camera, int width, int height, float density) {
-        this.worldSize = 256.0 * density * Math.pow(2.0, camera.b);
-        this.centerX = worldX(camera.a.b);
-        this.centerY = worldY(camera.a.a);
+        this.worldSize = 256.0 * density * Math.pow(2.0, camera.zoom);
+        this.centerX = worldX(camera.target.longitude);
+        this.centerY = worldY(camera.target.latitude);
         this.width = width;
         this.height = height;
     }
@@ -36,8 +36,8 @@ public final class Projection {
     }
 
     public Point toScreenLocation(LatLng location) {
-        double x = worldX(location.b) - centerX + width / 2.0;
-        double y = worldY(location.a) - centerY + height / 2.0;
+        double x = worldX(location.longitude) - centerX + width / 2.0;
+        double y = worldY(location.latitude) - centerY + height / 2.0;
         return new Point((int) Math.round(x), (int) Math.round(y));
     }
 

@@ -1,6 +1,6 @@
-// Stand-in for the Google Maps Android API (a renderer, not rebuilt): the map's control switches,
-// under the names the app calls: a = zoom controls (the map view's view id 1), c = my-location
-// button (view id 2, shown while my-location is also on), b = compass and d = gestures (kept only).
+// Stand-in for the Google Maps Android API (a renderer, not rebuilt): the map's control switches:
+// setZoomControlsEnabled (the map view's view id 1), setMyLocationButtonEnabled (view id 2, shown
+// while my-location is also on), setCompassEnabled and setAllGesturesEnabled (kept only).
 package com.google.android.gms.maps;
 
 public final class UiSettings {
@@ -14,21 +14,21 @@ public final class UiSettings {
         this.map = map;
     }
 
-    public void a(boolean enabled) {
+    public void setZoomControlsEnabled(boolean enabled) {
         zoomControlsEnabled = enabled;
         map.view.updateControls();
     }
 
-    public void b(boolean enabled) {
+    public void setCompassEnabled(boolean enabled) {
         compassEnabled = enabled;
     }
 
-    public void c(boolean enabled) {
+    public void setMyLocationButtonEnabled(boolean enabled) {
         myLocationButtonEnabled = enabled;
         map.view.updateControls();
     }
 
-    public void d(boolean enabled) {
+    public void setAllGesturesEnabled(boolean enabled) {
         gesturesEnabled = enabled;
     }
 }

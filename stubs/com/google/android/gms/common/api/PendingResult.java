@@ -7,17 +7,17 @@ import android.os.Looper;
 
 public class PendingResult {
 
-    private final y result;
+    private final Result result;
 
-    public PendingResult(y result) {
+    public PendingResult(Result result) {
         this.result = result;
     }
 
-    public void setResultCallback(final z callback) {
+    public void setResultCallback(final ResultCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.a(result);
+                callback.onResult(result);
             }
         });
     }

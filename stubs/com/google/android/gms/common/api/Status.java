@@ -1,7 +1,8 @@
-// Stand-in for Google Play services (common.api: Status): the result of a call; e() = isSuccess.
+// Stand-in for Google Play services (common.api: Status): the result of a call; isSuccess() says
+// whether it succeeded.
 package com.google.android.gms.common.api;
 
-public class Status implements y {
+public class Status implements Result {
 
     public static final int SUCCESS = 0;
 
@@ -15,7 +16,7 @@ public class Status implements y {
         return statusCode;
     }
 
-    public boolean e() {
+    public boolean isSuccess() {
         return statusCode == SUCCESS;
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the Google Maps Android API (a renderer, not rebuilt): a marker held by a GoogleMap.
-// a() removes it, b() is its position, a(LatLng) moves it and c() shows its info window (the map asks
-// its info-window adapter for the view). getTitle/getIcon/isDraggable/isRemoved are for tests.
+// remove() removes it, getPosition() is its position, setPosition(LatLng) moves it and
+// showInfoWindow() shows its info window (the map asks its info-window adapter for the view).
+// getTitle/getIcon/isDraggable/isRemoved are for tests.
 package com.google.android.gms.maps.model;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -25,25 +26,21 @@ public final class Marker {
         this.anchorV = options.anchorV;
     }
 
-    /** remove */
-    public void a() {
+    public void remove() {
         removed = true;
         map.update();
     }
 
-    /** getPosition */
-    public LatLng b() {
+    public LatLng getPosition() {
         return position;
     }
 
-    /** setPosition */
-    public void a(LatLng latLng) {
+    public void setPosition(LatLng latLng) {
         position = latLng;
         map.update();
     }
 
-    /** showInfoWindow */
-    public void c() {
+    public void showInfoWindow() {
         if (!removed) map.openInfoWindow(this);
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the Google Maps Android API (a renderer, not rebuilt): what a new marker is made of.
-// a(String) is the title, a(boolean) draggable and a(float, float) the anchor, as the app calls them.
+// Stand-in for the Google Maps Android API (a renderer, not rebuilt): what a new marker is made of:
+// its position, icon, title, whether it is draggable and its anchor.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
@@ -20,17 +20,17 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions a(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }
 
-    public MarkerOptions a(boolean draggable) {
+    public MarkerOptions draggable(boolean draggable) {
         this.draggable = draggable;
         return this;
     }
 
-    public MarkerOptions a(float u, float v) {
+    public MarkerOptions anchor(float u, float v) {
         this.anchorU = u;
         this.anchorV = v;
         return this;

@@ -1,5 +1,5 @@
 // Stand-in for the Google Maps Android API (a renderer, not rebuilt): a line held by a GoogleMap.
-// a() removes it; getPoints/getColor/getWidth/isRemoved are for tests.
+// remove() removes it; getPoints/getColor/getWidth/isRemoved are for tests.
 package com.google.android.gms.maps.model;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -21,8 +21,7 @@ public final class Polyline {
         this.width = options.width;
     }
 
-    /** remove */
-    public void a() {
+    public void remove() {
         removed = true;
         map.update();
     }

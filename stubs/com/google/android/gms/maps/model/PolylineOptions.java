@@ -1,5 +1,5 @@
-// Stand-in for the Google Maps Android API (a renderer, not rebuilt): what a new polyline is made of.
-// a(float) is the width and b() the points, as the app calls them.
+// Stand-in for the Google Maps Android API (a renderer, not rebuilt): what a new polyline is made of:
+// its color, width and points.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ public final class PolylineOptions {
         return this;
     }
 
-    public PolylineOptions a(float width) {
+    public PolylineOptions width(float width) {
         this.width = width;
         return this;
     }
@@ -25,7 +25,7 @@ public final class PolylineOptions {
         return this;
     }
 
-    public List<LatLng> b() {
+    public List<LatLng> getPoints() {
         return points;
     }
 }

@@ -4,18 +4,18 @@
 // every subscriber, as a device coming near would.
 package com.google.android.gms.nearby.messages;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.n;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class MessagesApi {
 
-    public final List<c> subscribers = new ArrayList<c>();
+    public final List<MessageListener> subscribers = new ArrayList<MessageListener>();
 
-    public PendingResult subscribe(n client, final c listener) {
+    public PendingResult subscribe(GoogleApiClient client, final MessageListener listener) {
         subscribers.add(listener);
         client.addDisconnectAction(new Runnable() {
             @Override
@@ -26,14 +26,14 @@ public class MessagesApi {
         return new PendingResult(new Status(Status.SUCCESS));
     }
 
-    public PendingResult unsubscribe(n client, c listener) {
+    public PendingResult unsubscribe(GoogleApiClient client, MessageListener listener) {
         subscribers.remove(listener);
         return new PendingResult(new Status(Status.SUCCESS));
     }
 
     public void deliver(Message message) {
-        for (c listener : new ArrayList<c>(subscribers)) {
-            listener.a(message);
+        for (MessageListener listener : new ArrayList<MessageListener>(subscribers)) {
+            listener.onFound(message);
         }
     }
 }

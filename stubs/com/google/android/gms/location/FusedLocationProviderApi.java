@@ -1,8 +1,8 @@
-// Stand-in for Google Play services (location, obfuscated d = FusedLocationProviderApi). It fuses
-// nothing: a(client, request, listener) = requestLocationUpdates registers a listener with the
-// platform LocationManager for each of its providers (but the passive one) and hands every fix they
-// give to the app's listener on the main thread, until the client disconnects.
-// a(client) = getLastLocation: the newest fix the platform providers know, or null.
+// Stand-in for Google Play services (location: FusedLocationProviderApi). It fuses nothing:
+// requestLocationUpdates(client, request, listener) registers a listener with the platform
+// LocationManager for each of its providers (but the passive one) and hands every fix they give to
+// the app's listener on the main thread, until the client disconnects.
+// getLastLocation(client): the newest fix the platform providers know, or null.
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -12,18 +12,17 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.n;
+import com.google.android.gms.common.api.GoogleApiClient;
 
-public class d {
+public class FusedLocationProviderApi {
 
-    /** requestLocationUpdates */
-    public void a(n client, LocationRequest request, final g listener) {
+    public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, final com.google.android.gms.location.LocationListener listener) {
         final LocationManager manager = (LocationManager) client.getContext()
                 .getSystemService(Context.LOCATION_SERVICE);
         final LocationListener platformListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
-                listener.a(location);
+                listener.onLocationChanged(location);
             }
 
             @Override
@@ -51,8 +50,7 @@ public class d {
         });
     }
 
-    /** getLastLocation */
-    public Location a(n client) {
+    public Location getLastLocation(GoogleApiClient client) {
         LocationManager manager = (LocationManager) client.getContext()
                 .getSystemService(Context.LOCATION_SERVICE);
         Location newest = null;

@@ -1,0 +1,5 @@
+// Stand-in for Google Play services (common.api: Result): what a pending call ends with.
+package com.google.android.gms.common.api;
+
+public interface Result {
+}

@@ -1,5 +1,0 @@
-// Stand-in for Google Play services (common.api, obfuscated y = Result): what a pending call ends with.
-package com.google.android.gms.common.api;
-
-public interface y {
-}
