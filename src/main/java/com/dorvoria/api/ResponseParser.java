@@ -53,13 +53,13 @@ public class ResponseParser {
 					AlertData alertTemp = new AlertData();
 					
 					if (!jsonObject.isNull("_id"))
-						alertTemp.setName(jsonObject.getString("_id"));
+						alertTemp.setId(jsonObject.getString("_id"));
 					if (!jsonObject.isNull("created")){
-						alertTemp.setUrl(jsonObject.getString("created"));
-						alertTemp.setKey(alertHelper.formatRelativeDate(jsonObject.getString("created")));
+						alertTemp.setCreated(jsonObject.getString("created"));
+						alertTemp.setCreatedText(alertHelper.formatRelativeDate(jsonObject.getString("created")));
 					}
 					if (!jsonObject.isNull("security"))
-						alertTemp.setText(jsonObject.getString("security"));
+						alertTemp.setSecurity(jsonObject.getString("security"));
 					// An alert without a geo array is left out; the ones after it are still read.
 					JSONArray jsonArrayCoord = jsonObject.optJSONArray("geo");
 					if (jsonArrayCoord == null) continue;
@@ -73,8 +73,8 @@ public class ResponseParser {
 						if (!jsonObject.getString("user").equals("55fe9dfbc57660a04f275021")){
 							if (AppConfig.getInstance().items!=null){
 								for (Tag tag_i: (ArrayList<Tag>) AppConfig.getInstance().items){
-									if (tag_i.getDescription()!=null){
-										if (tag_i.getDescription().contains(jsonObject.getString("user")))
+									if (tag_i.getUserIds()!=null){
+										if (tag_i.getUserIds().contains(jsonObject.getString("user")))
 											alertTemp.setTag(tag_i);
 									}
 								}
@@ -82,31 +82,31 @@ public class ResponseParser {
 						}
 					}
 					if (!jsonObject.isNull("admin"))
-						alertTemp.setActive(jsonObject.getBoolean("admin"));
+						alertTemp.setAdmin(jsonObject.getBoolean("admin"));
 					if (!jsonObject.isNull("title"))
-						alertTemp.setPhone(jsonObject.getString("title"));
+						alertTemp.setTitle(jsonObject.getString("title"));
 					if (!jsonObject.isNull("description"))
-						alertTemp.setEmail(jsonObject.getString("description"));
+						alertTemp.setDescription(jsonObject.getString("description"));
 					if (!jsonObject.isNull("type"))
-						alertTemp.setPriority(jsonObject.getInt("type"));
+						alertTemp.setAlertType(jsonObject.getInt("type"));
 					if (!isUsableField(jsonObject, "extra") 
-							&& (alertTemp.getPriority()==100 || alertTemp.getPriority()==9 || alertTemp.getPriority()==104)){
+							&& (alertTemp.getAlertType()==100 || alertTemp.getAlertType()==9 || alertTemp.getAlertType()==104)){
 						JSONObject jsonObjectExtra = jsonObject.getJSONObject("extra");
 						if (jsonObjectExtra!=null){
-							if (alertTemp.getPriority()==100){
+							if (alertTemp.getAlertType()==100){
 								if (!jsonObjectExtra.isNull("empresa"))
-									alertTemp.setAddress(jsonObjectExtra.getString("empresa"));
+									alertTemp.setOperator(jsonObjectExtra.getString("empresa"));
 								if (!jsonObjectExtra.isNull("import"))
-									alertTemp.setAddress(jsonObjectExtra.getString("import"));
+									alertTemp.setOperator(jsonObjectExtra.getString("import"));
 								if (!jsonObjectExtra.isNull("stop_id"))
-									alertTemp.setStreet(jsonObjectExtra.getString("stop_id"));
+									alertTemp.setStopId(jsonObjectExtra.getString("stop_id"));
 								if (!jsonObjectExtra.isNull("stop_code"))
-									alertTemp.setZipCode(jsonObjectExtra.getString("stop_code"));
-								alertTemp.setMessage(alertTemp.getPhoneNumber());
+									alertTemp.setStopCode(jsonObjectExtra.getString("stop_code"));
+								alertTemp.setMessage(alertTemp.getTitle());
 							}	
 							if (!jsonObjectExtra.isNull("url"))
-								alertTemp.setZip(jsonObjectExtra.getString("url"));
-							if (alertTemp.getPriority()==9){
+								alertTemp.setImageUrl(jsonObjectExtra.getString("url"));
+							if (alertTemp.getAlertType()==9){
 								HashMap extras = new HashMap();
 								Iterator<?> keys = jsonObjectExtra.keys();
 								while( keys.hasNext() ){
@@ -123,12 +123,12 @@ public class ResponseParser {
 						}
 					}
 					if (!jsonObject.isNull("verify"))
-						alertTemp.setRead(jsonObject.getBoolean("verify"));
+						alertTemp.setVerified(jsonObject.getBoolean("verify"));
 					if (!jsonObject.isNull("rejected"))
-						alertTemp.setNotify(jsonObject.getBoolean("rejected"));
+						alertTemp.setRejected(jsonObject.getBoolean("rejected"));
 					if (!jsonObject.isNull("last_verify")){
-						alertTemp.setSubject(jsonObject.getString("last_verify"));
-						alertTemp.setBody(alertHelper.formatRelativeDate(jsonObject.getString("last_verify")));
+						alertTemp.setLastVerify(jsonObject.getString("last_verify"));
+						alertTemp.setLastVerifyText(alertHelper.formatRelativeDate(jsonObject.getString("last_verify")));
 					}
 					
 					alertsList.add(alertTemp);
@@ -248,10 +248,10 @@ public class ResponseParser {
 			
 					AlertData alertTemp = new AlertData();
 					
-					alertTemp.setName("-1");
+					alertTemp.setId("-1");
 					if (!jsonObject.isNull("fechahora_ini")){
-						alertTemp.setUrl(jsonObject.getString("fechahora_ini")+":00Europe/London");
-						alertTemp.setKey(alertHelper.formatRelativeDate(jsonObject.getString("fechahora_ini")+":00Europe/London"));
+						alertTemp.setCreated(jsonObject.getString("fechahora_ini")+":00Europe/London");
+						alertTemp.setCreatedText(alertHelper.formatRelativeDate(jsonObject.getString("fechahora_ini")+":00Europe/London"));
 					}
 					if (!jsonObject.isNull("x") && jsonObject.get("x") instanceof Double){
 						alertTemp.setLatitude(jsonObject.getDouble("x"));
@@ -259,7 +259,7 @@ public class ResponseParser {
 					if (!jsonObject.isNull("y") && jsonObject.get("y") instanceof Double){
 						alertTemp.setLongitude(jsonObject.getDouble("y"));
 					}
-					alertTemp.setActive(true);
+					alertTemp.setAdmin(true);
 					
 					String info = "";
 					if (!jsonObject.isNull("tipo"))
@@ -268,7 +268,7 @@ public class ResponseParser {
 						info += " "+jsonObject.getString("causa");
 					if (!jsonObject.isNull("nivel"))
 						info += " "+jsonObject.getString("nivel");
-					alertTemp.setPhone(info);
+					alertTemp.setTitle(info);
 					
 					info = "";
 					if (!jsonObject.isNull("sentido"))
@@ -279,11 +279,11 @@ public class ResponseParser {
 						info += " PK Ini."+jsonObject.getString("pk_inicial");
 					if (!jsonObject.isNull("pk_final"))
 						info += " PK Fin."+jsonObject.getString("pk_final");
-					alertTemp.setEmail(info);
+					alertTemp.setDescription(info);
 					
-					alertTemp.setPriority(90);
+					alertTemp.setAlertType(90);
 					
-					alertTemp.setRead(true);
+					alertTemp.setVerified(true);
 					
 					alertsList.add(alertTemp);
 			    }
@@ -316,9 +316,9 @@ public class ResponseParser {
 						if (!jsonObject.isNull("name"))
 							tagTemp.setName(jsonObject.getString("name"));
 						if (!jsonObject.isNull("id"))
-							tagTemp.setDescription(jsonObject.getString("id"));
+							tagTemp.setUserIds(jsonObject.getString("id"));
 						if (!jsonObject.isNull("img"))
-							tagTemp.setTitle((AppConfig.getInstance().websiteUrl+"/"+jsonObject.getString("img")));
+							tagTemp.setImageUrl((AppConfig.getInstance().websiteUrl+"/"+jsonObject.getString("img")));
 						
 						tagsList.add(tagTemp);
 					}

@@ -3,55 +3,55 @@ package com.dorvoria.socialalerts;
 import java.util.HashMap;
 
 /**
- * Plain holder for one alert. extras starts as an empty HashMap and text as "". Every other field
+ * Plain holder for one alert. extras starts as an empty HashMap and security as "". Every other field
  * starts at the Java default: null, 0 or false.
  */
 public class AlertData {
 
-    private String url;
-    private  String key;
-    private String street;
-    private String zip;
-    private String date;
-    private String address;
+    private String created;
+    private  String createdText;
+    private String stopId;
+    private String stopCode;
+    private String imageUrl;
+    private String operator;
     private double latitude;
     private double longitude;
-    private String phone;
-    private String email;
-    private int priority;
+    private String title;
+    private String description;
+    private int alertType;
     private int type;
     private int state;
-    private String name;
-    private String body;
+    private String id;
+    private String lastVerifyText;
     private String message;
-    private String subject;
-    private boolean active;
-    private boolean read;
-    private boolean notify;
+    private String lastVerify;
+    private boolean admin;
+    private boolean verified;
+    private boolean rejected;
 
     private Tag tag;
 
     /**
-     * Starts empty rather than null, so getText returns "" until it is set.
+     * Starts empty rather than null, so getSecurity returns "" until it is set.
      */
-    private String text = "";
+    private String security = "";
 
     HashMap extras = new HashMap();
 
-    public boolean isActive() {
-        return active;
+    public boolean isAdmin() {
+        return admin;
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
+    public void setAdmin(boolean admin) {
+        this.admin = admin;
     }
 
-    public String getSubject() {
-        return subject;
+    public String getLastVerify() {
+        return lastVerify;
     }
 
-    public void setSubject(String subject) {
-        this.subject = subject;
+    public void setLastVerify(String lastVerify) {
+        this.lastVerify = lastVerify;
     }
 
     public String getMessage() {
@@ -62,20 +62,20 @@ public class AlertData {
         this.message = message;
     }
 
-    public String getBody() {
-        return body;
+    public String getLastVerifyText() {
+        return lastVerifyText;
     }
 
-    public void setBody(String body) {
-        this.body = body;
+    public void setLastVerifyText(String lastVerifyText) {
+        this.lastVerifyText = lastVerifyText;
     }
 
-    public String getText() {
-        return text;
+    public String getSecurity() {
+        return security;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setSecurity(String security) {
+        this.security = security;
     }
 
     /**
@@ -116,59 +116,59 @@ public class AlertData {
         this.tag = tag;
     }
 
-    public String getName() {
-        return name;
+    public String getId() {
+        return id;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public boolean isRead() {
-        return read;
+    public boolean isVerified() {
+        return verified;
     }
 
-    public void setRead(boolean read) {
-        this.read = read;
+    public void setVerified(boolean verified) {
+        this.verified = verified;
     }
 
-    public String getStreet() {
-        return street;
+    public String getStopId() {
+        return stopId;
     }
 
-    public void setStreet(String street) {
-        this.street = street;
+    public void setStopId(String stopId) {
+        this.stopId = stopId;
     }
 
-    public void setZip(String zip) {
-        this.date = zip;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     /**
-     * Returns the value stored by setZip (the image URL of extra.url).
+     * Returns the value stored by setImageUrl (the image URL of extra.url).
      */
-    public String getZip() {
-        return date;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public String getAddress() {
-        return address;
+    public String getOperator() {
+        return operator;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setOperator(String operator) {
+        this.operator = operator;
     }
 
-    public void setZipCode(String zipCode) {
-        this.zip = zipCode;
+    public void setStopCode(String stopCode) {
+        this.stopCode = stopCode;
     }
 
     public double getLatitude() {
         return latitude;
     }
 
-    public void setNotify(boolean notify) {
-        this.notify = notify;
+    public void setRejected(boolean rejected) {
+        this.rejected = rejected;
     }
 
     public void setLatitude(double latitude) {
@@ -184,44 +184,44 @@ public class AlertData {
     }
 
     /**
-     * Returns the value stored by setPhone.
+     * Returns the value stored by setTitle.
      */
-    public String getPhoneNumber() {
-        return phone;
+    public String getTitle() {
+        return title;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getEmail() {
-        return email;
+    public String getDescription() {
+        return description;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getAlertType() {
+        return alertType;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setAlertType(int alertType) {
+        this.alertType = alertType;
     }
 
-    public void setKey(String key) {
-        this.key = key;
+    public void setCreatedText(String createdText) {
+        this.createdText = createdText;
     }
 
     /**
-     * Returns the value stored by setKey.
+     * Returns the value stored by setCreatedText.
      */
-    public String getKeyValue() {
-        return this.key;
+    public String getCreatedText() {
+        return this.createdText;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setCreated(String created) {
+        this.created = created;
     }
 }

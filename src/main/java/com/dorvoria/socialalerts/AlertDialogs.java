@@ -408,15 +408,15 @@ public class AlertDialogs {
 		// Any priority but 100 shows the phone number alone. Priority 100 shows phone and email on
 		// two lines, and only when the email is present. With no phone number, or priority 100
 		// without email, the title keeps its layout text.
-		if(data.getPhoneNumber() != null){
+		if(data.getTitle() != null){
 			//si la prioridad es distinta de 100
-			if(data.getPriority() != 100) {
-				direccionLabel.setText(data.getPhoneNumber());
+			if(data.getAlertType() != 100) {
+				direccionLabel.setText(data.getTitle());
 			} 
 			//si hay correo
-			else if(data.getEmail() != null) {
+			else if(data.getDescription() != null) {
 				//seteamos el telefono y el email
-				direccionLabel.setText(data.getPhoneNumber() + "\n" + data.getEmail());
+				direccionLabel.setText(data.getTitle() + "\n" + data.getDescription());
 			}
 		}
 		
@@ -436,7 +436,7 @@ public class AlertDialogs {
 			// referencia a la imagen del usuario que lanzó la alerta
 			ImageView usuarioImagen = (ImageView) infoWindowDialog.findViewById(R.id.custom_infowindow_marker_user_imLogo);
 			//si recibimos una url
-			if (data.getTag().getTitle() != null) {
+			if (data.getTag().getImageUrl() != null) {
 				
 				DisplayImageOptions options;
 				options = new DisplayImageOptions.Builder()
@@ -449,7 +449,7 @@ public class AlertDialogs {
 					.build();
 
 				//empezamos la tarea de conseguir el elemento
-				ImageLoader.getInstance().displayImage(data.getTag().getTitle(), usuarioImagen, options);
+				ImageLoader.getInstance().displayImage(data.getTag().getImageUrl(), usuarioImagen, options);
 			}
 
 		}
@@ -462,8 +462,8 @@ public class AlertDialogs {
 		// referencia al label que contiene el tiempo en el que fue creado el alert
 		TextView creacionLabel = (TextView) infoWindowDialog.findViewById(R.id.custom_infowindow_marker_tcreate);
 		// A null key value leaves the creation label at its layout text.
-		if(data.getKeyValue() != null){
-			creacionLabel.setText(data.getKeyValue());
+		if(data.getCreatedText() != null){
+			creacionLabel.setText(data.getCreatedText());
 		}
 		// referencia al label que contiene la fecha en que fue verificada
 		// o el texto si no fue verificado
@@ -471,11 +471,11 @@ public class AlertDialogs {
 		// referencia al label que contiene la hora de verificación
 		TextView tiempoVerificacionLabel = (TextView) infoWindowDialog.findViewById(R.id.custom_infowindow_marker_tverify_time);
 		// si el alerta fue autenticado
-		if (data.isRead()) {
+		if (data.isVerified()) {
 			// seteamos la hora de verificación en el label
-			if(data.getBody() != null){
+			if(data.getLastVerifyText() != null){
 				// When read, a null body keeps the time label at its layout text rather than "--".
-				tiempoVerificacionLabel.setText(data.getBody());
+				tiempoVerificacionLabel.setText(data.getLastVerifyText());
 			}
 			// seteamos el texto por defecto de autenticación
 			verificadoLabel.setText(context.getResources().getString(R.string.custom_infowindow_marker_tverify));
@@ -492,7 +492,7 @@ public class AlertDialogs {
 		}
 		// Active alerts hide the verification and creation labels after they were filled in. The
 		// reject and verify buttons are hidden below for the same case.
-		if(data.isActive()) {
+		if(data.isAdmin()) {
 			verificadoLabel.setVisibility(View.GONE);
 			tiempoVerificacionLabel.setVisibility(View.GONE);
 			creacionLabel.setVisibility(View.GONE);
@@ -502,18 +502,18 @@ public class AlertDialogs {
 		ImageView mapImage = (ImageView) infoWindowDialog.findViewById(R.id.custom_infowindow_marker_imimage);
 		
 		//si no es de tipo 104 usaremos el texto
-		if(data.getPriority() != 104){
+		if(data.getAlertType() != 104){
 
 			//si hay email, lo usamos como descripcion
-			if(data.getEmail() != null && !data.getEmail().equals("")) {
+			if(data.getDescription() != null && !data.getDescription().equals("")) {
 				// The email field carries the description with escaped line breaks. The two
 				// characters backslash and n become a real newline, so "a\\nb" shows on two lines.
-				mensaje.setText(data.getEmail().replace("\\n", "\n"));
+				mensaje.setText(data.getDescription().replace("\\n", "\n"));
 			} 	
 			else {
 				// With a null or empty email, only priority 9 keeps the description block, showing
 				// its layout text. Every other type hides it.
-				if(data.getPriority() != 9) {	
+				if(data.getAlertType() != 9) {	
 					//ocultamos la descripcion
 					LinearLayout layout = (LinearLayout) infoWindowDialog.findViewById(R.id.custom_infowindow_marker_ldescription);
 					layout.setVisibility(View.GONE);
@@ -524,7 +524,7 @@ public class AlertDialogs {
 		else {
 			//tipo 104: cargamos la imagen
 			//el parametro zip tiene la url de la imagen
-			if(data.getZip() != null) {
+			if(data.getImageUrl() != null) {
 
 				//no mostramos el detalle
 				LinearLayout layout = (LinearLayout) infoWindowDialog.findViewById(R.id.custom_infowindow_marker_ldetail);
@@ -534,7 +534,7 @@ public class AlertDialogs {
 				mapImage.setVisibility(View.VISIBLE);	
 				mapImage.setOnClickListener(new ShareMapImageListener(this, mapImage, data));
 
-				ActivityMain.getInstance().dataStore.startRefresh(mapImage, data.getZip());
+				ActivityMain.getInstance().dataStore.startRefresh(mapImage, data.getImageUrl());
 			}			
 		}
 		
@@ -544,9 +544,9 @@ public class AlertDialogs {
 		// referencia a la imagen del tipo de alert
 		ImageView tipoImagen = (ImageView) infoWindowDialog.findViewById(R.id.custom_infowindow_marker_imtype);								
 		// le cambiamos el texto por default
-		tipoLabel.setText(ActivityMain.getInstance().sessionManager.getAlertTypeName(data.getPriority()));
+		tipoLabel.setText(ActivityMain.getInstance().sessionManager.getAlertTypeName(data.getAlertType()));
 		//colocamos la imagen correspondiente del tipo
-		tipoImagen.setImageResource(ActivityMain.getInstance().sessionManager.getPlanDrawable(data.getPriority()));
+		tipoImagen.setImageResource(ActivityMain.getInstance().sessionManager.getPlanDrawable(data.getAlertType()));
 		
 		//le damos el listener al botón cerrar
 		ImageButton closeImageButton = (ImageButton) infoWindowDialog.findViewById(R.id.custom_infowindow_marker_imbClose);
@@ -554,9 +554,9 @@ public class AlertDialogs {
 		
 		//le damos el listener al botón rechazar
 		Button rejectButton = (Button) infoWindowDialog.findViewById(R.id.custom_infowindow_marker_breject);
-		// Reject and verify both depend on isActive. Active alerts get neither button; inactive
+		// Reject and verify both depend on isAdmin. Active alerts get neither button; inactive
 		// ones get listeners bound to caller and data.
-		if(data.isActive()) {
+		if(data.isAdmin()) {
 			//si la alerta es activa, no hay opciones
 			rejectButton.setVisibility(View.GONE);
 		}
@@ -566,7 +566,7 @@ public class AlertDialogs {
 		
 		//le damos el listener al botón aceptar
 		Button verifyButton = (Button) infoWindowDialog.findViewById(R.id.custom_infowindow_marker_bverify);
-		if(data.isActive()) {
+		if(data.isAdmin()) {
 			//si la alerta es activa, no hay opciones
 			verifyButton.setVisibility(View.GONE);
 		}
@@ -575,8 +575,8 @@ public class AlertDialogs {
 		}
 
 		//si es de tipo 14, no activa y el texto no coincide, ocultamos los botones
-		if(!data.getText().equals(AppConfig.getInstance().routeName) && !data.isActive() && data.getPriority() == 14 ) {
-			// data.getText() is dereferenced with no null check, so every alert shown here needs
+		if(!data.getSecurity().equals(AppConfig.getInstance().routeName) && !data.isAdmin() && data.getAlertType() == 14 ) {
+			// data.getSecurity() is dereferenced with no null check, so every alert shown here needs
 			// non-null text. For an inactive priority-14 alert whose text differs from the
 			// configured routeName, both buttons are hidden even though their listeners were
 			// already attached above.

@@ -34,10 +34,10 @@ class AlertInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
             alert = (AlertData) map.layerMarkers.get(marker);
         if (alert != null) {
             TextView tPhone = (TextView) v.findViewById(R.id.custom_infowindow_marker_map_ttitle);
-            tPhone.setText(alert.getPhoneNumber());
+            tPhone.setText(alert.getTitle());
 
             TextView tType = (TextView) v.findViewById(R.id.custom_infowindow_marker_map_ttype);
-            tType.setText(ActivityMain.getInstance().sessionManager.getAlertTypeName(alert.getPriority()));
+            tType.setText(ActivityMain.getInstance().sessionManager.getAlertTypeName(alert.getAlertType()));
 
             /* We add the custom info as extras */
             LinearLayout layout = (LinearLayout) v.findViewById(R.id.custom_infowindow_marker_map_ldescription);

@@ -295,12 +295,12 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
             infoWindowDialog.setCancelable(true);
             infoWindowDialog.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT);
             TextView tTitle=(TextView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_ttitle);
-            if (alertData.getPhoneNumber()!=null){
+            if (alertData.getTitle()!=null){
                 // For type 100 the title is shown only together with a non-null description,
                 // joined by a newline. If there is no description, the title text is left unset.
-                if (alertData.getPriority()!=100) tTitle.setText(alertData.getPhoneNumber());
+                if (alertData.getAlertType()!=100) tTitle.setText(alertData.getTitle());
                 else{
-                    if (alertData.getEmail()!=null) tTitle.setText(alertData.getPhoneNumber()+"\n"+alertData.getEmail());
+                    if (alertData.getDescription()!=null) tTitle.setText(alertData.getTitle()+"\n"+alertData.getDescription());
                 }
             }
             RelativeLayout rUser=(RelativeLayout)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_ruser);
@@ -311,18 +311,18 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
                     userName.setText(alertData.getTag().getName());
                 }
                 ImageView iplogo=(ImageView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_user_imLogo);
-                if (alertData.getTag().getTitle()!=null){
+                if (alertData.getTag().getImageUrl()!=null){
                     DisplayImageOptions options=new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_launcher).showImageForEmptyUri(R.drawable.ic_launcher).showImageOnFail(R.drawable.ic_launcher).resetViewBeforeLoading(false).cacheInMemory(true).cacheOnDisk(true).build();
-                    ImageLoader.getInstance().displayImage(alertData.getTag().getTitle(), iplogo, options);
+                    ImageLoader.getInstance().displayImage(alertData.getTag().getImageUrl(), iplogo, options);
                 }
             }
             else  rUser.setVisibility(View.GONE);
             TextView tBy=(TextView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_tcreate);
-            if (alertData.getKeyValue()!=null) tBy.setText(alertData.getKeyValue());
+            if (alertData.getCreatedText()!=null) tBy.setText(alertData.getCreatedText());
             TextView tVerify=(TextView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_tverify);
             TextView tVerifyTime=(TextView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_tverify_time);
-            if (alertData.isRead()){
-                if (alertData.getBody()!=null) tVerifyTime.setText(alertData.getBody());
+            if (alertData.isVerified()){
+                if (alertData.getLastVerifyText()!=null) tVerifyTime.setText(alertData.getLastVerifyText());
                 tVerify.setText(getResources().getString(R.string.custom_infowindow_marker_tverify));
                 tVerify.setTextColor(getResources().getColor(android.R.color.holo_green_dark));
             }
@@ -333,7 +333,7 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
             }
             // Read-only entries hide the verification status. The author line is hidden only when
             // there is also no user.
-            if (alertData.isActive()){
+            if (alertData.isAdmin()){
                 tVerify.setVisibility(View.GONE);
                 tVerifyTime.setVisibility(View.GONE);
                 if (alertData.getTag()==null) tBy.setVisibility(View.GONE);
@@ -342,45 +342,45 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
             ImageView imageShow=(ImageView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_imimage);
             // Type 104 shows the image in place of the detail section, and only when an image is
             // present.
-            if (alertData.getPriority()!=104) {
+            if (alertData.getAlertType()!=104) {
                 // The escaped two-character sequence backslash-n is turned into a real line break,
                 // so "a\nb" shows on two lines.
-                if (alertData.getEmail()!=null && !alertData.getEmail().equals("")) tDescription.setText(alertData.getEmail().replace("\\n","\n"));
+                if (alertData.getDescription()!=null && !alertData.getDescription().equals("")) tDescription.setText(alertData.getDescription().replace("\\n","\n"));
                 else{
                     // Type 9 keeps the description section visible even when the description is
                     // empty.
-                    if (alertData.getPriority()!=9) {
+                    if (alertData.getAlertType()!=9) {
                         LinearLayout ldescription=(LinearLayout)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_ldescription);
                         ldescription.setVisibility(View.GONE);
                     }
                 }
             }
             else {
-                if (alertData.getZip()!=null){
+                if (alertData.getImageUrl()!=null){
                     LinearLayout ldetail=(LinearLayout)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_ldetail);
                     ldetail.setVisibility(View.GONE);
                     imageShow.setVisibility(View.VISIBLE);
                     imageShow.setOnClickListener(new ImageSaveClickListener(this,imageShow,alertData));
-                    ActivityMain.getInstance().dataStore.startRefresh(imageShow,alertData.getZip());
+                    ActivityMain.getInstance().dataStore.startRefresh(imageShow,alertData.getImageUrl());
                 }
             }
             // Extra info is fetched only for types above 99 that carry an external id.
-            if (alertData.getPriority()>99 && alertData.getStreet()!=null){loadExternalInfo(alertData);}
+            if (alertData.getAlertType()>99 && alertData.getStopId()!=null){loadExternalInfo(alertData);}
             TextView tType=(TextView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_ttype);
             ImageView imType=(ImageView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_imtype);
-            tType.setText(ActivityMain.getInstance().sessionManager.getAlertTypeName(alertData.getPriority()));
-            imType.setImageResource(ActivityMain.getInstance().sessionManager.getPlanDrawable(alertData.getPriority()));
+            tType.setText(ActivityMain.getInstance().sessionManager.getAlertTypeName(alertData.getAlertType()));
+            imType.setImageResource(ActivityMain.getInstance().sessionManager.getPlanDrawable(alertData.getAlertType()));
             ImageButton ibClose=(ImageButton)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_imbClose);
             ibClose.setOnClickListener(new ImageDialogClickListener(this,alertData,imageShow));
             Button bVerify=(Button)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_bverify);
             Button bReject=(Button)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_breject);
-            if (alertData.isActive()) bReject.setVisibility(View.GONE);
+            if (alertData.isAdmin()) bReject.setVisibility(View.GONE);
             else bReject.setOnClickListener(new SearchAlertsClickListener(this,alertData));
-            if (alertData.isActive()) bVerify.setVisibility(View.GONE);
+            if (alertData.isAdmin()) bVerify.setVisibility(View.GONE);
             else bVerify.setOnClickListener(new ReloadAlertsClickListener(this,alertData));
             // A type-14 alert created by another user cannot be verified or rejected from here,
             // even when it is not read-only.
-            if (!alertData.getText().equals(AppConfig.getInstance().routeName) && !alertData.isActive() && alertData.getPriority()==14){
+            if (!alertData.getSecurity().equals(AppConfig.getInstance().routeName) && !alertData.isAdmin() && alertData.getAlertType()==14){
                 bVerify.setVisibility(View.GONE);
                 bReject.setVisibility(View.GONE);
             }
@@ -543,18 +543,18 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
         ProgressBar progressLoading=(ProgressBar)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_ploading);
         // Only type 100 from one of the two recognized sources triggers a request. Any other
         // source leaves the dialog unchanged, with no loader shown.
-        if (alertData.getPriority()==100){
-            if (alertData.getAddress()!=null && alertData.getAddress().equals("TITSA")){
-                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new HitBuilders.EventBuilder().setCategory("CallExternal").setAction("TITSA").setLabel(alertData.getStreet()).build());
+        if (alertData.getAlertType()==100){
+            if (alertData.getOperator()!=null && alertData.getOperator().equals("TITSA")){
+                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new HitBuilders.EventBuilder().setCategory("CallExternal").setAction("TITSA").setLabel(alertData.getStopId()).build());
                 textInfo.setText(getResources().getString(R.string.alert_loading_ltitle));
                 progressLoading.setVisibility(View.VISIBLE);
-                ActivityMain.getInstance().requestSender.getStopInfo(alertData.getStreet(),this);
+                ActivityMain.getInstance().requestSender.getStopInfo(alertData.getStopId(),this);
             }
-            if (alertData.getAddress()!=null && alertData.getAddress().equals("EMT")){
-                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new HitBuilders.EventBuilder().setCategory("CallExternal").setAction("EMT").setLabel(alertData.getStreet()).build());
+            if (alertData.getOperator()!=null && alertData.getOperator().equals("EMT")){
+                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new HitBuilders.EventBuilder().setCategory("CallExternal").setAction("EMT").setLabel(alertData.getStopId()).build());
                 textInfo.setText(getResources().getString(R.string.alert_loading_ltitle));
                 progressLoading.setVisibility(View.VISIBLE);
-                ActivityMain.getInstance().requestSender.getEmtStopInfo(alertData.getStreet(),this);
+                ActivityMain.getInstance().requestSender.getEmtStopInfo(alertData.getStopId(),this);
             }
         }
 
@@ -925,14 +925,14 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
                     Marker marker=null;
                     LatLng center=new LatLng(((AlertData)markersInfo.get(i)).getLatitude(),((AlertData)markersInfo.get(i)).getLongitude());
                     int resourceIcon=0;
-                    if (!((AlertData)markersInfo.get(i)).isRead()) {
-                        resourceIcon=ActivityMain.getInstance().sessionManager.getPinDrawable(((AlertData)markersInfo.get(i)).getPriority());
+                    if (!((AlertData)markersInfo.get(i)).isVerified()) {
+                        resourceIcon=ActivityMain.getInstance().sessionManager.getPinDrawable(((AlertData)markersInfo.get(i)).getAlertType());
                     }
-                    else resourceIcon=ActivityMain.getInstance().sessionManager.getGreenPinDrawable(((AlertData)markersInfo.get(i)).getPriority());
+                    else resourceIcon=ActivityMain.getInstance().sessionManager.getGreenPinDrawable(((AlertData)markersInfo.get(i)).getAlertType());
                     // Types 9 and 100 get a bitmap drawn per marker so that a label can be painted
                     // onto the icon. All other types use the plain resource icon.
-                    if (((AlertData)markersInfo.get(i)).getPriority() ==9 || ((AlertData)markersInfo.get(i)).getPriority() ==100){
-                        if (((AlertData)markersInfo.get(i)).getPriority() ==9){
+                    if (((AlertData)markersInfo.get(i)).getAlertType() ==9 || ((AlertData)markersInfo.get(i)).getAlertType() ==100){
+                        if (((AlertData)markersInfo.get(i)).getAlertType() ==9){
                             if (((AlertData)markersInfo.get(i)).getState()==1){
                                 // Each cached bitmap is decoded once per addMarkers call and
                                 // reused for every later matching entry. markerBitmap and
@@ -947,7 +947,7 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
                                 bitmap= markerBitmap;
                             }
                         }
-                        if (((AlertData)markersInfo.get(i)).getPriority() ==100){
+                        if (((AlertData)markersInfo.get(i)).getAlertType() ==100){
                             if (extraMarkerBitmap ==null) extraMarkerBitmap = BitmapFactory.decodeResource(getResources(), resourceIcon);
                             bitmap= extraMarkerBitmap;
                         }
@@ -970,14 +970,14 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
                             int y = (int) (bitmap.getHeight()*0.75f);
                             canvas1.drawText(((AlertData)markersInfo.get(i)).getMessage(), x, y, color);
                         }
-                        opt.position(center).title(((AlertData)markersInfo.get(i)).getPhoneNumber()).draggable(false).icon(BitmapDescriptorFactory.fromBitmap(bmp)).anchor(0.5f, 1.0f);
+                        opt.position(center).title(((AlertData)markersInfo.get(i)).getTitle()).draggable(false).icon(BitmapDescriptorFactory.fromBitmap(bmp)).anchor(0.5f, 1.0f);
                         if (bmp != null && bmp.isRecycled()) {
                             bmp.recycle();
                         }
 
                     }
                     else{
-                        opt.position(center).title(((AlertData)markersInfo.get(i)).getPhoneNumber()).draggable(false).icon(BitmapDescriptorFactory.fromResource(resourceIcon));
+                        opt.position(center).title(((AlertData)markersInfo.get(i)).getTitle()).draggable(false).icon(BitmapDescriptorFactory.fromResource(resourceIcon));
                     }
                     marker = map.addMarker(opt);
                     // Alert markers (isAlerts true) are tracked in layerMarkers and removed by

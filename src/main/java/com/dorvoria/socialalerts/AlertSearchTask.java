@@ -17,7 +17,7 @@ import java.util.HashSet;
 class AlertSearchTask extends AsyncTask<ArrayList, Object, ArrayList>
 {
     /**
-     * Ids (getName) of the alerts a notification was already raised for, kept for the process.
+     * Ids (getId) of the alerts a notification was already raised for, kept for the process.
      */
     static HashSet notifiedIds = new HashSet();
 
@@ -56,7 +56,7 @@ class AlertSearchTask extends AsyncTask<ArrayList, Object, ArrayList>
             end.setLongitude(alert.getLongitude());
             double distance = AlertHelper.distanceMeters(origin, end);
 
-            if (distance <= AppConfig.getInstance().radiusMeters && !notifiedIds.contains(alert.getName()))
+            if (distance <= AppConfig.getInstance().radiusMeters && !notifiedIds.contains(alert.getId()))
             {
                 list.add(alert);
             }
@@ -77,7 +77,7 @@ class AlertSearchTask extends AsyncTask<ArrayList, Object, ArrayList>
         for (int i = 0; i < alerts.size(); i++)
         {
             AlertData alert = (AlertData) alerts.get(i);
-            if (alert.getPriority() == 9)
+            if (alert.getAlertType() == 9)
             {
                 alert.setState(0);
                 float price = owner.alertHelper.getFloatValue(alert, AppConfig.getInstance().stopCode);
@@ -125,10 +125,10 @@ class AlertSearchTask extends AsyncTask<ArrayList, Object, ArrayList>
             for (int i = 0; i < result.size(); i++)
             {
                 AlertData alert = (AlertData) result.get(i);
-                if (notifiedIds.add(alert.getName()))
+                if (notifiedIds.add(alert.getId()))
                 {
-                    owner.dataStore.showNotification(owner.alertHelper.getAlertTypeName(alert.getPriority()),
-                            alert.getPhoneNumber(), owner.alertHelper.getPinDrawable(alert.getPriority()));
+                    owner.dataStore.showNotification(owner.alertHelper.getAlertTypeName(alert.getAlertType()),
+                            alert.getTitle(), owner.alertHelper.getPinDrawable(alert.getAlertType()));
                 }
             }
             return;

@@ -55,18 +55,18 @@ class AlertsAdapter extends ArrayAdapter {
         }
         AlertData alert = (AlertData) this.alerts.get(position);
         if (alert != null) {
-            holder.title.setText(alert.getPhoneNumber());
+            holder.title.setText(alert.getTitle());
             // The time is set only for inactive alerts that have a key value. Otherwise the field
             // is cleared, so a reused row shows no other alert's time.
-            if (alert.getKeyValue() == null || alert.isActive()) {
+            if (alert.getCreatedText() == null || alert.isAdmin()) {
                 holder.time.setText("");
             } else {
-                holder.time.setText(alert.getKeyValue());
+                holder.time.setText(alert.getCreatedText());
             }
 
-            if (alert.isRead()) {
-                if (alert.getBody() != null) {
-                    holder.verifyTime.setText(alert.getBody());
+            if (alert.isVerified()) {
+                if (alert.getLastVerifyText() != null) {
+                    holder.verifyTime.setText(alert.getLastVerifyText());
                 } else {
                     holder.verifyTime.setText("");
                 }
@@ -79,8 +79,8 @@ class AlertsAdapter extends ArrayAdapter {
             }
 
             // The type name and the icon are both looked up from the priority.
-            holder.type.setText(ActivityMain.getInstance().sessionManager.getAlertTypeName(alert.getPriority()));
-            holder.icon.setImageResource(ActivityMain.getInstance().sessionManager.getPlanDrawable(alert.getPriority()));
+            holder.type.setText(ActivityMain.getInstance().sessionManager.getAlertTypeName(alert.getAlertType()));
+            holder.icon.setImageResource(ActivityMain.getInstance().sessionManager.getPlanDrawable(alert.getAlertType()));
             // Rows other than selectedPosition are painted white. When selectedPosition is -1, no
             // position matches, so every row is white.
             if (position != fragment.selectedPosition) {

@@ -57,7 +57,7 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
                     getString(R.string.alert_loading_ltitle),
                     getString(R.string.alert_loading_ldescription), false);
 
-            ActivityMain.getInstance().requestSender.rejectAlert(alert.getName(), this);
+            ActivityMain.getInstance().requestSender.rejectAlert(alert.getId(), this);
 
         }
         if (code == rejectRequest) {
@@ -66,7 +66,7 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
                     getString(R.string.alert_loading_ltitle),
                     getString(R.string.alert_loading_ldescription), false);
 
-            ActivityMain.getInstance().requestSender.verifyAlert(alert.getName(), this);
+            ActivityMain.getInstance().requestSender.verifyAlert(alert.getId(), this);
         }
     }
 

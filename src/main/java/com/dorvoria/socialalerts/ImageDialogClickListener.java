@@ -27,7 +27,7 @@ class ImageDialogClickListener implements View.OnClickListener
         }
 
         //stop the image refresh timer for this priority
-        if (alert.getPriority() == 104)
+        if (alert.getAlertType() == 104)
         {
             // Only priority 104 alerts stop their refresh here; for other priorities any running
             // refresh timer is left alone.

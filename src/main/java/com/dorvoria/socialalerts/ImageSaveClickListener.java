@@ -27,7 +27,7 @@ class ImageSaveClickListener implements View.OnClickListener
         Bitmap saveImage = imageView.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) imageView.getDrawable()).getBitmap() : null;
         if (null != saveImage)
         {
-            ActivityMain.getInstance().dialogs.showFullScreenImage(saveImage, alert.getZip());
+            ActivityMain.getInstance().dialogs.showFullScreenImage(saveImage, alert.getImageUrl());
         }
     }
 }

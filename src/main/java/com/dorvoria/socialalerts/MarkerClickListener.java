@@ -38,7 +38,7 @@ class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
             if (alert == null)
                 alert = (AlertData) map.layerMarkers.get(marker);
             if (alert != null) {
-                if (alert.getPriority() != 9)
+                if (alert.getAlertType() != 9)
                     map.showInfoWindow(alert);
                 else
                     marker.showInfoWindow();

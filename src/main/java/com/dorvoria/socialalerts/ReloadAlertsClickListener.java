@@ -27,6 +27,6 @@ class ReloadAlertsClickListener implements View.OnClickListener
                                                     false);
         
         //send verify request
-        ActivityMain.getInstance().requestSender.verifyAlert(alert.getName(), fragment);
+        ActivityMain.getInstance().requestSender.verifyAlert(alert.getId(), fragment);
     }
 }

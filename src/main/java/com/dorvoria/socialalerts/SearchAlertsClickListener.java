@@ -27,6 +27,6 @@ class SearchAlertsClickListener implements View.OnClickListener
                                                     false);
         
         //send reject request
-        ActivityMain.getInstance().requestSender.rejectAlert(alert.getName(), fragment);
+        ActivityMain.getInstance().requestSender.rejectAlert(alert.getId(), fragment);
     }
 }

@@ -26,7 +26,7 @@ class ShareMapImageListener implements View.OnClickListener {
 		// A null bitmap skips the full-screen view, but the refresh was already stopped above.
 		if (mapImage != null) {
 			ActivityMain.getInstance().dialogs.showFullScreenImage(mapImage,
-					this.stop.getZip());
+					this.stop.getImageUrl());
 		}
 	}
 

@@ -2,21 +2,21 @@ package com.dorvoria.socialalerts;
 
 /**
  * A selectable tag. PreferencesStore.saveTagsNotifications keeps only selected tags and only their
- * name, so title, description, code and selected are not stored.
+ * name, so imageUrl, userIds, code and selected are not stored.
  */
 public class Tag {
-    private String title;
-    private String description;
+    private String imageUrl;
+    private String userIds;
     private String name;
     private String code;
     private boolean selected;
 
-    public String getTitle() {
-        return title;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     public boolean isSelected() {
@@ -27,12 +27,12 @@ public class Tag {
         this.selected = selected;
     }
 
-    public String getDescription() {
-        return description;
+    public String getUserIds() {
+        return userIds;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setUserIds(String userIds) {
+        this.userIds = userIds;
     }
 
     public String getName() {

@@ -68,7 +68,7 @@ public class VoiceTest extends AppTestBase {
         say(activity, "filtrar accidente");
         waitFor("the map reloads with type 1", () -> backend.requests().contains("GET /2.0/alert/types/" + LAT + "/" + LNG + "/1/50/1")
                 && activity.alertList.size() == 1);
-        assertEquals(1, ((AlertData) activity.alertList.get(0)).getPriority());
+        assertEquals(1, ((AlertData) activity.alertList.get(0)).getAlertType());
     }
 
     @Test
