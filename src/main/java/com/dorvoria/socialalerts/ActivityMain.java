@@ -60,14 +60,13 @@ public class ActivityMain extends FragmentActivity implements ResponseListener, 
     MainDrawerToggle drawerToggle;
 
     /**
-     * The action buttons under the callers' names. What each one asks the shown screen is the code
-     * its listener sends: layersButton holds the filter button (2: the map's type filter, the
-     * list's filter), which is why the list keeps it; filtersButton the layers button (3) and
-     * typesButton the map-type button (4).
+     * The action buttons. What each one asks the shown screen is the code its listener sends: the
+     * filter button 2 (the map's type filter, the list's filter), which is why the list keeps it;
+     * the layers button 3 and the map-type button 4.
      */
-    View typesButton;
-    View filtersButton;
+    View mapTypeButton;
     View layersButton;
+    View filterButton;
     View refreshButton;
     View refreshProgress;
     View actionItems;
@@ -127,12 +126,12 @@ public class ActivityMain extends FragmentActivity implements ResponseListener, 
                 if (refreshListener != null) refreshListener.onRequestDone();
             }
         });
-        layersButton = findViewById(R.id.activity_main_bfilter);
-        layersButton.setOnClickListener(new SendFirstClickListener(this));
-        filtersButton = findViewById(R.id.activity_main_blayers);
-        filtersButton.setOnClickListener(new SendSecondClickListener(this));
-        typesButton = findViewById(R.id.activity_main_bmap_type);
-        typesButton.setOnClickListener(new SendThirdClickListener(this));
+        filterButton = findViewById(R.id.activity_main_bfilter);
+        filterButton.setOnClickListener(new SendFirstClickListener(this));
+        layersButton = findViewById(R.id.activity_main_blayers);
+        layersButton.setOnClickListener(new SendSecondClickListener(this));
+        mapTypeButton = findViewById(R.id.activity_main_bmap_type);
+        mapTypeButton.setOnClickListener(new SendThirdClickListener(this));
 
         homeButton = findViewById(R.id.activity_main_bhome);
         homeButton.setOnClickListener(new HomeClickListener(this));

@@ -12,10 +12,10 @@ class ActivityPanelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Types and filters are hidden for the list, while layers stays as it was. A fresh list
+        // The map-type and layers buttons are hidden for the list, while the filter button stays. A fresh list
         // fragment is shown on each click.
-        activity.typesButton.setVisibility(View.GONE);
-        activity.filtersButton.setVisibility(View.GONE);
+        activity.mapTypeButton.setVisibility(View.GONE);
+        activity.layersButton.setVisibility(View.GONE);
 
         FragmentAlertList frag = new FragmentAlertList();
 

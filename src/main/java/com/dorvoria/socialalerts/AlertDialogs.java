@@ -108,10 +108,10 @@ public class AlertDialogs {
 	boolean tramLayerEnabled = false;
 	
 	/**
-	 * 6 is also the black-spot token in the layers string.
+	 * The request codes the detail's reject and verify buttons report.
 	 */
-	int blackSpotTypeId = 6;
-	int radarTypeId = 7;
+	int rejectRequestCode = 6;
+	int verifyRequestCode = 7;
 
 	private Activity context;
 	 

@@ -27,11 +27,11 @@ class AlertInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     public View getInfoContents(Marker marker) {
         // A new view is inflated on every call, so nothing from an earlier marker carries over.
         View v = map.getActivity().getLayoutInflater().inflate(R.layout.custom_infowindow_marker_map, null);
-        // Same lookup order as MarkerClickListener: alertMarkers first, then layerMarkers.
+        // Same lookup order as MarkerClickListener: layerMarkers first, then alertMarkers.
         // An unknown marker gets the unfilled layout.
-        AlertData alert = (AlertData) map.alertMarkers.get(marker);
+        AlertData alert = (AlertData) map.layerMarkers.get(marker);
         if (alert == null)
-            alert = (AlertData) map.layerMarkers.get(marker);
+            alert = (AlertData) map.alertMarkers.get(marker);
         if (alert != null) {
             TextView tPhone = (TextView) v.findViewById(R.id.custom_infowindow_marker_map_ttitle);
             tPhone.setText(alert.getTitle());

@@ -69,8 +69,8 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
 	 * Maps each Marker to its AlertData. This map holds the alert markers added with isAlerts
 	 * true.
 	 */
-	Map layerMarkers = new HashMap();
-    Map alertMarkers = new HashMap();
+	Map alertMarkers = new HashMap();
+    Map layerMarkers = new HashMap();
     private ArrayList markers = new ArrayList();
     private String logTag="FragmentMap";
     // Map types cycled through: hybrid, normal, satellite, terrain
@@ -94,7 +94,7 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
     Marker newAlertMarker;
     ImageButton routeModeButton;
     ImageButton clearRouteButton;
-    int loadPhase=0;
+    int mapTapMode=0;
     Dialog infoWindowDialog;
     TextView routeInfoText;
     LatLng destination;
@@ -229,9 +229,9 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
             map.setMyLocationEnabled(false);
         }
         if (map != null) map.clear();
+        clearAlertMarkers();
         clearLayerMarkers();
-        clearMarkers();
-        if (layerMarkers != null) layerMarkers.clear();
+        if (alertMarkers != null) alertMarkers.clear();
         forceGc();
     }
 
@@ -271,7 +271,7 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
             // On the first resume, alerts load only once a nonzero saved position exists. Without
             // one, loading waits for a later resume or a manual refresh. Later resumes redraw the
             // cached alertList and restart polling, because onPause removed the pending refresh.
-            if (loadPhase == 0) {
+            if (mapTapMode == 0) {
                 if (!initialLoadDone) {
                     if (AppConfig.getInstance().latitude != 0 || AppConfig.getInstance().longitude != 0) {
                         refreshAlerts();
@@ -518,7 +518,7 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
         // analytics event, with empty text.
         if (option==101){
             selectedAlertType =((Integer)value).intValue();
-            hideNewAlertButtons();
+            showNewAlertPanel();
             updateTypeLabel();
             analyticsText="New Alert - Show Panel";
         }
@@ -560,7 +560,7 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
 
     }
 
-    void hideNewAlertButtons(){
+    void showNewAlertPanel(){
         // The periodic refresh is stopped while a new alert is being placed.
         handler.removeCallbacks(refreshRunnable);
         // Built-in my-location button of the map view
@@ -597,7 +597,7 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
      */
     private void loadAlerts(JSONObject response){
         if (AppConfig.getInstance().layerId.equals("90")){
-            clearMarkers();
+            clearLayerMarkers();
         }
         if (response!=null) ActivityMain.getInstance().filterList=ActivityMain.getInstance().serviceClient.parseIncidents(response);
         // With an empty list a toast is shown. The addMarkers call then draws nothing, because the
@@ -660,27 +660,27 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
     }
 
     /**
-     * This clears the markers list and alertMarkers together but leaves layerMarkers alone.
+     * This clears the markers list and layerMarkers together but leaves alertMarkers alone.
      */
-    void clearMarkers(){
+    void clearLayerMarkers(){
         for (int i = 0; i < markers.size(); i++) {
             if (markers.get(i)!=null){
                 ((Marker)markers.get(i)).remove();
             }
         }
         markers.clear();
-        alertMarkers.clear();
+        layerMarkers.clear();
         markers=new ArrayList();
     }
 
-    void clearLayerMarkers(){
+    void clearAlertMarkers(){
         // The keys are the Marker objects themselves. The values are their AlertData entries.
-        Iterator activeIterator = layerMarkers.keySet().iterator();
+        Iterator activeIterator = alertMarkers.keySet().iterator();
         while (activeIterator.hasNext()) {
             Marker marker = (Marker) activeIterator.next();
             marker.remove();
         }
-        layerMarkers.clear();
+        alertMarkers.clear();
     }
 
     @Override
@@ -691,7 +691,7 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
             // The previous alert markers are removed only after a successful, non-empty reply. On
             // failure, the old markers stay on the map.
             if (code==200 && response!=null){
-                clearLayerMarkers();
+                clearAlertMarkers();
                 ActivityMain.getInstance().alertList=ActivityMain.getInstance().serviceClient.parseAlerts(response);
                 taskManager.startTask(ActivityMain.getInstance().alertList,-1);
                 // The empty-result toast appears once per refresh cycle. onRequestDone sets firstLoad
@@ -711,7 +711,7 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
             if (code==200){
                 ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new HitBuilders.EventBuilder().setCategory("Alerts").setAction("New - OK").setLabel(ActivityMain.getInstance().sessionManager.getAlertTypeName(selectedAlertType)).build());
                 GoogleAnalytics.getInstance(getActivity()).dispatchLocalHits();
-                clearLayerMarkers();
+                clearAlertMarkers();
                 ActivityMain.getInstance().dialogs.showConfirmDialog(getString(R.string.alert_general_ltitle_advise),getString(R.string.new_alert_message_success),getString(R.string.alert_general_bclose),this,-1,null);
                 hideNewAlertPanel();
             }
@@ -727,7 +727,7 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
             if (progressDialog != null)progressDialog.dismiss();
             if (code==200){
                 ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new HitBuilders.EventBuilder().setCategory("Alerts").setAction("Verify").build());
-                clearLayerMarkers();
+                clearAlertMarkers();
                 if (infoWindowDialog!=null)infoWindowDialog.dismiss();
                 ActivityMain.getInstance().dialogs.showConfirmDialog(getString(R.string.alert_general_ltitle_advise),getString(R.string.alert_message_success_verify),getString(R.string.alert_general_bclose),this,-1,null);
                 refreshAlerts();
@@ -740,7 +740,7 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
             if (progressDialog != null)progressDialog.dismiss();
             if (code==200){
                 ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new HitBuilders.EventBuilder().setCategory("Alerts").setAction("Rejected").build());
-                clearLayerMarkers();
+                clearAlertMarkers();
                 if (infoWindowDialog!=null)infoWindowDialog.dismiss();
                 ActivityMain.getInstance().dialogs.showConfirmDialog(getString(R.string.alert_general_ltitle_advise),getString(R.string.alert_message_success_reject),getString(R.string.alert_general_bclose),this,-1,null);
                 refreshAlerts();
@@ -755,7 +755,7 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
             // "90" is selected. Otherwise, only the progress dialog is closed.
             if (code==200){
                 if (response!=null){
-                    clearMarkers();
+                    clearLayerMarkers();
                     ActivityMain.getInstance().layerList=ActivityMain.getInstance().serviceClient.parseAlerts(response);
                     if (ActivityMain.getInstance().layerList.size()==0){
                         if (!ActivityMain.getInstance().sessionManager.containsDashSeparated(AppConfig.getInstance().layerId,"90")){
@@ -866,7 +866,7 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
         AppConfig.getInstance().layerId = String.valueOf(resolved);
         // An empty layer id clears the layer markers and sends no request.
         if (AppConfig.getInstance().layerId.equals("")){
-            clearMarkers();
+            clearLayerMarkers();
         }
         else{
             progressDialog = ActivityMain.getInstance().dialogs.showProgress(getString(R.string.alert_loading_ltitle),getString(R.string.alert_loading_ldescription),false);
@@ -980,13 +980,13 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
                         opt.position(center).title(((AlertData)markersInfo.get(i)).getTitle()).draggable(false).icon(BitmapDescriptorFactory.fromResource(resourceIcon));
                     }
                     marker = map.addMarker(opt);
-                    // Alert markers (isAlerts true) are tracked in layerMarkers and removed by
-                    // clearLayerMarkers. Layer and incident markers go into both alertMarkers and
-                    // markers and are removed by clearMarkers. Keep each add path paired with its
+                    // Alert markers (isAlerts true) are tracked in alertMarkers and removed by
+                    // clearAlertMarkers. Layer and incident markers go into both layerMarkers and
+                    // markers and are removed by clearLayerMarkers. Keep each add path paired with its
                     // clear method, or markers stay on the map after a refresh.
-                    if (isAlerts) layerMarkers.put(marker,markersInfo.get(i));
+                    if (isAlerts) alertMarkers.put(marker,markersInfo.get(i));
                     else {
-                        alertMarkers.put(marker,markersInfo.get(i));
+                        layerMarkers.put(marker,markersInfo.get(i));
                         markers.add(marker);
                     }
                 }

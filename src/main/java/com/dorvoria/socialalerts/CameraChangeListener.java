@@ -16,9 +16,9 @@ class CameraChangeListener implements GoogleMap.OnCameraChangeListener {
 
     @Override
     public void onCameraChange(CameraPosition cameraPosition) {
-        // Only in loadPhase 1 does newAlertMarker follow the camera. It is offset by +150 on y, the
+        // Only in mapTapMode 1 does newAlertMarker follow the camera. It is offset by +150 on y, the
         // reverse of the shift in MarkerClickListener.
-        if (map.loadPhase == 1) {
+        if (map.mapTapMode == 1) {
             LatLng point = this.map.map.getCameraPosition().target;
             Projection proj = this.map.map.getProjection();
             Point mark = proj.toScreenLocation(point);

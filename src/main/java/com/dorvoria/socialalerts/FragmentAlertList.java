@@ -51,7 +51,7 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
                         AppConfig.getInstance().longitude, AppConfig.getInstance().selectedStop, this);
             }
         }
-        if (code == verifyRequest) {
+        if (code == rejectRequest) {
             AlertData alert = (AlertData) data;
             progressDialog = ActivityMain.getInstance().dialogs.showProgress(
                     getString(R.string.alert_loading_ltitle),
@@ -60,7 +60,7 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
             ActivityMain.getInstance().requestSender.rejectAlert(alert.getId(), this);
 
         }
-        if (code == rejectRequest) {
+        if (code == verifyRequest) {
             AlertData alert = (AlertData) data;
             progressDialog = ActivityMain.getInstance().dialogs.showProgress(
                     getString(R.string.alert_loading_ltitle),
@@ -223,8 +223,8 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
     int selectedPosition = -1;
     private int refreshRequest = 1;
     private int radiusRequest = 5;
-    private int verifyRequest = 6;
-    private int rejectRequest = 7;
+    private int rejectRequest = 6;
+    private int verifyRequest = 7;
     private int locationRequest = 2;
 
     private ListView listView;

@@ -3,7 +3,7 @@ package com.dorvoria.socialalerts;
 import android.view.View;
 
 /**
- * New-alert button handler; all the logic lives in AlertMapFragment.hideNewAlertButtons.
+ * New-alert button handler; all the logic lives in AlertMapFragment.showNewAlertPanel.
  */
 class FragmentCloseClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ class FragmentCloseClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        fragment.hideNewAlertButtons();
+        fragment.showNewAlertPanel();
     }
 }

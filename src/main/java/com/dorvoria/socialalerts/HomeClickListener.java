@@ -20,9 +20,9 @@ class HomeClickListener implements View.OnClickListener {
         }
 
         //Restore Top Buttons and Header
+        activity.filterButton.setVisibility(View.VISIBLE);
+        activity.mapTypeButton.setVisibility(View.VISIBLE);
         activity.layersButton.setVisibility(View.VISIBLE);
-        activity.typesButton.setVisibility(View.VISIBLE);
-        activity.filtersButton.setVisibility(View.VISIBLE);
         activity.setUpToolbarTitle(activity.homeButton);
         activity.drawerLayout.closeDrawers();
 

@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 /**
- * Taps act only when loadPhase is 0, and true is returned in every mode.
+ * Taps act only when mapTapMode is 0, and true is returned in every mode.
  */
 class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
     final AlertMapFragment map;
@@ -20,7 +20,7 @@ class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        if (map.loadPhase == 0) {
+        if (map.mapTapMode == 0) {
             /* We impede the screen to center on the marker */
             Projection proj = map.map.getProjection();
             Point mark = proj.toScreenLocation(marker.getPosition());
@@ -31,12 +31,12 @@ class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
 
             map.map.animateCamera(CameraUpdateFactory.newLatLng(point));
 
-            // alertMarkers are checked before layerMarkers. Priority 9 alerts call
+            // layerMarkers are checked before alertMarkers. Type 9 alerts call
             // marker.showInfoWindow() instead of map.showInfoWindow(alert), and unknown markers do
             // nothing.
-            AlertData alert = (AlertData) map.alertMarkers.get(marker);
+            AlertData alert = (AlertData) map.layerMarkers.get(marker);
             if (alert == null)
-                alert = (AlertData) map.layerMarkers.get(marker);
+                alert = (AlertData) map.alertMarkers.get(marker);
             if (alert != null) {
                 if (alert.getAlertType() != 9)
                     map.showInfoWindow(alert);

@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
- * Map tap handler for marker placement; it acts only while loadPhase is 1.
+ * Map tap handler for marker placement; it acts only while mapTapMode is 1.
  */
 class MarkerPlacementMapClickListener implements GoogleMap.OnMapClickListener
 {
@@ -21,14 +21,14 @@ class MarkerPlacementMapClickListener implements GoogleMap.OnMapClickListener
     }
     
     /**
-     * PanelEnterAnimationListener creates newAlertMarker before setting loadPhase to 1, so the
+     * PanelEnterAnimationListener creates newAlertMarker before setting mapTapMode to 1, so the
      * old marker can be replaced directly on each tap.
      */
     @Override
     public void onMapClick(LatLng latLng) 
     {
         //check if map is in 'set marker' mode
-        if (fragment.loadPhase == 1)
+        if (fragment.mapTapMode == 1)
         {
             //remove old location marker
             fragment.newAlertMarker.remove();

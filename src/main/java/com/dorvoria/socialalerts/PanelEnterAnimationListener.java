@@ -44,7 +44,7 @@ class PanelEnterAnimationListener implements Animation.AnimationListener
             location = new LatLng(AppConfig.getInstance().latitude, AppConfig.getInstance().longitude);
         }
         
-        // The marker is created before loadPhase becomes 1 because
+        // The marker is created before mapTapMode becomes 1 because
         // MarkerPlacementMapClickListener calls newAlertMarker.remove() on every tap in that state.
         fragment.newAlertMarker = fragment.map.addMarker(new MarkerOptions().position(location).title(location.latitude + ";" + location.longitude).draggable(true));  
         
@@ -61,7 +61,7 @@ class PanelEnterAnimationListener implements Animation.AnimationListener
         fragment.map.animateCamera(CameraUpdateFactory.newLatLng(offset));
         
         //switch the panel to marker placement mode
-        fragment.loadPhase = 1;
+        fragment.mapTapMode = 1;
         
         //show panel fields
         fragment.cancelButton.setVisibility(View.VISIBLE);

@@ -17,13 +17,13 @@ class PanelExitAnimationListener implements Animation.AnimationListener
     }
     
     /**
-     * loadPhase 0 stops marker placement and hands map taps back to RouteMapClickListener.
+     * mapTapMode 0 stops marker placement and hands map taps back to RouteMapClickListener.
      */
     @Override
     public void onAnimationEnd(Animation animation) 
     {
         //remove panel from view when done with animation
-        fragment.loadPhase = 0;
+        fragment.mapTapMode = 0;
         
         //restore action items for the panel close out
         ActivityMain.getInstance().showActionItems();

@@ -5,7 +5,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * Map tap handler for route mode; taps do nothing unless loadPhase is 0.
+ * Map tap handler for route mode; taps do nothing unless mapTapMode is 0.
  */
 class RouteMapClickListener implements GoogleMap.OnMapLongClickListener
 {
@@ -20,7 +20,7 @@ class RouteMapClickListener implements GoogleMap.OnMapLongClickListener
     public void onMapLongClick(LatLng latLng) 
     {
         //check if map is in 'route' mode
-        if (fragment.loadPhase == 0)
+        if (fragment.mapTapMode == 0)
         {
             // A stored position of exactly 0,0 counts as no fix, so the user is asked to check GPS
             // instead of routing.

@@ -17,8 +17,8 @@ class SelectFirstItemListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The owner's blackSpotTypeId is read at click time. The listener must be non-null.
-		this.listener.onResult(1, owner.blackSpotTypeId,
+		// The owner's rejectRequestCode is read at click time. The listener must be non-null.
+		this.listener.onResult(1, owner.rejectRequestCode,
 				this.item);
 	}
 

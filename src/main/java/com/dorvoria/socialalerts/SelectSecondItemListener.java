@@ -17,8 +17,8 @@ class SelectSecondItemListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The owner's radarTypeId is read at click time. The listener must be non-null.
-		this.listener.onResult(1, owner.radarTypeId, this.item);
+		// The owner's verifyRequestCode is read at click time. The listener must be non-null.
+		this.listener.onResult(1, owner.verifyRequestCode, this.item);
 	}
 
 }

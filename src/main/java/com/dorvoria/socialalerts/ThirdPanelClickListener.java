@@ -12,11 +12,11 @@ class ThirdPanelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Unlike the alert list panel, this panel also hides the layers button before showing
+        // Unlike the alert list panel, this panel also hides the filter button before showing
         // notices.
-        activity.typesButton.setVisibility(View.GONE);
-        activity.filtersButton.setVisibility(View.GONE);
+        activity.mapTypeButton.setVisibility(View.GONE);
         activity.layersButton.setVisibility(View.GONE);
+        activity.filterButton.setVisibility(View.GONE);
 
         NoticesFragment frag = new NoticesFragment();
         activity.showFragment(frag);

@@ -52,7 +52,7 @@ public class LayersTest extends AppTestBase {
     /** The layer markers on the map, by title. */
     Map<String, Marker> layerMarkers() {
         Map<String, Marker> byTitle = new TreeMap<>();
-        for (Object marker : map.alertMarkers.keySet())
+        for (Object marker : map.layerMarkers.keySet())
             if (!((Marker) marker).isRemoved()) byTitle.put(((Marker) marker).getTitle(), (Marker) marker);
         return byTitle;
     }
@@ -72,9 +72,9 @@ public class LayersTest extends AppTestBase {
         assertEquals("9,100,101", AppConfig.getInstance().layerId);
         Map<String, Marker> markers = layerMarkers();
         Marker anaga = markers.get("Estación de servicio Anaga"), laSalle = markers.get("Estación de servicio La Salle");
-        assertEquals("1.589", ((AlertData) map.alertMarkers.get(anaga)).getMessage());
-        assertEquals("1.549", ((AlertData) map.alertMarkers.get(laSalle)).getMessage());
-        assertNull(((AlertData) map.alertMarkers.get(markers.get("Estación sin gasolina 98"))).getMessage());
+        assertEquals("1.589", ((AlertData) map.layerMarkers.get(anaga)).getMessage());
+        assertEquals("1.549", ((AlertData) map.layerMarkers.get(laSalle)).getMessage());
+        assertNull(((AlertData) map.layerMarkers.get(markers.get("Estación sin gasolina 98"))).getMessage());
         assertTrue("the cheaper station is green", isGreen(laSalle.getIcon().getBitmap()));
         assertFalse(isGreen(anaga.getIcon().getBitmap()));
         assertFalse(isGreen(markers.get("Estación sin gasolina 98").getIcon().getBitmap()));

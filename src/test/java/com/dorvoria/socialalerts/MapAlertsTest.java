@@ -39,7 +39,7 @@ public class MapAlertsTest extends AppTestBase {
 
     static List<Marker> alertMarkers(AlertMapFragment map) {
         List<Marker> markers = new ArrayList<>();
-        for (Marker marker : map.map.markers()) if (map.layerMarkers.containsKey(marker)) markers.add(marker);
+        for (Marker marker : map.map.markers()) if (map.alertMarkers.containsKey(marker)) markers.add(marker);
         return markers;
     }
 
