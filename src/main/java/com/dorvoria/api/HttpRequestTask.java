@@ -88,7 +88,7 @@ class HttpRequestTask extends AsyncTask<ServerRequest, ServerRequest, ServerRequ
 			// The code is matched against the owner's methodPost, methodGet and methodPut. Any
 			// other code executes nothing, so response stays null and reading its status line
 			// throws into the catch.
-			if (params[0].getCode() == owner.methodPost) {
+			if (params[0].getMethod() == owner.methodPost) {
 				HttpPost httppost = new HttpPost(params[0].getUrl());
 				if (AppConfig2.getInstance().debug)
 					Log.i(owner.logTag, "Enviando al server POST:"
@@ -109,14 +109,14 @@ class HttpRequestTask extends AsyncTask<ServerRequest, ServerRequest, ServerRequ
 				}
 				response = httpclient.execute(httppost);
 			}
-			if (params[0].getCode() == owner.methodGet) {
+			if (params[0].getMethod() == owner.methodGet) {
 				HttpGet httpget = new HttpGet(params[0].getUrl());
 				if (AppConfig2.getInstance().debug)
 					Log.i(owner.logTag, "Enviando al server GET:"
 							+ params[0].getPayload().toString());
 				response = httpclient.execute(httpget);
 			}
-			if (params[0].getCode() == owner.methodPut) {
+			if (params[0].getMethod() == owner.methodPut) {
 				HttpPut httpput = new HttpPut(params[0].getUrl());
 				if (AppConfig2.getInstance().debug)
 					Log.i(owner.logTag, "Enviando al server PUT:"

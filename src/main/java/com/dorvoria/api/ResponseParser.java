@@ -71,8 +71,8 @@ public class ResponseParser {
 					}
 					if (!jsonObject.isNull("user")){
 						if (!jsonObject.getString("user").equals("55fe9dfbc57660a04f275021")){
-							if (AppConfig.getInstance().items!=null){
-								for (Tag tag_i: (ArrayList<Tag>) AppConfig.getInstance().items){
+							if (AppConfig.getInstance().tags!=null){
+								for (Tag tag_i: (ArrayList<Tag>) AppConfig.getInstance().tags){
 									if (tag_i.getUserIds()!=null){
 										if (tag_i.getUserIds().contains(jsonObject.getString("user")))
 											alertTemp.setTag(tag_i);

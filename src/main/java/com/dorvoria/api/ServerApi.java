@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class ServerApi {
 	
 	public static int GET_ALERTS_CODE = 1;
-	public static int GET_ALERTS_NEARBY_CODE = 2;
+	public static int POST_ALERT_CODE = 2;
 	public static int VERIFY_CODE = 3;
 	public static int REJECT_CODE = 4;
 	public static int GET_LAYERS_CODE =  5;
@@ -76,7 +76,7 @@ public class ServerApi {
 		ArrayList postParams = new ArrayList();
 		if (AppConfig2.getInstance().debugMode)
 			Log.d(logTag,"GetSocialLayersNearby ");
-		currentUrl = AppConfig.getInstance().alertsUrl+"/2.0/alert/types/"+String.valueOf(lat)+"/"+String.valueOf(lng)+"/"+order+"/"+String.valueOf(AppConfig.getInstance().pageSize)+"/1";
+		currentUrl = AppConfig.getInstance().alertsUrl+"/2.0/alert/types/"+String.valueOf(lat)+"/"+String.valueOf(lng)+"/"+order+"/"+String.valueOf(AppConfig.getInstance().layerDistanceKm)+"/1";
 		ServiceClient serverConnection = new ServiceClient();
 		serverConnection.sendRequest(postParams, METHOD_GET, currentUrl, GET_LAYERS_CODE, null, callback);
 		
@@ -104,7 +104,7 @@ public class ServerApi {
 			Log.d(logTag,"PostSocialAlert ");
 		currentUrl = AppConfig.getInstance().websiteUrl+"/alert";
 		ServerConnection serverConnection = new ServerConnection();
-		serverConnection.sendRequest(postParams, METHOD_POST, currentUrl, GET_ALERTS_NEARBY_CODE, null, callback);
+		serverConnection.sendRequest(postParams, METHOD_POST, currentUrl, POST_ALERT_CODE, null, callback);
 		
 	}
 	

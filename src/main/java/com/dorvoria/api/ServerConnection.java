@@ -28,7 +28,7 @@ public class ServerConnection {
 		request.setType(type);
 		request.setCallback(response);
 		request.setUrl(url);
-		request.setCode(metodo);
+		request.setMethod(metodo);
 		request.setPayload(parametros);
 		request.setExtra(extra);
 		request.setTask(task);

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 public class ServerRequest {
 	private AsyncTask task;
-	private int code;
+	private int method;
 	private int type;
 	private String url;
 	private ResponseListener callback;
@@ -48,8 +48,8 @@ public class ServerRequest {
 		return payload;
 	}
 	
-	public void setCode(int code) {
-		this.code = code;
+	public void setMethod(int method) {
+		this.method = method;
 	}
 	
 	public void setExtra(Object extra) {
@@ -60,8 +60,8 @@ public class ServerRequest {
 		return type;
 	}
 	
-	public int getCode() {
-		return code;
+	public int getMethod() {
+		return method;
 	}
 	
 	public String getUrl() {

@@ -52,7 +52,7 @@ public class ServiceClient {
 		request.setType(type);
 		request.setCallback(response);
 		request.setUrl(url);
-		request.setCode(metodo);
+		request.setMethod(metodo);
 		request.setPayload(parametros);
 		request.setExtra(extra);
 		request.setTask(task);

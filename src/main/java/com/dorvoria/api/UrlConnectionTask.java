@@ -68,7 +68,7 @@ class UrlConnectionTask extends AsyncTask<ServerRequest, ServerRequest, ServerRe
 			connection.setDoInput(true);
 			
 			
-			if (params[0].getCode() == owner.methodPost) {
+			if (params[0].getMethod() == owner.methodPost) {
 				if (AppConfig2.getInstance().debug)
 					Log.i(owner.serviceName, "Enviando al server POST:"
 							+ params[0].getPayload().toString());
@@ -110,14 +110,14 @@ class UrlConnectionTask extends AsyncTask<ServerRequest, ServerRequest, ServerRe
 				}
 			}
 
-			if (params[0].getCode() == owner.methodGet) {
+			if (params[0].getMethod() == owner.methodGet) {
 				if (AppConfig2.getInstance().debug)
 					Log.i(owner.serviceName, "Enviando al server GET:"
 							+ params[0].getPayload().toString());
 				connection.setRequestMethod("GET");
 			}
 
-			if (params[0].getCode() == owner.methodPut) {
+			if (params[0].getMethod() == owner.methodPut) {
 				if (AppConfig2.getInstance().debug)
 					Log.i(owner.serviceName, "Enviando al server PUT:"
 							+ params[0].getPayload().toString());

@@ -45,16 +45,16 @@ public class ActivityMain extends FragmentActivity implements ResponseListener, 
     RequestCallback refreshListener;
     VoiceController voiceController;
 
-    AlertHelper sessionManager;
+    AlertHelper alertHelper;
     ServerApi requestSender;
-    ResponseParser serviceClient;
+    ResponseParser responseParser;
     AlertDialogs dialogs;
-    ImageRefreshScheduler dataStore;
+    ImageRefreshScheduler imageRefresher;
 
     ArrayList alertList = new ArrayList();
     ArrayList layerList = new ArrayList();
-    ArrayList filterList = new ArrayList();
-    ArrayList terrainList = new ArrayList();
+    ArrayList incidentList = new ArrayList();
+    ArrayList listedAlerts = new ArrayList();
 
     DrawerLayout drawerLayout;
     MainDrawerToggle drawerToggle;
@@ -83,25 +83,25 @@ public class ActivityMain extends FragmentActivity implements ResponseListener, 
     ProgressDialog progressDialog;
 
     /** The codes the three action buttons send to refreshListener. */
-    int stateLoading = 2;
-    int stateShown = 3;
-    int stateError = 4;
+    int filterButtonCode = 2;
+    int layersButtonCode = 3;
+    int mapTypeButtonCode = 4;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
 
-        sessionManager = new AlertHelper(this);
+        alertHelper = new AlertHelper(this);
         requestSender = new ServerApi();
-        serviceClient = new ResponseParser(this);
+        responseParser = new ResponseParser(this);
         dialogs = new AlertDialogs(this);
-        dataStore = new ImageRefreshScheduler();
+        imageRefresher = new ImageRefreshScheduler();
         voiceController = new VoiceController(this);
 
         PreferencesStore preferences = new PreferencesStore(this);
         preferences.loadSettings();
-        AppConfig.getInstance().routeName = preferences.getOrCreateImei();
+        AppConfig.getInstance().deviceId = preferences.getOrCreateImei();
 
         OneSignal.init(this);
 
@@ -160,10 +160,10 @@ public class ActivityMain extends FragmentActivity implements ResponseListener, 
                     .add(R.id.activity_main_content, new AlertMapFragment()).commit();
         }
 
-        if (AppConfig.getInstance().debugMode) voiceController.enable();
+        if (AppConfig.getInstance().voiceEnabled) voiceController.enable();
 
         locationTracker = new LocationTracker(this, this);
-        sessionManager.checkLocationEnabled(this);
+        alertHelper.checkLocationEnabled(this);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class ActivityMain extends FragmentActivity implements ResponseListener, 
         OneSignal.onResumed();
         // The settings screen may have switched the background service on or off.
         Intent service = new Intent(this, LocationService.class);
-        if (AppConfig.getInstance().locationFound) startService(service);
+        if (AppConfig.getInstance().locationServiceEnabled) startService(service);
         else stopService(service);
     }
 
@@ -278,7 +278,7 @@ public class ActivityMain extends FragmentActivity implements ResponseListener, 
     public void onResult(int code, Object data) {
         if (code == 99) {
             Intent intent = new Intent(this, FetchAddressService.class);
-            intent.putExtra(AppConfig.RECEIVER_ACTION, new AddressResultReceiver(this, new Handler()));
+            intent.putExtra(AppConfig.RECEIVER_EXTRA, new AddressResultReceiver(this, new Handler()));
             intent.putExtra(AppConfig.FETCH_TYPE_EXTRA, FetchAddressService.USE_ADDRESS_LOCATION);
             intent.putExtra(AppConfig.LOCATION_LATITUDE_EXTRA, AppConfig.getInstance().latitude);
             intent.putExtra(AppConfig.LOCATION_LONGITUDE_EXTRA, AppConfig.getInstance().longitude);

@@ -30,7 +30,7 @@ public class ActivitySplash extends Activity implements ResponseListener {
     @Override
     public void onResponse(int statusCode, JSONObject res, int type, Object extra) {
         if (type == ServerApi.GET_TAGS_CODE && statusCode == 200 && res != null) {
-            AppConfig.getInstance().items = new ResponseParser(this).parseTags(res);
+            AppConfig.getInstance().tags = new ResponseParser(this).parseTags(res);
         }
         startMain();
     }

@@ -534,7 +534,7 @@ public class AlertDialogs {
 				mapImage.setVisibility(View.VISIBLE);	
 				mapImage.setOnClickListener(new ShareMapImageListener(this, mapImage, data));
 
-				ActivityMain.getInstance().dataStore.startRefresh(mapImage, data.getImageUrl());
+				ActivityMain.getInstance().imageRefresher.startRefresh(mapImage, data.getImageUrl());
 			}			
 		}
 		
@@ -544,9 +544,9 @@ public class AlertDialogs {
 		// referencia a la imagen del tipo de alert
 		ImageView tipoImagen = (ImageView) infoWindowDialog.findViewById(R.id.custom_infowindow_marker_imtype);								
 		// le cambiamos el texto por default
-		tipoLabel.setText(ActivityMain.getInstance().sessionManager.getAlertTypeName(data.getAlertType()));
+		tipoLabel.setText(ActivityMain.getInstance().alertHelper.getAlertTypeName(data.getAlertType()));
 		//colocamos la imagen correspondiente del tipo
-		tipoImagen.setImageResource(ActivityMain.getInstance().sessionManager.getPlanDrawable(data.getAlertType()));
+		tipoImagen.setImageResource(ActivityMain.getInstance().alertHelper.getPlanDrawable(data.getAlertType()));
 		
 		//le damos el listener al botón cerrar
 		ImageButton closeImageButton = (ImageButton) infoWindowDialog.findViewById(R.id.custom_infowindow_marker_imbClose);
@@ -575,10 +575,10 @@ public class AlertDialogs {
 		}
 
 		//si es de tipo 14, no activa y el texto no coincide, ocultamos los botones
-		if(!data.getSecurity().equals(AppConfig.getInstance().routeName) && !data.isAdmin() && data.getAlertType() == 14 ) {
+		if(!data.getSecurity().equals(AppConfig.getInstance().deviceId) && !data.isAdmin() && data.getAlertType() == 14 ) {
 			// data.getSecurity() is dereferenced with no null check, so every alert shown here needs
 			// non-null text. For an inactive priority-14 alert whose text differs from the
-			// configured routeName, both buttons are hidden even though their listeners were
+			// configured deviceId, both buttons are hidden even though their listeners were
 			// already attached above.
 			verifyButton.setVisibility(View.GONE);
 			rejectButton.setVisibility(View.GONE);
@@ -654,9 +654,9 @@ public class AlertDialogs {
 		parseSelectedTypes();
 		
 		SeekBar seek = (SeekBar)dialog.findViewById(R.id.alert_layers_seekdistance);
-		// pageSize is used as the progress value directly; SeekBar clamps anything outside 0 to
+		// layerDistanceKm is used as the progress value directly; SeekBar clamps anything outside 0 to
 		// its max.
-		seek.setProgress(AppConfig.getInstance().pageSize);
+		seek.setProgress(AppConfig.getInstance().layerDistanceKm);
 		
 		// With notifications off, the "not available" label is hidden and the distance row gets
 		// the enabled background. With them on, ConsumeTouchListener is attached to the bar. The
@@ -807,7 +807,7 @@ public class AlertDialogs {
 		ImageView iVfullScreen = (ImageView) dialog.findViewById(R.id.alert_image_full_screen_imimage);
 		// The bitmap shows at once, and startRefresh is then given the same view with key.
 		iVfullScreen.setImageBitmap(bmp);
-		ActivityMain.getInstance().dataStore.startRefresh(iVfullScreen, key);
+		ActivityMain.getInstance().imageRefresher.startRefresh(iVfullScreen, key);
 		
 		ImageButton closeImageButton = (ImageButton) dialog.findViewById(R.id.alert_image_full_screen_imbClose);
 		closeImageButton.setOnClickListener(new ShareImageDismissListener(this, iVfullScreen, dialog));

@@ -37,7 +37,7 @@ class AlertInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
             tPhone.setText(alert.getTitle());
 
             TextView tType = (TextView) v.findViewById(R.id.custom_infowindow_marker_map_ttype);
-            tType.setText(ActivityMain.getInstance().sessionManager.getAlertTypeName(alert.getAlertType()));
+            tType.setText(ActivityMain.getInstance().alertHelper.getAlertTypeName(alert.getAlertType()));
 
             /* We add the custom info as extras */
             LinearLayout layout = (LinearLayout) v.findViewById(R.id.custom_infowindow_marker_map_ldescription);

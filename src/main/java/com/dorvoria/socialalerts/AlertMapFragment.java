@@ -205,7 +205,7 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
                 map.moveCamera(update);
             }
         }else {
-            if(!ActivityMain.getInstance().sessionManager.isPlayServicesAvailable(ActivityMain.getInstance(),true)){
+            if(!ActivityMain.getInstance().alertHelper.isPlayServicesAvailable(ActivityMain.getInstance(),true)){
                 ActivityMain.getInstance().hideActionItems();
                 newAlertButton.setVisibility(View.GONE);
             }
@@ -267,7 +267,7 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
                     CameraUpdate update = CameraUpdateFactory.newLatLngZoom(latLng, 12);
                     map.moveCamera(update);
             }
-            ActivityMain.getInstance().sessionManager.logAddress(AppConfig.getInstance().latitude, AppConfig.getInstance().longitude);
+            ActivityMain.getInstance().alertHelper.logAddress(AppConfig.getInstance().latitude, AppConfig.getInstance().longitude);
             // On the first resume, alerts load only once a nonzero saved position exists. Without
             // one, loading waits for a later resume or a manual refresh. Later resumes redraw the
             // cached alertList and restart polling, because onPause removed the pending refresh.
@@ -361,15 +361,15 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
                     ldetail.setVisibility(View.GONE);
                     imageShow.setVisibility(View.VISIBLE);
                     imageShow.setOnClickListener(new ImageSaveClickListener(this,imageShow,alertData));
-                    ActivityMain.getInstance().dataStore.startRefresh(imageShow,alertData.getImageUrl());
+                    ActivityMain.getInstance().imageRefresher.startRefresh(imageShow,alertData.getImageUrl());
                 }
             }
             // Extra info is fetched only for types above 99 that carry an external id.
             if (alertData.getAlertType()>99 && alertData.getStopId()!=null){loadExternalInfo(alertData);}
             TextView tType=(TextView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_ttype);
             ImageView imType=(ImageView)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_imtype);
-            tType.setText(ActivityMain.getInstance().sessionManager.getAlertTypeName(alertData.getAlertType()));
-            imType.setImageResource(ActivityMain.getInstance().sessionManager.getPlanDrawable(alertData.getAlertType()));
+            tType.setText(ActivityMain.getInstance().alertHelper.getAlertTypeName(alertData.getAlertType()));
+            imType.setImageResource(ActivityMain.getInstance().alertHelper.getPlanDrawable(alertData.getAlertType()));
             ImageButton ibClose=(ImageButton)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_imbClose);
             ibClose.setOnClickListener(new ImageDialogClickListener(this,alertData,imageShow));
             Button bVerify=(Button)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_bverify);
@@ -380,7 +380,7 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
             else bVerify.setOnClickListener(new ReloadAlertsClickListener(this,alertData));
             // A type-14 alert created by another user cannot be verified or rejected from here,
             // even when it is not read-only.
-            if (!alertData.getSecurity().equals(AppConfig.getInstance().routeName) && !alertData.isAdmin() && alertData.getAlertType()==14){
+            if (!alertData.getSecurity().equals(AppConfig.getInstance().deviceId) && !alertData.isAdmin() && alertData.getAlertType()==14){
                 bVerify.setVisibility(View.GONE);
                 bReject.setVisibility(View.GONE);
             }
@@ -454,11 +454,11 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
     // incidents are filtered.
     if (callCode==EVENT_LAYERS_READY){
         addMarkers(ActivityMain.getInstance().layerList, false);
-        if (!ActivityMain.getInstance().sessionManager.containsDashSeparated(AppConfig.getInstance().layerId, "90")) {
+        if (!ActivityMain.getInstance().alertHelper.containsDashSeparated(AppConfig.getInstance().layerId, "90")) {
             if (progressDialog != null) progressDialog.dismiss();
         }
         else{
-            if (ActivityMain.getInstance().filterList.size() == 0)ActivityMain.getInstance().requestSender.getDgtIncidents(this);
+            if (ActivityMain.getInstance().incidentList.size() == 0)ActivityMain.getInstance().requestSender.getDgtIncidents(this);
             else loadAlerts(null);
         }
     }
@@ -474,7 +474,7 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
     public void onFailure(int code) {
         if (progressDialog != null)progressDialog.dismiss();
         ActivityMain.getInstance().collapseRefresh();
-        if (ServerApi.REJECT_CODE== code || ServerApi.VERIFY_CODE== code || ServerApi.GET_ALERTS_NEARBY_CODE == code){
+        if (ServerApi.REJECT_CODE== code || ServerApi.VERIFY_CODE== code || ServerApi.POST_ALERT_CODE == code){
             ActivityMain.getInstance().dialogs.showConfirmDialog(getString(R.string.alert_general_ltitle),getString(R.string.alert_error_conection_ldescription),getString(R.string.alert_general_bclose),this,-1,null);
         }
         // A failed alerts request still schedules the next refresh, so polling continues after
@@ -485,8 +485,8 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
         }
         // A failed layers request still goes on to the incident step when layer "90" is selected.
         if (ServerApi.GET_LAYERS_CODE== code){
-            if (ActivityMain.getInstance().sessionManager.containsDashSeparated(AppConfig.getInstance().layerId,"90")){
-                if (ActivityMain.getInstance().filterList.size()==0) ActivityMain.getInstance().requestSender.getDgtIncidents(this);
+            if (ActivityMain.getInstance().alertHelper.containsDashSeparated(AppConfig.getInstance().layerId,"90")){
+                if (ActivityMain.getInstance().incidentList.size()==0) ActivityMain.getInstance().requestSender.getDgtIncidents(this);
                 else loadAlerts(null);
             }
         }
@@ -592,34 +592,34 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
     }
 
     /**
-     * A null response means the cached filterList is reused without parsing. A non-null response
+     * A null response means the cached incidentList is reused without parsing. A non-null response
      * replaces the cache.
      */
     private void loadAlerts(JSONObject response){
         if (AppConfig.getInstance().layerId.equals("90")){
             clearLayerMarkers();
         }
-        if (response!=null) ActivityMain.getInstance().filterList=ActivityMain.getInstance().serviceClient.parseIncidents(response);
+        if (response!=null) ActivityMain.getInstance().incidentList=ActivityMain.getInstance().responseParser.parseIncidents(response);
         // With an empty list a toast is shown. The addMarkers call then draws nothing, because the
         // list is empty.
-        if(ActivityMain.getInstance().filterList.size()==0){
+        if(ActivityMain.getInstance().incidentList.size()==0){
             if (progressDialog != null) progressDialog.dismiss();
             ActivityMain.getInstance().dialogs.showToast(getResources().getString(R.string.alert_general_message2),false);
-            addMarkers(ActivityMain.getInstance().filterList,false);
+            addMarkers(ActivityMain.getInstance().incidentList,false);
         }
         else {
             // Filtering is centred on the saved position, or on the camera target when none is
             // saved. The result comes back through onResult as EVENT_ALERTS_READY.
             if (AppConfig.getInstance().latitude==0 && AppConfig.getInstance().longitude==0){
                 LatLng coords=map.getCameraPosition().target;
-                alertFilter.filterAlerts(ActivityMain.getInstance().filterList,coords.latitude,coords.longitude,EVENT_ALERTS_READY);
+                alertFilter.filterAlerts(ActivityMain.getInstance().incidentList,coords.latitude,coords.longitude,EVENT_ALERTS_READY);
             }
-            else alertFilter.filterAlerts(ActivityMain.getInstance().filterList, AppConfig.getInstance().latitude, AppConfig.getInstance().longitude, EVENT_ALERTS_READY);
+            else alertFilter.filterAlerts(ActivityMain.getInstance().incidentList, AppConfig.getInstance().latitude, AppConfig.getInstance().longitude, EVENT_ALERTS_READY);
         }
     }
 
     void updateTypeLabel(){
-        typeButton.setText(ActivityMain.getInstance().sessionManager.getAlertTypeName(selectedAlertType));
+        typeButton.setText(ActivityMain.getInstance().alertHelper.getAlertTypeName(selectedAlertType));
     }
 
     @Override
@@ -638,7 +638,7 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
         }
         // The alert is placed at the current position of newAlertMarker, with an empty
         // description.
-        ActivityMain.getInstance().requestSender.postAlert(newAlertMarker.getPosition().latitude,newAlertMarker.getPosition().longitude, selectedAlertType, titleInput.getText().toString(), "", AppConfig.getInstance().routeName, this);
+        ActivityMain.getInstance().requestSender.postAlert(newAlertMarker.getPosition().latitude,newAlertMarker.getPosition().longitude, selectedAlertType, titleInput.getText().toString(), "", AppConfig.getInstance().deviceId, this);
     }
 
     void refreshAlerts(){
@@ -692,7 +692,7 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
             // failure, the old markers stay on the map.
             if (code==200 && response!=null){
                 clearAlertMarkers();
-                ActivityMain.getInstance().alertList=ActivityMain.getInstance().serviceClient.parseAlerts(response);
+                ActivityMain.getInstance().alertList=ActivityMain.getInstance().responseParser.parseAlerts(response);
                 taskManager.startTask(ActivityMain.getInstance().alertList,-1);
                 // The empty-result toast appears once per refresh cycle. onRequestDone sets firstLoad
                 // back to true, so a manual refresh can show it again.
@@ -704,19 +704,19 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
             handler.removeCallbacks(refreshRunnable);
             handler.postDelayed(refreshRunnable, AppConfig.getInstance().refreshInterval);
         }
-        // onResponse treats GET_ALERTS_NEARBY_CODE as the result of a new alert, closing the panel
+        // onResponse treats POST_ALERT_CODE as the result of a new alert, closing the panel
         // on success.
-        if (ServerApi.GET_ALERTS_NEARBY_CODE==requestCode){
+        if (ServerApi.POST_ALERT_CODE==requestCode){
             if (progressDialog != null)progressDialog.dismiss();
             if (code==200){
-                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new HitBuilders.EventBuilder().setCategory("Alerts").setAction("New - OK").setLabel(ActivityMain.getInstance().sessionManager.getAlertTypeName(selectedAlertType)).build());
+                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new HitBuilders.EventBuilder().setCategory("Alerts").setAction("New - OK").setLabel(ActivityMain.getInstance().alertHelper.getAlertTypeName(selectedAlertType)).build());
                 GoogleAnalytics.getInstance(getActivity()).dispatchLocalHits();
                 clearAlertMarkers();
                 ActivityMain.getInstance().dialogs.showConfirmDialog(getString(R.string.alert_general_ltitle_advise),getString(R.string.new_alert_message_success),getString(R.string.alert_general_bclose),this,-1,null);
                 hideNewAlertPanel();
             }
             else{
-                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new HitBuilders.EventBuilder().setCategory("Alerts").setAction("New - FAIL").setLabel(ActivityMain.getInstance().sessionManager.getAlertTypeName(selectedAlertType)).build());
+                ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new HitBuilders.EventBuilder().setCategory("Alerts").setAction("New - FAIL").setLabel(ActivityMain.getInstance().alertHelper.getAlertTypeName(selectedAlertType)).build());
                 GoogleAnalytics.getInstance(getActivity()).dispatchLocalHits();
                 ActivityMain.getInstance().dialogs.showConfirmDialog(getString(R.string.alert_general_ltitle),getString(R.string.alert_error_conection_ldescription),getString(R.string.alert_general_bclose),this,-1,null);
             }
@@ -756,13 +756,13 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
             if (code==200){
                 if (response!=null){
                     clearLayerMarkers();
-                    ActivityMain.getInstance().layerList=ActivityMain.getInstance().serviceClient.parseAlerts(response);
+                    ActivityMain.getInstance().layerList=ActivityMain.getInstance().responseParser.parseAlerts(response);
                     if (ActivityMain.getInstance().layerList.size()==0){
-                        if (!ActivityMain.getInstance().sessionManager.containsDashSeparated(AppConfig.getInstance().layerId,"90")){
+                        if (!ActivityMain.getInstance().alertHelper.containsDashSeparated(AppConfig.getInstance().layerId,"90")){
                             if (progressDialog != null) progressDialog.dismiss();
                         }
                         else{
-                            if (ActivityMain.getInstance().filterList.size()==0) ActivityMain.getInstance().requestSender.getDgtIncidents(this);
+                            if (ActivityMain.getInstance().incidentList.size()==0) ActivityMain.getInstance().requestSender.getDgtIncidents(this);
                             else loadAlerts(null);
                         }
                         ActivityMain.getInstance().dialogs.showToast(getResources().getString(R.string.alert_general_message2),false);
@@ -771,11 +771,11 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
                     else taskManager.startTask(ActivityMain.getInstance().layerList,EVENT_LAYERS_READY);
                 }
                 else{
-                    if (!ActivityMain.getInstance().sessionManager.containsDashSeparated(AppConfig.getInstance().layerId,"90")){
+                    if (!ActivityMain.getInstance().alertHelper.containsDashSeparated(AppConfig.getInstance().layerId,"90")){
                         if (progressDialog != null) progressDialog.dismiss();
                     }
                     else{
-                        if (ActivityMain.getInstance().filterList.size()==0)ActivityMain.getInstance().requestSender.getDgtIncidents(this);
+                        if (ActivityMain.getInstance().incidentList.size()==0)ActivityMain.getInstance().requestSender.getDgtIncidents(this);
                         else loadAlerts(null);
                     }
                 }
@@ -787,7 +787,7 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
         if (ServerApi.INCIDENTS_CODE==requestCode){
             ActivityMain.getInstance().collapseRefresh();
             if (code==200){
-                // A null incident body only closes the progress dialog. The cached filterList is
+                // A null incident body only closes the progress dialog. The cached incidentList is
                 // left as it is.
                 if (response!=null){
                     loadAlerts(response);
@@ -812,7 +812,7 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
             }
             if (code==200){
                 if (infoWindowDialog!=null){
-                    HashMap values=ActivityMain.getInstance().serviceClient.parseArrivals(response);
+                    HashMap values=ActivityMain.getInstance().responseParser.parseArrivals(response);
                     LinearLayout valueContainer=(LinearLayout)infoWindowDialog.findViewById(R.id.custom_infowindow_marker_lextras);
                     // Each value gets the suffix appended, so "5" is shown as "5 min.".
                     addInfoRows(values,valueContainer," min.");
@@ -831,7 +831,7 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
 
     @Override
     public void onResult(int code, int requestCode,Object resolved) {
-    if (requestCode==EVENT_CANCEL_REQUESTS) ActivityMain.getInstance().requestSender.cancelRequests(ServerApi.GET_ALERTS_NEARBY_CODE,this);
+    if (requestCode==EVENT_CANCEL_REQUESTS) ActivityMain.getInstance().requestSender.cancelRequests(ServerApi.POST_ALERT_CODE,this);
     if (requestCode==EVENT_ALERT_TYPE_SELECTED){
         this.selectedAlertType = ((Integer) resolved).intValue();
         updateTypeLabel();
@@ -873,7 +873,7 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
             ((ApplicationSocialAlerts)getActivity().getApplication()).getTracker(TrackerType.APP_TRACKER).send(new HitBuilders.EventBuilder().setCategory("Layers Nearby").setAction(AppConfig.getInstance().layerId).build());
             // Layer "90" is served from incidents and is never fetched as a nearby layer.
             if (AppConfig.getInstance().layerId.equals("90")){
-                if (ActivityMain.getInstance().filterList.size()==0) ActivityMain.getInstance().requestSender.getDgtIncidents(this);
+                if (ActivityMain.getInstance().incidentList.size()==0) ActivityMain.getInstance().requestSender.getDgtIncidents(this);
                 else loadAlerts(null);
             }
             else{
@@ -926,9 +926,9 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
                     LatLng center=new LatLng(((AlertData)markersInfo.get(i)).getLatitude(),((AlertData)markersInfo.get(i)).getLongitude());
                     int resourceIcon=0;
                     if (!((AlertData)markersInfo.get(i)).isVerified()) {
-                        resourceIcon=ActivityMain.getInstance().sessionManager.getPinDrawable(((AlertData)markersInfo.get(i)).getAlertType());
+                        resourceIcon=ActivityMain.getInstance().alertHelper.getPinDrawable(((AlertData)markersInfo.get(i)).getAlertType());
                     }
-                    else resourceIcon=ActivityMain.getInstance().sessionManager.getGreenPinDrawable(((AlertData)markersInfo.get(i)).getAlertType());
+                    else resourceIcon=ActivityMain.getInstance().alertHelper.getGreenPinDrawable(((AlertData)markersInfo.get(i)).getAlertType());
                     // Types 9 and 100 get a bitmap drawn per marker so that a label can be painted
                     // onto the icon. All other types use the plain resource icon.
                     if (((AlertData)markersInfo.get(i)).getAlertType() ==9 || ((AlertData)markersInfo.get(i)).getAlertType() ==100){

@@ -66,7 +66,7 @@ class AlertSearchTask extends AsyncTask<ArrayList, Object, ArrayList>
     }
 
     /**
-     * Sets each fuel station's label to its price for the fuel in AppConfig.stopCode and gives
+     * Sets each fuel station's label to its price for the fuel in AppConfig.fuelType and gives
      * state 1 to the cheapest one. Stations without that fuel keep no label.
      */
     protected void markFuelPrices(ArrayList alerts)
@@ -80,7 +80,7 @@ class AlertSearchTask extends AsyncTask<ArrayList, Object, ArrayList>
             if (alert.getAlertType() == 9)
             {
                 alert.setState(0);
-                float price = owner.alertHelper.getFloatValue(alert, AppConfig.getInstance().stopCode);
+                float price = owner.alertHelper.getFloatValue(alert, AppConfig.getInstance().fuelType);
                 if (price > 0)
                 {
                     alert.setMessage(String.valueOf(price));

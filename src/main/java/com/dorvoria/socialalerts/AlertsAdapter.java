@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Alert rows. The list passed in is ActivityMain's terrainList, so getCount follows that list's
+ * Alert rows. The list passed in is ActivityMain's listedAlerts, so getCount follows that list's
  * size.
  */
 class AlertsAdapter extends ArrayAdapter {
@@ -79,8 +79,8 @@ class AlertsAdapter extends ArrayAdapter {
             }
 
             // The type name and the icon are both looked up from the priority.
-            holder.type.setText(ActivityMain.getInstance().sessionManager.getAlertTypeName(alert.getAlertType()));
-            holder.icon.setImageResource(ActivityMain.getInstance().sessionManager.getPlanDrawable(alert.getAlertType()));
+            holder.type.setText(ActivityMain.getInstance().alertHelper.getAlertTypeName(alert.getAlertType()));
+            holder.icon.setImageResource(ActivityMain.getInstance().alertHelper.getPlanDrawable(alert.getAlertType()));
             // Rows other than selectedPosition are painted white. When selectedPosition is -1, no
             // position matches, so every row is white.
             if (position != fragment.selectedPosition) {

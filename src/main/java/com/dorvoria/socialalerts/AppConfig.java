@@ -14,7 +14,7 @@ public class AppConfig {
 	 * These keys are built from packageName when the class initialises. Changing packageName later
 	 * does not change them.
 	 */
-	public static final String RECEIVER_ACTION = packageName + ".RECEIVER";
+	public static final String RECEIVER_EXTRA = packageName + ".RECEIVER";
 	public static final String RESULT_DATA_KEY_EXTRA = packageName + ".RESULT_DATA_KEY";
 	public static final String RESULT_ADDRESS_EXTRA = packageName + ".RESULT_ADDRESS";
 	public static final String LOCATION_LATITUDE_EXTRA = packageName + ".LOCATION_LATITUDE_DATA_EXTRA";
@@ -44,10 +44,10 @@ public class AppConfig {
 	 */
 	public int transportMode = 0;
 
-	// Temporary selected stop
-	public int selectedStop = 0;
+	// Type chosen in the list's filter
+	public int listFilterType = 0;
 	public String stopName = "";
-	public String stopCode = "";
+	public String fuelType = "";
 
 	// Notifications enabled
 	public boolean notificationsEnabled = true;
@@ -55,13 +55,13 @@ public class AppConfig {
 	// Maximum stored alerts
 	public int maxAlerts = 100;
 
-	public String routeName = "";
+	public String deviceId = "";
 
 	// Emergency report code
 	public String emergencyCode = "";
 
-	// Standard list layout size
-	public int pageSize = 10;
+	// Distance of the layer search, in km
+	public int layerDistanceKm = 10;
 
 	// Metres to be tracked
 	public float radiusMeters = 1000.0F;
@@ -69,18 +69,18 @@ public class AppConfig {
 	// Emergency phone number for calling or SMS
 	public String emergencyPhone = "";
 
-	// Has the location been found?
-	public boolean locationFound = false;
+	// Is the background location service on?
+	public boolean locationServiceEnabled = false;
 
-	// Are we in debug mode?
-	public boolean debugMode = false;
+	// Are voice commands on?
+	public boolean voiceEnabled = false;
 	/**
 	 * Both start at 0.0. The emergency listener treats exactly 0,0 as having no position.
 	 */
 	public double longitude;
 	public double latitude;
 
-	public ArrayList<Tag> items = new ArrayList<Tag>();
+	public ArrayList<Tag> tags = new ArrayList<Tag>();
 
 	/**
 	 * Creates the instance on first call and returns it afterwards. The public static field can

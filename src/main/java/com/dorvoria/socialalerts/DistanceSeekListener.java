@@ -21,7 +21,7 @@ class DistanceSeekListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		// fromUser is ignored, so programmatic setProgress calls also overwrite pageSize.
-		AppConfig.getInstance().pageSize = progress;
+		// fromUser is ignored, so programmatic setProgress calls also overwrite layerDistanceKm.
+		AppConfig.getInstance().layerDistanceKm = progress;
 	}
 }

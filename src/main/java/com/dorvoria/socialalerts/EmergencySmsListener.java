@@ -21,7 +21,7 @@ class EmergencySmsListener implements View.OnClickListener {
 				+ String.format(Locale.US, "%f,%f", AppConfig.getInstance().latitude,
 						AppConfig.getInstance().longitude);
 		// The SMS is sent even without a position, so it then carries zeros.
-		activity.sessionManager.sendSms(
+		activity.alertHelper.sendSms(
 				AppConfig.getInstance().emergencyPhone, text);
 
 		// Only a position other than exactly 0,0 shows progress and sends remote notifications.
@@ -51,7 +51,7 @@ class EmergencySmsListener implements View.OnClickListener {
 					AppConfig.getInstance().latitude,
 					AppConfig.getInstance().longitude,
 					20, "", "",
-					AppConfig.getInstance().routeName,
+					AppConfig.getInstance().deviceId,
 					activity);
 		}
 		// The drawer closes and refresh collapses whether or not a position was known.

@@ -14,7 +14,7 @@ import java.util.Locale;
 /**
  * Looks up an address with the platform Geocoder, for a position (LOCATION_LATITUDE/LONGITUDE_EXTRA)
  * or for a place name (LOCATION_NAME_EXTRA), as FETCH_TYPE_EXTRA says, and answers through the
- * ResultReceiver under RECEIVER_ACTION: SUCCESS_RESULT with the Address under RESULT_ADDRESS_EXTRA,
+ * ResultReceiver under RECEIVER_EXTRA: SUCCESS_RESULT with the Address under RESULT_ADDRESS_EXTRA,
  * or FAILURE_RESULT; RESULT_DATA_KEY_EXTRA carries the address line or what went wrong.
  */
 public class FetchAddressService extends IntentService {
@@ -38,7 +38,7 @@ public class FetchAddressService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        ResultReceiver receiver = intent.getParcelableExtra(AppConfig.RECEIVER_ACTION);
+        ResultReceiver receiver = intent.getParcelableExtra(AppConfig.RECEIVER_EXTRA);
         List<Address> addresses = null;
         String message;
         try {

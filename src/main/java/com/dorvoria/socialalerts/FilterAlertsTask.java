@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 
 /**
- * Keeps the alerts within pageSize * 1000 of the origin and hands them to ActivityMain's
+ * Keeps the alerts within layerDistanceKm * 1000 of the origin and hands them to ActivityMain's
  * refreshListener.
  */
 class FilterAlertsTask extends AsyncTask<ArrayList, Object, ArrayList>
@@ -65,9 +65,9 @@ class FilterAlertsTask extends AsyncTask<ArrayList, Object, ArrayList>
                 end.setLongitude(((AlertData)params[0].get(i)).getLongitude());
                 double distance = filter.distanceCalculator.distanceMeters(origin, end);
                 
-                // Strict cutoff of pageSize * 1000: with pageSize 5, an alert 4999 away is kept
+                // Strict cutoff of layerDistanceKm * 1000: with layerDistanceKm 5, an alert 4999 away is kept
                 // and one at exactly 5000 is dropped.
-                if (distance < AppConfig.getInstance().pageSize * 1000)
+                if (distance < AppConfig.getInstance().layerDistanceKm * 1000)
                 {
                     // copy the alert
                     list.add(params[0].get(i));

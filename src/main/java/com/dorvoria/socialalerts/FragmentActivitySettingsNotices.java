@@ -20,7 +20,7 @@ import com.onesignal.OneSignal;
 import java.util.ArrayList;
 
 /**
- * Screen listing notification tags. The list is backed by AppConfig items: a server reply replaces
+ * Screen listing notification tags. The list is backed by AppConfig tags: a server reply replaces
  * it, and the up button saves it and sends it to OneSignal.
  */
 public class FragmentActivitySettingsNotices extends FragmentActivity implements ResponseListener, Resumable {
@@ -51,7 +51,7 @@ public class FragmentActivitySettingsNotices extends FragmentActivity implements
 					// Rows are cleared before the shared items list is replaced and re-added, so
 					// old and new tags never show together.
 					adapter.clear();
-					AppConfig.getInstance().items = noticeConverter
+					AppConfig.getInstance().tags = noticeConverter
 							.parseTags(json);
 
 					// Saved subscriptions are matched to server tags by name, so a renamed tag
@@ -59,13 +59,13 @@ public class FragmentActivitySettingsNotices extends FragmentActivity implements
 					ArrayList<String> tags = tagStore.getTagsNotifications();
 
 					// Mark the tags the user already subscribed to
-					for (Tag tag : AppConfig.getInstance().items)
+					for (Tag tag : AppConfig.getInstance().tags)
 						if (tags.contains(tag.getName()))
 							tag.setSelected(true);
-					adapter.addAll(AppConfig.getInstance().items);
+					adapter.addAll(AppConfig.getInstance().tags);
 					// The empty label appears only when the reply holds no tags, and it is hidden
 					// again once some arrive.
-					if (AppConfig.getInstance().items.size() == 0) {
+					if (AppConfig.getInstance().tags.size() == 0) {
 						if (emptyView.getVisibility() == View.GONE) {
 							emptyView.setVisibility(View.VISIBLE);
 						}
@@ -130,11 +130,11 @@ public class FragmentActivitySettingsNotices extends FragmentActivity implements
 		requestSender = new ServerApi();
 		emptyView = (TextView) findViewById(R.id.fragment_activity_settings_notices_tempty);
 		noticeList = (ListView) findViewById(R.id.fragment_activity_settings_notices_listview);
-		// The adapter starts from whatever AppConfig items already holds, so the previous list
+		// The adapter starts from whatever AppConfig tags already holds, so the previous list
 		// stays on screen until the reply arrives.
 		adapter = new NoticesAdapter(this, this,
 				R.id.fragment_activity_settings_notices_listview,
-				AppConfig.getInstance().items);
+				AppConfig.getInstance().tags);
 		noticeList.setAdapter(adapter);
 		// Both requests are asynchronous, and the list is filled later in onResponse.
 		OneSignal.getTags(new DeleteTagsHandler(this));
@@ -148,12 +148,12 @@ public class FragmentActivitySettingsNotices extends FragmentActivity implements
 		case android.R.id.home:
 			// The selection is saved locally first, so it is kept even if building or sending the
 			// tags below fails.
-			tagStore.saveTagsNotifications(AppConfig.getInstance().items);
+			tagStore.saveTagsNotifications(AppConfig.getInstance().tags);
 			try {
 				// Only selected tags are sent, each with its code as both key and value.
 				// "alertsapp" is always added, so the set is never empty.
 				JSONObject tags = new JSONObject();
-				for (Tag tag : AppConfig.getInstance().items) {
+				for (Tag tag : AppConfig.getInstance().tags) {
 					if (tag.isSelected())
 						tags.put(tag.getCode(), tag.getCode());
 				}

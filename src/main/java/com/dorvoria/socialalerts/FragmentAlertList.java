@@ -16,7 +16,7 @@ import com.dorvoria.api.ServerApi;
 import com.google.android.gms.analytics.HitBuilders;
 
 /**
- * Nearby alert list. Its adapter wraps ActivityMain's terrainList, and it is the refresh listener
+ * Nearby alert list. Its adapter wraps ActivityMain's listedAlerts, and it is the refresh listener
  * while its view exists.
  */
 public class FragmentAlertList extends Fragment implements ResponseListener, RequestCallback, Resumable {
@@ -44,11 +44,11 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
         if (code == radiusRequest) {
             // The stop is always saved. A search runs only when the location is not exactly 0,0,
             // which onResume treats as an unknown location.
-            AppConfig.getInstance().selectedStop = ((Integer) data).intValue();
+            AppConfig.getInstance().listFilterType = ((Integer) data).intValue();
             if (AppConfig.getInstance().latitude != 0.0 || AppConfig.getInstance().longitude != 0.0) {
                 ActivityMain.getInstance().showRefreshProgress();
                 ActivityMain.getInstance().requestSender.getAlertsNearby(AppConfig.getInstance().latitude,
-                        AppConfig.getInstance().longitude, AppConfig.getInstance().selectedStop, this);
+                        AppConfig.getInstance().longitude, AppConfig.getInstance().listFilterType, this);
             }
         }
         if (code == rejectRequest) {
@@ -75,19 +75,19 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
      */
     @Override
     public void onResponse(int statusCode, org.json.JSONObject jsonObject, int requestCode, Object requestData) {
-        if (AppConfig.getInstance().debugMode) {
+        if (AppConfig.getInstance().voiceEnabled) {
             Log.i(logTag, "request_ok Todo: " + statusCode + " " + jsonObject + " ");
         }
         if (ServerApi.GET_ALERTS_CODE == requestCode) {
             ActivityMain.getInstance().collapseRefresh();
             if (statusCode == 200) {
                 if (jsonObject != null) {
-                    // clear() empties the list the adapter was built on. terrainList then points
+                    // clear() empties the list the adapter was built on. listedAlerts then points
                     // to the parsed list, and addAll copies those items into the adapter's list.
                     alertsAdapter.clear();
-                    ActivityMain.getInstance().terrainList = ActivityMain.getInstance().serviceClient.parseAlerts(jsonObject);
+                    ActivityMain.getInstance().listedAlerts = ActivityMain.getInstance().responseParser.parseAlerts(jsonObject);
                     /* We haven't the last page yet */
-                    if (ActivityMain.getInstance().terrainList.size() >= AppConfig.getInstance().maxAlerts) {
+                    if (ActivityMain.getInstance().listedAlerts.size() >= AppConfig.getInstance().maxAlerts) {
                         // With maxAlerts 20, 20 or more results add a footer and 19 results remove
                         // it. The adapter is set again after addFooterView, because older ListView
                         // versions take footers only before setAdapter. A footer from an earlier
@@ -100,10 +100,10 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
                     } else if (footerView != null) {
                         listView.removeFooterView(footerView);
                     }
-                    alertsAdapter.addAll(ActivityMain.getInstance().terrainList);
+                    alertsAdapter.addAll(ActivityMain.getInstance().listedAlerts);
 
                     // The empty view shows only when the parsed list has no items.
-                    if (ActivityMain.getInstance().terrainList.size() == 0) {
+                    if (ActivityMain.getInstance().listedAlerts.size() == 0) {
                         if (emptyView.getVisibility() == View.GONE)
                             emptyView.setVisibility(View.VISIBLE);
                     } else {
@@ -111,13 +111,13 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
                             emptyView.setVisibility(View.GONE);
                     }
                 } else {
-                    if (AppConfig.getInstance().debugMode) {
+                    if (AppConfig.getInstance().voiceEnabled) {
                         Log.i(logTag, "request_ok Todo3 error ");
                     }
                 }
 
             } else {
-                if (AppConfig.getInstance().debugMode) {
+                if (AppConfig.getInstance().voiceEnabled) {
                     Log.i(logTag, "request_ok Todo4 error ");
                 }
             }
@@ -147,7 +147,7 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
                 );
                 ActivityMain.getInstance().showRefreshProgress();
                 ActivityMain.getInstance().requestSender.getAlertsNearby(AppConfig.getInstance().latitude,
-                        AppConfig.getInstance().longitude, AppConfig.getInstance().selectedStop, this);
+                        AppConfig.getInstance().longitude, AppConfig.getInstance().listFilterType, this);
             } else {
                 ActivityMain.getInstance().dialogs.showConfirmDialog(
                         getString(R.string.alert_general_ltitle),
@@ -177,7 +177,7 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
                 );
                 ActivityMain.getInstance().showRefreshProgress();
                 ActivityMain.getInstance().requestSender.getAlertsNearby(AppConfig.getInstance().latitude,
-                        AppConfig.getInstance().longitude, AppConfig.getInstance().selectedStop, this);
+                        AppConfig.getInstance().longitude, AppConfig.getInstance().listFilterType, this);
             } else {
                 ActivityMain.getInstance().dialogs.showConfirmDialog(
                         getString(R.string.alert_general_ltitle),
@@ -197,7 +197,7 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
     public void onResult(int dialog, Object returnValue) {
         if (dialog == locationRequest) {
             ActivityMain.getInstance().dialogs.showFilterDialog(
-                    AppConfig.getInstance().selectedStop, this, radiusRequest);
+                    AppConfig.getInstance().listFilterType, this, radiusRequest);
         }
     }
 
@@ -209,7 +209,7 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
             emptyView.setText(R.string.alert_general_message1);
             ActivityMain.getInstance().showRefreshProgress();
             ActivityMain.getInstance().requestSender.getAlertsNearby(AppConfig.getInstance().latitude,
-                    AppConfig.getInstance().longitude, AppConfig.getInstance().selectedStop, this);
+                    AppConfig.getInstance().longitude, AppConfig.getInstance().listFilterType, this);
         }
     }
 
@@ -249,10 +249,10 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
         /* We inflate the view for the list */
         emptyView = (TextView) rootView.findViewById(R.id.fragment_list_tempty);
         listView = (ListView) rootView.findViewById(R.id.fragment_list_listview);
-        // The adapter holds terrainList itself, so clearing or adding through the adapter changes
+        // The adapter holds listedAlerts itself, so clearing or adding through the adapter changes
         // that shared list.
         alertsAdapter = new AlertsAdapter(this,
-                getActivity(), R.id.fragment_list_listview, ActivityMain.getInstance().terrainList);
+                getActivity(), R.id.fragment_list_listview, ActivityMain.getInstance().listedAlerts);
         listView.setAdapter(alertsAdapter);
 
         return rootView;
@@ -272,7 +272,7 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
         super.onResume();
         // A fetch runs only while the shared list is empty. A 0,0 location shows the location
         // advice instead of sending a request.
-        int alerts = ActivityMain.getInstance().terrainList.size();
+        int alerts = ActivityMain.getInstance().listedAlerts.size();
         if (alerts == 0) {
             if (AppConfig.getInstance().latitude == 0 && AppConfig.getInstance().longitude == 0) {
                 ActivityMain.getInstance().collapseRefresh();
@@ -281,7 +281,7 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
             } else {
                 ActivityMain.getInstance().showRefreshProgress();
                 ActivityMain.getInstance().requestSender.getAlertsNearby(AppConfig.getInstance().latitude,
-                        AppConfig.getInstance().longitude, AppConfig.getInstance().selectedStop, this);
+                        AppConfig.getInstance().longitude, AppConfig.getInstance().listFilterType, this);
             }
         }
     }

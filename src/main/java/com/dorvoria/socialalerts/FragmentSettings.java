@@ -21,20 +21,20 @@ import com.onesignal.OneSignal;
 public class FragmentSettings extends FragmentActivity {
 
 	/**
-	 * Copies the widget state into AppConfig and then persists it. The voice box sets debugMode
+	 * Copies the widget state into AppConfig and then persists it. The voice box sets voiceEnabled
 	 * and switches voiceController on or off immediately.
 	 */
 	private void saveSettings() {
 		if (enableServiceBox.isChecked()) {
-			AppConfig.getInstance().locationFound = true;
+			AppConfig.getInstance().locationServiceEnabled = true;
 		} else {
-			AppConfig.getInstance().locationFound = false;
+			AppConfig.getInstance().locationServiceEnabled = false;
 		}
 		if (enableVoiceBox.isChecked()) {
-			AppConfig.getInstance().debugMode = true;
+			AppConfig.getInstance().voiceEnabled = true;
 			ActivityMain.getInstance().voiceController.enable();
 		} else {
-			AppConfig.getInstance().debugMode = false;
+			AppConfig.getInstance().voiceEnabled = false;
 			ActivityMain.getInstance().voiceController.disable();
 		}
 		AppConfig.getInstance().radiusMeters = distance;
@@ -73,9 +73,9 @@ public class FragmentSettings extends FragmentActivity {
 		uiHelper = new AlertDialogs(this);
 		tagStore = new PreferencesStore(this);
 		enableServiceBox = ((CheckBox) findViewById(R.id.alert_settings_cenable_service));
-		enableServiceBox.setChecked(AppConfig.getInstance().locationFound);
+		enableServiceBox.setChecked(AppConfig.getInstance().locationServiceEnabled);
 		enableVoiceBox = ((CheckBox) findViewById(R.id.alert_settings_cenable_voice));
-		enableVoiceBox.setChecked(AppConfig.getInstance().debugMode);
+		enableVoiceBox.setChecked(AppConfig.getInstance().voiceEnabled);
 
 		Button voiceConfigurator = (Button) findViewById(R.id.alert_settings_bvoice_command);
 		voiceConfigurator.setOnClickListener(new SettingsClickListener(this));

@@ -31,7 +31,7 @@ class ImageDialogClickListener implements View.OnClickListener
         {
             // Only priority 104 alerts stop their refresh here; for other priorities any running
             // refresh timer is left alone.
-            ActivityMain.getInstance().dataStore.stopRefresh(imageView);
+            ActivityMain.getInstance().imageRefresher.stopRefresh(imageView);
         }
     }
 }

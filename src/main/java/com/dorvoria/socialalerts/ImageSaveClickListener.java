@@ -23,7 +23,7 @@ class ImageSaveClickListener implements View.OnClickListener
     {
         // Refresh is stopped before the bitmap is read so no further timer ticks reload the view
         // during the save. No bitmap yet (nothing loaded, or another drawable) saves nothing.
-        ActivityMain.getInstance().dataStore.stopRefresh(imageView);
+        ActivityMain.getInstance().imageRefresher.stopRefresh(imageView);
         Bitmap saveImage = imageView.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) imageView.getDrawable()).getBitmap() : null;
         if (null != saveImage)
         {

@@ -69,7 +69,7 @@ class NoticesAdapter2 extends ArrayAdapter
         {
             holder.titleView.setText(item.getTitle());
             holder.descriptionView.setText(item.getDescription());
-            holder.timeView.setText(ActivityMain.getInstance().sessionManager.formatRelativeDate(item.getDate()));
+            holder.timeView.setText(ActivityMain.getInstance().alertHelper.formatRelativeDate(item.getDate()));
             
             // Recycled rows keep their old colour, so every unselected row is reset to white; with
             // selectedIndex -1 no row matches.

@@ -34,10 +34,10 @@ public class PreferencesStore {
         SharedPreferences.Editor editor = pref.edit();
 
 
-        // Key names do not match the fields they hold: mru_voice_alerts holds debugMode and
-        // mru_location_service holds locationFound. loadSettings must use the same pairing.
-        editor.putBoolean("mru_location_service", AppConfig.getInstance().locationFound);
-        editor.putBoolean("mru_voice_alerts", AppConfig.getInstance().debugMode);
+        // mru_voice_alerts holds voiceEnabled and
+        // mru_location_service holds locationServiceEnabled. loadSettings must use the same pairing.
+        editor.putBoolean("mru_location_service", AppConfig.getInstance().locationServiceEnabled);
+        editor.putBoolean("mru_voice_alerts", AppConfig.getInstance().voiceEnabled);
         editor.putFloat("mru_max_distance_notificate", AppConfig.getInstance().radiusMeters);
         editor.putString("mru_emergency_sms", AppConfig.getInstance().emergencyPhone);
         editor.commit();
@@ -86,8 +86,8 @@ public class PreferencesStore {
         }
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 
-        AppConfig.getInstance().locationFound = pref.getBoolean("mru_location_service", false);
-        AppConfig.getInstance().debugMode = pref.getBoolean("mru_voice_alerts", false);
+        AppConfig.getInstance().locationServiceEnabled = pref.getBoolean("mru_location_service", false);
+        AppConfig.getInstance().voiceEnabled = pref.getBoolean("mru_voice_alerts", false);
         // Defaults used when a key is missing: radius 1000.0, an empty phone, and both flags
         // false.
         AppConfig.getInstance().radiusMeters = pref.getFloat("mru_max_distance_notificate", 1000.0F);

@@ -12,10 +12,10 @@ class SendFirstClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Passes stateLoading when a listener is set. The drawer and refresh panel close either
+        // Passes filterButtonCode when a listener is set. The drawer and refresh panel close either
         // way.
         if (activity.refreshListener != null){
-            activity.refreshListener.onResult(activity.stateLoading, null);
+            activity.refreshListener.onResult(activity.filterButtonCode, null);
         }
 
         activity.drawerLayout.closeDrawers();

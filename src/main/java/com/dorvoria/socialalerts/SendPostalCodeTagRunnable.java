@@ -23,7 +23,7 @@ class SendPostalCodeTagRunnable implements Runnable {
             // The code comes from the postal code followed by the API token. A null postal code
             // concatenates as "null". It is stored before the tag is sent.
             AppConfig.getInstance().emergencyCode = receiver.activity.
-                    sessionManager.md5Hash(address.getPostalCode()+AppConfig.getInstance().apiToken);
+                    alertHelper.md5Hash(address.getPostalCode()+AppConfig.getInstance().apiToken);
             jsonTags.put("codeLCT", AppConfig.getInstance().emergencyCode);
             OneSignal.sendTags(jsonTags);
         } catch (org.json.JSONException e) {

@@ -12,9 +12,9 @@ class SendSecondClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Passes stateShown when a listener is set. The drawer and refresh panel close either way.
+        // Passes layersButtonCode when a listener is set. The drawer and refresh panel close either way.
         if (activity.refreshListener != null){
-            activity.refreshListener.onResult(activity.stateShown, null);
+            activity.refreshListener.onResult(activity.layersButtonCode, null);
         }
 
         activity.drawerLayout.closeDrawers();

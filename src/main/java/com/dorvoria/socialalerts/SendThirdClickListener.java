@@ -12,9 +12,9 @@ class SendThirdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Passes stateError when a listener is set. The drawer and refresh panel close either way.
+        // Passes mapTypeButtonCode when a listener is set. The drawer and refresh panel close either way.
         if (activity.refreshListener != null){
-            activity.refreshListener.onResult(activity.stateError, null);
+            activity.refreshListener.onResult(activity.mapTypeButtonCode, null);
         }
 
         activity.drawerLayout.closeDrawers();

@@ -22,7 +22,7 @@ class ShareImageDismissListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The refresh is stopped even when there is no dialog. The null check guards only the
 		// dismiss.
-		ActivityMain.getInstance().dataStore.stopRefresh(image);
+		ActivityMain.getInstance().imageRefresher.stopRefresh(image);
 		if (this.dialog != null)
 			this.dialog.dismiss();
 	}

@@ -20,7 +20,7 @@ class ShareMapImageListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ActivityMain.getInstance().dataStore.stopRefresh(image);
+		ActivityMain.getInstance().imageRefresher.stopRefresh(image);
 		// Only a BitmapDrawable has a bitmap to show. No drawable yet, or any other one, gives null.
 		Bitmap mapImage = image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
 		// A null bitmap skips the full-screen view, but the refresh was already stopped above.

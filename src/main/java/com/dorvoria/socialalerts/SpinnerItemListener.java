@@ -15,9 +15,9 @@ class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Android also calls this for the initial selection during layout, so stopCode is set
+		// Android also calls this for the initial selection during layout, so fuelType is set
 		// without any user action.
-		AppConfig.getInstance().stopCode = parent.getItemAtPosition(position)
+		AppConfig.getInstance().fuelType = parent.getItemAtPosition(position)
 				.toString();
 	}
 	@Override

@@ -81,7 +81,7 @@ public class AlertDetailTest extends AppTestBase {
         LatLng at = marker(map, ACCIDENT).getPosition(), centre = map.map.getCameraPosition().target; // centred, 150 px below the middle
         assertTrue(centre.latitude > at.latitude && Math.abs(centre.longitude - at.longitude) < 1e-4);
         assertEquals(ACCIDENT, text(detail, R.id.custom_infowindow_marker_ttitle));
-        assertEquals(main.get().sessionManager.getAlertTypeName(1), text(detail, R.id.custom_infowindow_marker_ttype));
+        assertEquals(main.get().alertHelper.getAlertTypeName(1), text(detail, R.id.custom_infowindow_marker_ttype));
         assertEquals(R.drawable.planos_accidente, shadowOf(((ImageView) detail.findViewById(R.id.custom_infowindow_marker_imtype)).getDrawable()).getCreatedFromResId());
         assertEquals("Policía Local", text(detail, R.id.custom_infowindow_marker_tuser));
         waitFor("the tag's picture", () -> picture(detail.findViewById(R.id.custom_infowindow_marker_user_imLogo)));
@@ -118,7 +118,7 @@ public class AlertDetailTest extends AppTestBase {
         assertNull(map.infoWindowDialog);
         View window = map.map.infoWindow();
         assertEquals(station, text(window, R.id.custom_infowindow_marker_map_ttitle));
-        assertEquals(main.get().sessionManager.getAlertTypeName(9), text(window, R.id.custom_infowindow_marker_map_ttype));
+        assertEquals(main.get().alertHelper.getAlertTypeName(9), text(window, R.id.custom_infowindow_marker_map_ttype));
         assertEquals(List.of("Gasolina 95|1,459€", "Gasolina 98|1,589€", "Gasóleo A|1,389€"),
                 rows(window.findViewById(R.id.custom_infowindow_marker_map_ldescription)));
     }
@@ -137,7 +137,7 @@ public class AlertDetailTest extends AppTestBase {
         waitFor("the EMT arrivals", () -> ((ViewGroup) emt).getChildCount() > 0);
         assertEquals(List.of("150 - VIRGEN DEL CORTIJO|-- min.", "3 - PUERTA TOLEDO|4 min.", "51 - PUERTA TOLEDO|11 min."), rows(emt));
         // A TITSA reply whose arrival is plain text has no rows.
-        assertTrue(main.get().serviceClient.parseArrivals(org.json.XML.toJSONObject(
+        assertTrue(main.get().responseParser.parseArrivals(org.json.XML.toJSONObject(
                 "<?xml version=\"1.0\"?><llegadas><llegada>Sin estimaciones</llegada></llegadas>")).isEmpty());
     }
 
@@ -156,7 +156,7 @@ public class AlertDetailTest extends AppTestBase {
         assertTrue(full.isShowing() && picture(full.findViewById(R.id.alert_image_full_screen_imimage)));
         full.findViewById(R.id.alert_image_full_screen_imbClose).performClick();
         assertFalse(full.isShowing());
-        assertTrue("the reload stops", cancelled(main.get().dataStore.timer));
+        assertTrue("the reload stops", cancelled(main.get().imageRefresher.timer));
         detail.findViewById(R.id.custom_infowindow_marker_imbClose).performClick();
         assertFalse(detail.isShowing());
     }
@@ -167,7 +167,7 @@ public class AlertDetailTest extends AppTestBase {
         String camera = "Cámara TF-5 Cruz del Señor";
         AlertMapFragment map = showLayer(startOnMap(this, LAT, LNG), R.id.alert_layers_rtype104, camera);
         Dialog detail = open(map, camera);
-        java.util.Timer first = main.get().dataStore.timer;
+        java.util.Timer first = main.get().imageRefresher.timer;
         detail.cancel();
         detail = open(map, camera);
         assertTrue("the first reload stops", cancelled(first));

@@ -83,7 +83,7 @@ public class AlertListTest extends AppTestBase {
         String title = (String) backend.alert(ACCIDENT).get("title");
         for (Map<String, Object> alert : backend.alerts()) {
             int type = ((Number) alert.get("type")).intValue();
-            if (type < 6) assertEquals(activity.sessionManager.getAlertTypeName(type), row((String) alert.get("title"))[1]);
+            if (type < 6) assertEquals(activity.alertHelper.getAlertTypeName(type), row((String) alert.get("title"))[1]);
         }
         assertEquals(activity.getString(R.string.custom_infowindow_marker_tverify_pending), row(title)[2]);
         assertEquals("--", row(title)[3]);

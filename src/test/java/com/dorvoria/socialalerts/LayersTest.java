@@ -79,7 +79,7 @@ public class LayersTest extends AppTestBase {
         assertFalse(isGreen(anaga.getIcon().getBitmap()));
         assertFalse(isGreen(markers.get("Estación sin gasolina 98").getIcon().getBitmap()));
         assertTrue(markers.get("Parada Plaza de España").getIcon().getBitmap() != null);
-        assertEquals(activity.sessionManager.getGreenPinDrawable(101),
+        assertEquals(activity.alertHelper.getGreenPinDrawable(101),
                 markers.get("Parada de taxis Plaza de la Candelaria").getIcon().getResourceId());
         assertTrue(map.map.markers().containsAll(markers.values()));
 
@@ -106,11 +106,11 @@ public class LayersTest extends AppTestBase {
 
         chooseIncidents(activity, 30);
         waitFor("the incidents within 30 km", () -> layerMarkers().size() == 3);
-        assertEquals(4, activity.filterList.size());
+        assertEquals(4, activity.incidentList.size());
         assertEquals("the feed is fetched once", 1,
                 backend.requests().stream().filter(r -> r.startsWith("GET /incidenciasXY.xml")).count());
         // A feed of one incident gives that incident.
-        assertEquals(1, activity.serviceClient.parseIncidents(org.json.XML.toJSONObject("<?xml version=\"1.0\"?><raiz><incidencia>"
+        assertEquals(1, activity.responseParser.parseIncidents(org.json.XML.toJSONObject("<?xml version=\"1.0\"?><raiz><incidencia>"
                 + "<x>28.4521</x><y>-16.2702</y><tipo>OBRAS</tipo><carretera>TF-1</carretera></incidencia></raiz>")).size());
     }
 

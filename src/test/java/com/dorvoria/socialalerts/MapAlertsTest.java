@@ -57,7 +57,7 @@ public class MapAlertsTest extends AppTestBase {
         AlertMapFragment map = startOnMap(this, LAT, LNG);
         assertTrue(backend.requests().contains("GET /2.0/alert/types/" + LAT + "/" + LNG + "/0/50/1"));
         assertEquals(3, alertMarkers(map).size());
-        AlertHelper pins = main.get().sessionManager;
+        AlertHelper pins = main.get().alertHelper;
         for (Map<String, Object> alert : backend.alerts().subList(0, 3)) {
             int type = ((Number) alert.get("type")).intValue();
             Marker marker = marker(map, (String) alert.get("title"));

@@ -92,7 +92,7 @@ public class SettingsTest extends AppTestBase {
         ((CheckBox) settings.findViewById(R.id.alert_settings_cenable_voice)).performClick();
         leaveWithUpArrow(settings);
         assertFalse(ActivityMain.getInstance().voiceController.enabled);
-        assertFalse(AppConfig.getInstance().debugMode);
+        assertFalse(AppConfig.getInstance().voiceEnabled);
     }
 
     @Test
