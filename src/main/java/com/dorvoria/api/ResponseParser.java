@@ -72,10 +72,10 @@ public class ResponseParser {
 					if (!jsonObject.isNull("user")){
 						if (!jsonObject.getString("user").equals("55fe9dfbc57660a04f275021")){
 							if (AppConfig.getInstance().tags!=null){
-								for (Tag tag_i: (ArrayList<Tag>) AppConfig.getInstance().tags){
-									if (tag_i.getUserIds()!=null){
-										if (tag_i.getUserIds().contains(jsonObject.getString("user")))
-											alertTemp.setTag(tag_i);
+								for (Tag tag : AppConfig.getInstance().tags){
+									if (tag.getUserIds()!=null){
+										if (tag.getUserIds().contains(jsonObject.getString("user")))
+											alertTemp.setTag(tag);
 									}
 								}
 							}

@@ -776,8 +776,7 @@ public class AlertDialogs {
 	 * cancelable is unboxed, so null throws NullPointerException. The dialog is indeterminate.
 	 */
 	public ProgressDialog showProgress(String title, String message, Boolean cancelable){
-		ProgressDialog dialog = ProgressDialog.show(context, title, message, true, cancelable);
-		return dialog;
+		return ProgressDialog.show(context, title, message, true, cancelable);
 	}
 
 	

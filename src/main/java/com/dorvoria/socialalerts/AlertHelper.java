@@ -311,7 +311,7 @@ public class AlertHelper {
 	
 	public void checkLocationEnabled(Activity activity){
 
-        LocationManager l = (LocationManager) context.getSystemService(context.getApplicationContext().LOCATION_SERVICE);
+        LocationManager l = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         // The dialog appears only when both the network and GPS providers are off.
         if (!l.isProviderEnabled(LocationManager.NETWORK_PROVIDER) &&
                 !l.isProviderEnabled(LocationManager.GPS_PROVIDER)){

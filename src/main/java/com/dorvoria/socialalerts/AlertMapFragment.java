@@ -412,7 +412,7 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
                 lvertical.setWeightSum(2);
                 // Even rows are tinted and odd rows are white, alternating from the first row.
                 if (count%2==0) lvertical.setBackgroundColor(Color.parseColor("#F5ECCE"));
-                else lvertical.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                else lvertical.setBackgroundColor(Color.WHITE);
                 String key=(String) i.next();
                 String value=(String)values.get(key);
                 TextView lName=new TextView(getActivity());
@@ -421,9 +421,9 @@ public class AlertMapFragment extends Fragment implements com.directions.route.R
                 lName.setTextSize(12);
                 lValue.setTextSize(12);
                 lValue.setText(value+suffix);
-                lName.setTextColor(Color.parseColor("#000000"));
+                lName.setTextColor(Color.BLACK);
                 lName.setGravity(Gravity.LEFT);
-                lValue.setTextColor(Color.parseColor("#000000"));
+                lValue.setTextColor(Color.BLACK);
                 lValue.setGravity(Gravity.RIGHT);
                 lName.setLayoutParams(params60);
                 lValue.setLayoutParams(params40);

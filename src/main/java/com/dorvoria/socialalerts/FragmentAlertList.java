@@ -2,6 +2,7 @@ package com.dorvoria.socialalerts;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -93,7 +94,7 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
                         // versions take footers only before setAdapter. A footer from an earlier
                         // page goes first, so one footer shows.
                         if (footerView != null) listView.removeFooterView(footerView);
-                        footerView = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(
+                        footerView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                                 R.layout.listfooter, null, false);
                         listView.addFooterView(footerView);
                         listView.setAdapter(alertsAdapter);

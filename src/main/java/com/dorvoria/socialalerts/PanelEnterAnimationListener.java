@@ -91,10 +91,9 @@ class PanelEnterAnimationListener implements Animation.AnimationListener
     
         //repositions location button on panel stack
         RelativeLayout.LayoutParams buttonLayout = new RelativeLayout.LayoutParams(buttonView.getLayoutParams().width, buttonView.getLayoutParams().height);
-        // -1 is RelativeLayout.TRUE; the button is pinned bottom-right with a 20 px right and 10
-        // px bottom margin.
-        buttonLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        buttonLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        // The button is pinned bottom-right with a 20 px right and 10 px bottom margin.
+        buttonLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        buttonLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         int widthMargin = 20;
         int heightMargin = 10;
         buttonLayout.setMargins(0, 0, widthMargin, heightMargin);

@@ -42,8 +42,8 @@ class PanelExitAnimationListener implements Animation.AnimationListener
         RelativeLayout.LayoutParams buttonLayout = new RelativeLayout.LayoutParams(buttonView.getLayoutParams().width, buttonView.getLayoutParams().height);
         // Same placement as the enter listener, but pinned top-right with 20 px top and right
         // margins.
-        buttonLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        buttonLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        buttonLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        buttonLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         int widthMargin = 20;
         int heightMargin = 20;
         buttonLayout.setMargins(0, heightMargin, widthMargin, 0);

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 14: the about screen from the drawer with its conditions dialog; the nearby-messages
+ * The about screen from the drawer with its conditions dialog; the nearby-messages
  * screen subscribes while it is shown.
  */
 public class AboutNearbyTest extends AppTestBase {

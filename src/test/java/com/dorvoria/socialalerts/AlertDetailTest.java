@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 4: a tap on an alert's marker opens its detail, where it can be verified or rejected. */
+/** A tap on an alert's marker opens its detail, where it can be verified or rejected. */
 public class AlertDetailTest extends AppTestBase {
     static final String ACCIDENT = "Accidente en la Rambla de Santa Cruz", LIGHTS = "Semáforo averiado en la Avenida de Anaga";
 

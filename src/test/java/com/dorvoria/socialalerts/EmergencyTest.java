@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.onesignal.OneSignal;
 
 /**
- * Issue 11: the drawer's emergency entry sends the SMS, warns the area of the position's postal
+ * The drawer's emergency entry sends the SMS, warns the area of the position's postal
  * code and posts the emergency alert.
  */
 public class EmergencyTest extends AppTestBase {

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Issue 12: the background service warns of the alerts near each fix, once each; the fix reaches
+ * The background service warns of the alerts near each fix, once each; the fix reaches
  * the main screen on the first reading and on each move of more than 5 km.
  */
 public class LocationTest extends AppTestBase {

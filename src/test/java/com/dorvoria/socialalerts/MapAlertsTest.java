@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: the map shows the alerts around the position with their pins, filters them by type, keeps them fresh. */
+/** The map shows the alerts around the position with their pins, filters them by type, keeps them fresh. */
 public class MapAlertsTest extends AppTestBase {
 
     static AlertMapFragment startOnMap(AppTestBase test, double lat, double lng) {

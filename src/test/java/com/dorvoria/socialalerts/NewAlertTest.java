@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 5: a new alert posted from the map's panel, at the place tapped on the map.
+ * A new alert posted from the map's panel, at the place tapped on the map.
  */
 public class NewAlertTest extends AppTestBase {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 7: a route from the position to a point pressed on the map, by the mode chosen in the route dialog.
+ * A route from the position to a point pressed on the map, by the mode chosen in the route dialog.
  */
 public class RouteTest extends AppTestBase {
 

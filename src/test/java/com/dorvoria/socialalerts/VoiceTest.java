@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 /**
- * Issue 13: with voice on, spoken commands place and send a new alert and filter the map.
+ * With voice on, spoken commands place and send a new alert and filter the map.
  */
 public class VoiceTest extends AppTestBase {
 
