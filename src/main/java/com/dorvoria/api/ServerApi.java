@@ -149,8 +149,6 @@ public class ServerApi {
 	}
 	
 	public void rejectAlert(String id, ResponseListener callback){
-		JSONObject postParams = new JSONObject();
-		
 		ArrayList pairs = new ArrayList();
 		pairs.add(new BasicNameValuePair("id", id));
 		pairs.add(new BasicNameValuePair("reject", String.valueOf(true)));

@@ -19,7 +19,6 @@ public class ServerConnection {
 	String logTag = "server_connect";
 	public JSONObject response;
 	private Handler handler = new Handler();
-	private String placeholderText = "";
 
 	public void sendRequest(Object parametros, int metodo, String url, int type, Object extra,
 			ResponseListener response) {

@@ -19,8 +19,6 @@ public class ServiceClient {
 	int methodPost = 1;
 	int methodGet = 2;
 	int methodPut = 3;
-	@SuppressWarnings("unused")
-	private int unusedCode = 4;
 	String serviceName = "WebServicesConnectApiRestStandar";
 	public JSONObject response;
 

@@ -845,14 +845,14 @@ public class AlertDialogs {
 
 
 	/**
-	 * The toast is always long; lenth only picks bottom-centre versus centre placement. A null
-	 * lenth throws NullPointerException on unboxing. The message text is centred only when its
+	 * The toast is always long; atBottom only picks bottom-centre versus centre placement. A null
+	 * atBottom throws NullPointerException on unboxing. The message text is centred only when its
 	 * view is found.
 	 */
-	public void  showToast(String message, Boolean lenth){
+	public void  showToast(String message, Boolean atBottom){
 
 		Toast toast= Toast.makeText(context, message, Toast.LENGTH_LONG);
-		if(lenth)
+		if(atBottom)
 			toast.setGravity(Gravity.BOTTOM|Gravity.CENTER, 0, 0);
 		else
 			toast.setGravity(Gravity.CENTER, 0, 0);

@@ -36,8 +36,8 @@ public class AlertHelper {
 
 
 	// constructor
-	public AlertHelper(Context cntext){
-		this.context = cntext;
+	public AlertHelper(Context context){
+		this.context = context;
 	}
 
     /**
@@ -403,8 +403,7 @@ public class AlertHelper {
 			byte[] bytesOfMessage= plainText.getBytes();
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			byte[] digest = md.digest(bytesOfMessage);
-			String str = this.toHexString(digest);
-			return str;
+			return this.toHexString(digest);
 		} catch (Exception e) {
 			return plainText;
 		}

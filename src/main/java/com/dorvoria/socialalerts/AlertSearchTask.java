@@ -22,7 +22,7 @@ class AlertSearchTask extends AsyncTask<ArrayList, Object, ArrayList>
     static HashSet notifiedIds = new HashSet();
 
     /**
-     * Owning manager: its alertHelper and its dataStore (the notification helper).
+     * Owning manager: its alertHelper and its notificationHelper.
      */
     final AlertTaskManager owner;
 
@@ -127,7 +127,7 @@ class AlertSearchTask extends AsyncTask<ArrayList, Object, ArrayList>
                 AlertData alert = (AlertData) result.get(i);
                 if (notifiedIds.add(alert.getId()))
                 {
-                    owner.dataStore.showNotification(owner.alertHelper.getAlertTypeName(alert.getAlertType()),
+                    owner.notificationHelper.showNotification(owner.alertHelper.getAlertTypeName(alert.getAlertType()),
                             alert.getTitle(), owner.alertHelper.getPinDrawable(alert.getAlertType()));
                 }
             }

@@ -8,7 +8,7 @@ public class AlertTaskManager {
 
     Context context;
     AlertHelper alertHelper;
-    NotificationHelper dataStore;
+    NotificationHelper notificationHelper;
 
     /**
      * At most one search runs at a time. Each start replaces it with a fresh task, since an
@@ -20,7 +20,7 @@ public class AlertTaskManager {
 
         this.context = context;
         alertHelper = new AlertHelper(this.context);
-        dataStore = new NotificationHelper(this.context);
+        notificationHelper = new NotificationHelper(this.context);
 
     }
     

@@ -37,13 +37,13 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
     }
 
     /**
-     * radiusRequest carries the chosen stop as an Integer. The other two codes carry the AlertData
+     * filterSelectedRequest carries the chosen type as an Integer. The other two codes carry the AlertData
      * the dialog was opened for.
      */
     @Override
     public void onResult(int i, int code, Object data) {
-        if (code == radiusRequest) {
-            // The stop is always saved. A search runs only when the location is not exactly 0,0,
+        if (code == filterSelectedRequest) {
+            // The type is always saved. A search runs only when the location is not exactly 0,0,
             // which onResume treats as an unknown location.
             AppConfig.getInstance().listFilterType = ((Integer) data).intValue();
             if (AppConfig.getInstance().latitude != 0.0 || AppConfig.getInstance().longitude != 0.0) {
@@ -191,14 +191,14 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
     }
 
     /**
-     * Only the location request reacts here. It opens the stop picker, and that choice comes back
-     * through the 3-argument onResult as radiusRequest.
+     * Only the filter button's request reacts here. It opens the type filter, and that choice comes
+     * back through the 3-argument onResult as filterSelectedRequest.
      */
     @Override
     public void onResult(int dialog, Object returnValue) {
-        if (dialog == locationRequest) {
+        if (dialog == filterRequest) {
             ActivityMain.getInstance().dialogs.showFilterDialog(
-                    AppConfig.getInstance().listFilterType, this, radiusRequest);
+                    AppConfig.getInstance().listFilterType, this, filterSelectedRequest);
         }
     }
 
@@ -223,10 +223,10 @@ public class FragmentAlertList extends Fragment implements ResponseListener, Req
      */
     int selectedPosition = -1;
     private int refreshRequest = 1;
-    private int radiusRequest = 5;
+    private int filterSelectedRequest = 5;
     private int rejectRequest = 6;
     private int verifyRequest = 7;
-    private int locationRequest = 2;
+    private int filterRequest = 2;
 
     private ListView listView;
     private View footerView;

@@ -118,7 +118,6 @@ public class PreferencesStore {
                 for (int i = 0; i < jsonArrayTags.length(); i++) {
                     JSONObject jsonValues = new JSONObject();
                     jsonValues = jsonArrayTags.getJSONObject(i);
-                    Tag tag = new Tag();
 
                     if (!(jsonValues.isNull("name")))
                         listTagsNotifications.add((jsonValues.getString("name")));

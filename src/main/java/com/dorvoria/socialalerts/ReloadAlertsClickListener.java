@@ -15,7 +15,7 @@ class ReloadAlertsClickListener implements View.OnClickListener
             
     /**
      * Shows a progress dialog, kept in fragment.progressDialog, then sends a verify for the
-     * alert's name with the fragment passed to the sender.
+     * alert's id with the fragment passed to the sender.
      */
     @Override
     public void onClick(View view)

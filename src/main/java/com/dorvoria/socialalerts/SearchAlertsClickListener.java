@@ -15,7 +15,7 @@ class SearchAlertsClickListener implements View.OnClickListener
             
     /**
      * Shows a progress dialog, kept in fragment.progressDialog, then sends a reject for the alert's
-     * name with the fragment passed to the sender.
+     * id with the fragment passed to the sender.
      */
     @Override
     public void onClick(View view)
